@@ -1,0 +1,868 @@
+package com.galnoto.controller;
+
+import java.io.IOException;
+import java.util.Calendar;
+import java.util.Hashtable;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.io.Connector;
+import javax.microedition.io.PushRegistry;
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+import javax.wireless.messaging.Message;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.MessageListener;
+import javax.wireless.messaging.TextMessage;
+
+import unnamed.AppFont;
+import unnamed.AppImage;
+import unnamed.ButtonComponent;
+import unnamed.ComponentBorder;
+import unnamed.ConfirmDialogContent;
+import unnamed.DialogContent;
+import unnamed.HelpForm;
+import unnamed.ImageView;
+import unnamed.JsonData;
+import unnamed.LanguageForm;
+import unnamed.LocationHelper;
+import unnamed.LocationTracker;
+import unnamed.MainForm;
+import unnamed.MapScreen;
+import unnamed.MessageDialogContent;
+import unnamed.PayloadCipher;
+import unnamed.PinInputContent;
+import unnamed.PopupDialog;
+import unnamed.ProfileManager;
+import unnamed.ProgressView;
+import unnamed.ResourceFile;
+import unnamed.Screen;
+import unnamed.ServiceResponseListener;
+import unnamed.SplashScreen;
+import unnamed.ThemeManager;
+import unnamed.Tokenizer;
+import unnamed.UiDisplay;
+import unnamed.WithdrawResponseListener;
+
+public class Controller extends MIDlet implements Runnable, MessageListener
+{
+    public static final int CLIENT_ID = 11;
+
+    private String profileXml;
+    private String version;
+    private byte confirmDialogType;
+    private PopupDialog messageDialog;
+    private PopupDialog progressDialog;
+    private byte singleInputType;
+    private Thread listenerThread;
+    private int port = 46512;
+    private MessageConnection receiverConnection;
+    private Message receivedMessage;
+    private MessageConnection activationConnection;
+    private String msisdn;
+    private static Display display;
+    private boolean initialized = false;
+    private String currentUrl;
+    private String pin;
+    private StringBuffer currentParams = new StringBuffer();
+    private String account;
+    private ImageView progressIcon = null;
+    private ProgressView progressView;
+    private DialogContent currentDialog;
+    private int serviceCode;
+    private byte afterMsgAction;
+    private byte accountsCount = 0;
+    private ProfileManager profileManager;
+    private LocationTracker locationProvider = null;
+    private MainForm mainForm;
+    private HelpForm helpForm;
+    private ServiceResponseListener responseListener;
+
+
+
+
+    public void init()
+    {
+        display = Display.getDisplay(this);
+        UiDisplay.init(this);
+
+        try
+        {
+            final ResourceFile a = ResourceFile.open("/ecobank.res");
+            ThemeManager.getInstance().setTheme(a.getTheme(a.getThemeNames()[0]));
+        }
+
+        catch (IOException ex) {}
+
+        profileManager = new ProfileManager(this);
+        responseListener = new ServiceResponseListener(this);
+        initialized = true;
+    }
+
+    protected void startApp()
+    {
+        if (!initialized)
+        {
+            init();
+            final String language = getLanguage();
+            if (language == null)
+            {
+                LanguageForm languageForm = new LanguageForm(this, true);
+                languageForm.show();
+            }
+            else
+            {
+                final SplashScreen splash = new SplashScreen(this, true);
+                splash.show();
+            }
+        }
+        else
+        {
+            final Display display = Display.getDisplay(this);
+            display.getCurrent();
+        }
+    }
+
+    protected void pauseApp()
+    {
+        // delete pin
+        setPIN(null);
+    }
+
+    protected void destroyApp(boolean unconditional)
+    {
+        listenerThread = null;
+        if (activationConnection != null)
+        {
+            try
+            {
+                activationConnection.close();
+                activationConnection = null;
+            }
+            catch (IOException e)
+            {
+
+            }
+        }
+        super.notifyDestroyed();
+    }
+
+    public void executeExitApp()
+    {
+        try
+        {
+            destroyApp(false);
+        }
+        catch (Exception ex) {}
+    }
+
+    public void executeServiceRequest()
+    {
+        if (serviceCode == 6)
+        {
+            withdrawCash();
+            return;
+        }
+        final StringBuffer buffer = new StringBuffer();
+
+        buffer.append(msisdn);
+
+        buffer.append("|");
+
+        buffer.append(account);
+
+        buffer.append("|");
+
+        if (pin != null)
+        {
+            buffer.append(pin);
+            buffer.append("|");
+        }
+
+        if (currentParams != null && currentParams.length() > 0)
+        {
+            buffer.append(currentParams.toString());
+        }
+
+        buffer.append(profileManager.getRequestTrailer());
+
+        System.out.println(buffer.toString());
+
+        final String payload = encryptPayload(buffer.toString().getBytes());
+
+        profileManager.sendRequest(this.currentUrl, payload, responseListener);
+    }
+
+
+    public void withdrawCash()
+    {
+        final StringBuffer buffer = new StringBuffer();
+        buffer.append("AG_BANKING");
+        buffer.append("|");
+
+        buffer.append(msisdn);
+
+        buffer.append("|");
+
+        buffer.append(account);
+
+        buffer.append("|");
+
+        if (pin != null)
+        {
+            buffer.append(pin);
+            buffer.append("|");
+        }
+
+        if (currentParams != null && currentParams.length() > 0)
+        {
+            buffer.append(currentParams.toString());
+        }
+
+        buffer.append(profileManager.getRequestTrailer());
+        buffer.append("|");
+        buffer.append("35");
+
+        System.out.println(buffer.toString());
+
+        final String payload = encryptPayloadCellulantAPI(buffer.toString().getBytes());
+
+        profileManager.sendRequest("http://gateway.example/ussdSyncAPI/appProxyScript.php",
+
+        payload, new WithdrawResponseListener(this));
+    }
+
+    public void showMessageDialog(String title, String message, boolean isError)
+    {
+        currentDialog = new MessageDialogContent(this, title, message, isError);
+        messageDialog = new PopupDialog("");
+        messageDialog.addContent(currentDialog);
+        messageDialog.show();
+    }
+
+    public void hideMessageDialog()
+    {
+        messageDialog.dispose();
+        currentDialog = null;
+        messageDialog = null;
+    }
+
+
+    public void displayMessageScreen(String title, String message, boolean isError)
+    {
+        this.setAfterMsgAction((byte) 6);
+        showMessageDialog(title, message, isError);
+    }
+
+    public void displayResponseDialog(String title, String message, boolean isError)
+    {
+        showMessageDialog(title, message, isError);
+    }
+
+    public void displayResponse(String title, String message, boolean isError)
+    {
+        this.setAfterMsgAction((byte) 5);
+        showMessageDialog(title, message, isError);
+    }
+
+    public void run()
+    {
+        try
+        {
+            receivedMessage = this.receiverConnection.receive();
+            if (receivedMessage != null && receivedMessage instanceof TextMessage)
+            {
+                final String payload = ((TextMessage) receivedMessage).getPayloadText();
+                final Tokenizer payloadSplit = new Tokenizer(payload, "*");
+                final String type = payloadSplit.nextToken();
+                // type "1" carries an activation code, anything else is shown as a response
+                if (type.equals("1"))
+                {
+                    final String pin = payloadSplit.nextToken();
+                    profileManager.completeActivation(pin);
+                }
+                else
+                {
+                    UiDisplay.getInstance().callSerially(new ResponseDisplayTask(Controller.this, payloadSplit));
+                }
+            }
+
+            receiverConnection.setMessageListener(null);
+            receiverConnection.close();
+            receiverConnection = null;
+
+            return;
+
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+
+        }
+    }
+
+    public String encryptPayload(byte[] payload)
+    {
+        final byte[] version = "1.0".getBytes();
+        final byte[] plainText = payload;
+        return PayloadCipher.encrypt(plainText, version);
+    }
+
+    public String encryptPayloadCellulantAPI(byte[] payload)
+    {
+        final byte[] version = "1.0".getBytes();
+        final byte[] plainText = payload;
+        return PayloadCipher.encryptForProxy(plainText, version);
+    }
+
+    public void showInputDialog(String title, String message)
+    {
+        currentDialog = new PinInputContent(this, "Mobile PIN", message);
+        messageDialog = new PopupDialog("");
+        messageDialog.addContent(currentDialog);
+        messageDialog.show();
+    }
+
+    public void hideInputDialog()
+    {
+        messageDialog.dispose();
+        currentDialog = null;
+        messageDialog = null;
+    }
+
+    public void showCustomConfirmDialog(String title, String message)
+    {
+        currentDialog = new ConfirmDialogContent(this, title, message);
+        messageDialog = new PopupDialog("");
+        messageDialog.addContent(currentDialog);
+        messageDialog.show();
+    }
+
+    public void hideCustomConfirmDialog()
+    {
+        messageDialog.dispose();
+        currentDialog = null;
+        messageDialog = null;
+    }
+
+    public void showConfirmDialog(String title, String message)
+    {
+        final boolean confirmed = PopupDialog.showConfirm(title, message, "Activate", "Cancel");
+        if (confirmed)
+        {
+            activate();
+        }
+    }
+
+    public void showConfirmForexDialog(String title, String message)
+    {
+        final boolean confirmed = PopupDialog.showConfirm(title, message, "Yes", "No");
+        if (confirmed)
+        {
+            if (this.getPIN() != null)
+            {
+                // request for service with PIN
+                executeServiceRequest();
+            }
+            else
+            {
+                setSingleInputType((byte) 1);
+                showInputDialog("Enter PIN", null);
+            }
+        }
+    }
+
+    public void showConfirmTransferDialog(String title, String message, String buttons)
+    {
+        setConfirmDialogType((byte) 1);
+        showCustomConfirmDialog(message, buttons);
+    }
+
+    public void showConfirmAccountEditDialog(String title, String message, String buttons)
+    {
+        setConfirmDialogType((byte) 2);
+        showCustomConfirmDialog(message, buttons);
+    }
+
+    public void notifyIncomingMessage(MessageConnection conn)
+    {
+        if (listenerThread == null)
+        {
+            receiverConnection = conn;
+            listenerThread = new Thread(this);
+            listenerThread.start();
+        }
+    }
+
+    public void showProgressIndicator()
+    {
+        progressIcon = new ImageView(getImage("wait-circle.png"));
+        progressView = new ProgressView(progressIcon);
+        progressDialog = new PopupDialog("");
+        progressDialog.addContent(progressView);
+        progressDialog.show();
+    }
+
+    public void hideProgressIndicator()
+    {
+        progressDialog.dispose();
+        progressDialog = null;
+        progressIcon = null;
+        progressView = null;
+    }
+
+    public static AppImage getImage(String name)
+    {
+        try
+        {
+            final ResourceFile res = ResourceFile.open("/ecobank_images.res");
+            return res.getImage(name);
+        }
+        catch (IOException ex)
+        {
+        }
+        return null;
+    }
+
+    public String getMessage(String key)
+    {
+        try
+        {
+            final ResourceFile res = ResourceFile.open("/ecobank_locale.res");
+            final Hashtable locale = res.getLocaleTable("locale", "en");
+            return (String) locale.get(key);
+        }
+        catch (IOException ex)
+        {
+        }
+        return null;
+    }
+
+    public void registerSMSconnection()
+    {
+        // keep trying until you find a unique port
+        while (true)
+        {
+            try
+            {
+                PushRegistry.registerConnection("sms://:" + port, "com.galnoto.controller.Controller", "*");
+                savePort();
+                break;
+            }
+            catch (ConnectionNotFoundException ex)
+            {
+                continue;
+            }
+            catch (IOException ex)
+            {
+                port++;
+                continue;
+            }
+            catch (ClassNotFoundException ex)
+            {
+                continue;
+            }
+            catch (SecurityException ex)
+            {
+                continue;
+            }
+        }
+    }
+
+    public void unregisterSMSconnection()
+    {
+        try
+        {
+            PushRegistry.unregisterConnection("sms://:" + getPort());
+        }
+        catch (SecurityException ex)
+        {
+            return;
+        }
+    }
+
+    public boolean checkActivationstatus()
+    {
+        return profileManager.isActivated();
+    }
+
+    public int getPort()
+    {
+        return profileManager.getPort();
+    }
+
+    public void savePort()
+    {
+        boolean bResult = profileManager.savePort(port);
+        if (bResult)
+        {
+            System.out.println("save port succeeded " + port);
+        }
+        else
+        {
+            System.out.println("save port failed");
+        }
+
+    }
+
+    public void updateProfile()
+    {
+        profileManager.updateProfile();
+    }
+
+    public void updateProfileInBg()
+    {
+        profileManager.updateProfileInBg();
+    }
+
+    public void updatePublicKey()
+    {
+        profileManager.updatePublicKey();
+    }
+
+    public void updateEftData()
+    {
+        profileManager.updateEftData();
+    }
+
+    public void initProfile()
+    {
+        profileManager.initProfile();
+    }
+
+    public void showMainForm()
+    {
+        if (mainForm == null)
+        {
+            mainForm = new MainForm(this);
+        }
+        mainForm.show();
+    }
+
+    public void showHelp(String helpText, Screen nextForm)
+    {
+        if (helpForm == null)
+        {
+            helpForm = new HelpForm(this);
+        }
+        helpForm.setHelpText(helpText);
+        helpForm.setNextForm(nextForm);
+        helpForm.show();
+    }
+
+    public String validateMSISDN(String msisdn)
+    {
+        final String COUNTRY_CODE = "254";
+        try
+        {
+            final int index = msisdn.indexOf("7");
+
+            final StringBuffer buffer = new StringBuffer(COUNTRY_CODE);
+
+            buffer.append(msisdn.substring(index));
+
+            Long.parseLong(buffer.toString());
+
+            if (buffer.length() < 12 || buffer.length() > 12)
+            {
+                return null;
+            }
+
+            return buffer.toString();
+        }
+        catch (Exception e)
+        {
+            return null;
+        }
+    }
+
+    public boolean validateDate(String day, String month, String year)
+    {
+        final Calendar d1 = Calendar.getInstance();
+        try
+        {
+            d1.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
+            d1.set(Calendar.MONTH, Integer.parseInt(month) - 1);
+            d1.set(Calendar.YEAR, Integer.parseInt(year));
+
+            d1.getTime();
+            return true;
+        }
+        catch (NumberFormatException nfe)
+        {
+            System.out.println(nfe.getMessage());
+
+        }
+        catch (IllegalArgumentException iae)
+        {
+            System.out.println(iae.getMessage());
+        }
+        return false;
+    }
+
+    public void registerActivationListener()
+    {
+        try
+        {
+            activationConnection = (MessageConnection) Connector.open("sms://:" + getPort());
+            final MessageListener activationListener = new SmsMessageListener(this);
+            activationConnection.setMessageListener(activationListener);
+        }
+        catch (IOException ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+
+    public void saveProfile(String profile, int version)
+    {
+        this.profileManager.saveProfile(profile, version);
+    }
+
+
+    public void saveProfileUpdate(String profile, int version)
+    {
+        this.profileManager.saveProfileUpdate(profile, version);
+    }
+
+    public void saveProfileUpdateInBg(String profile, int version)
+    {
+        this.profileManager.saveProfileUpdateInBg(profile, version);
+    }
+
+    public void savePublicKey(String keyData, int serial)
+    {
+        this.profileManager.savePublicKey(keyData, serial);
+    }
+
+    public void saveEftData(String eftData, int serial)
+    {
+        this.profileManager.saveEftData(eftData, serial);
+    }
+
+    public void setMSISDN(String msisdn)
+    {
+        this.msisdn = msisdn;
+    }
+
+    public String getMSISDN()
+    {
+        return msisdn;
+    }
+
+    public void setProfileXML(String profileXml)
+    {
+        this.profileXml = profileXml;
+    }
+
+    public String getProfileXML()
+    {
+        return profileXml;
+    }
+
+    public void setVersion(String profileVersion)
+    {
+        this.version = profileVersion;
+    }
+
+    public String getVersion()
+    {
+        return version;
+    }
+
+    public String getEftData()
+    {
+        return this.profileManager.getEftData();
+    }
+
+    public void setAccountsCount(byte count)
+    {
+        this.accountsCount = count;
+    }
+
+    public synchronized byte decrementAccountCount()
+    {
+        return --accountsCount;
+    }
+
+    public byte getSingleInputType()
+    {
+        return singleInputType;
+    }
+
+    public void setSingleInputType(byte singleType)
+    {
+        this.singleInputType = singleType;
+    }
+
+    public byte getConfirmDialogType()
+    {
+        return confirmDialogType;
+    }
+
+    public void setConfirmDialogType(byte dialogType)
+    {
+        this.confirmDialogType = dialogType;
+    }
+
+    public String getCurrentUrl()
+    {
+        return currentUrl;
+    }
+
+    public void setCurrentUrl(String currentUrl)
+    {
+        this.currentUrl = currentUrl;
+    }
+
+    public String getAccount()
+    {
+        return account;
+    }
+
+    public void setAccount(String account)
+    {
+        this.account = account;
+    }
+
+    public void setService(int code)
+    {
+        this.serviceCode = code;
+    }
+
+    public byte getAfterMsgAction()
+    {
+        return afterMsgAction;
+    }
+
+    public void setAfterMsgAction(byte action)
+    {
+        this.afterMsgAction = action;
+    }
+
+    public StringBuffer getCurrentParams()
+    {
+        return currentParams;
+    }
+
+    public void buildCurrentParams(String param)
+    {
+        currentParams.append(param);
+        currentParams.append("|");
+    }
+
+    public void resetCurrentParams()
+    {
+        currentParams = null;
+        currentParams = new StringBuffer();
+    }
+
+    public void popCurrentParams(int depth)
+    {
+        final Tokenizer payloadSplit = new Tokenizer(currentParams.toString(), "|", null, true);
+        int size = payloadSplit.countTokens() - 1;
+
+        currentParams = null;
+        currentParams = new StringBuffer();
+        for (int i = 0; i < (size - depth); i++)
+        {
+            currentParams.append(payloadSplit.nextToken());
+            currentParams.append("|");
+        }
+    }
+
+    public String getPIN()
+    {
+        return pin;
+    }
+
+    public void setPIN(String pin)
+    {
+        this.pin = pin;
+    }
+
+    public void activate()
+    {
+        profileManager.activate();
+    }
+
+    public void startLocator()
+    {
+        if (LocationHelper.isLocationSupported())
+        {
+            final LocatorThread locatorThread = new LocatorThread(Controller.this);
+            locatorThread.start();
+            showProgressIndicator();
+        }
+        else
+        {
+            displayMessageScreen("Info", "Sorry, device does not support Location API", false);
+        }
+    }
+
+    public static Display getDisplay()
+    {
+        return display;
+    }
+
+    public void providerSelectedEvent()
+    {
+        locationProvider = new LocationTracker(this);
+        System.out.println("provider selected");
+    }
+
+    public void firstLocationUpdateEvent()
+    {
+        System.out.println("updated location");
+        final MapScreen mapView = new MapScreen();
+        locationProvider.attachMap(mapView);
+        UiDisplay.getInstance().callSeriallyAndWait(new HideProgressTask(Controller.this));
+        display.setCurrent(mapView);
+    }
+
+    public boolean saveLanguage(String language)
+    {
+        return profileManager.saveSetting("language", language);
+    }
+
+    public String getLanguage()
+    {
+        try
+        {
+            final String rawData = profileManager.getSettings();
+            if (rawData == null)
+            {
+                return null;
+            }
+            final JsonData json = new JsonData(rawData);
+            return json.getString("language");
+
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+
+    public void styleLinkButton(ButtonComponent linkButton)
+    {
+
+        linkButton.getUnselectedStyle().setBorder(ComponentBorder.empty());
+        linkButton.getSelectedStyle().setBorder(ComponentBorder.empty());
+        linkButton.getUnselectedStyle().setBackgroundTransparency(0, false);
+        linkButton.getSelectedStyle().setBackgroundTransparency(255, false);
+
+        linkButton.getUnselectedStyle().setFont(AppFont.create(0, 4, 0));
+        linkButton.getSelectedStyle().setFont(AppFont.create(0, 4, 0));
+
+        linkButton.getUnselectedStyle().setTextColor(0xffffff);
+        linkButton.getSelectedStyle().setTextColor(0xffffff);
+
+        linkButton.getSelectedStyle().setBackgroundColor(0xDC7E27);
+    }
+
+    static ProfileManager getProfileManager(Controller controller)
+    {
+        return controller.profileManager;
+    }
+}

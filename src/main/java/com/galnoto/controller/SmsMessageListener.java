@@ -1,0 +1,69 @@
+package com.galnoto.controller;
+
+import java.io.IOException;
+
+import javax.wireless.messaging.Message;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.MessageListener;
+import javax.wireless.messaging.TextMessage;
+
+import unnamed.Tokenizer;
+import unnamed.UiDisplay;
+
+final class SmsMessageListener implements Runnable, MessageListener
+{
+    private final Controller controller;
+    private Message receivedMessage;
+    private MessageConnection connection;
+
+    public SmsMessageListener(Controller controller)
+    {   
+        this(controller, null);
+    }
+
+    private SmsMessageListener(Controller controller, MessageConnection connection)
+    {
+        this.controller = controller;
+        this.connection = connection;
+    }
+
+    public final void run()
+    {
+        try
+        {
+            receivedMessage = connection.receive();
+            if (receivedMessage != null && receivedMessage instanceof TextMessage)
+            {
+                final String payload = ((TextMessage) receivedMessage).getPayloadText();
+                final Tokenizer payloadSplit = new Tokenizer(payload, "*");
+                final String type = payloadSplit.nextToken();
+
+                // type "1" carries an activation code, anything else is shown as a response
+                if (type.equals("1"))
+                {
+                    Controller.getProfileManager(controller).completeActivation(payloadSplit.nextToken());
+                }
+                else
+                {
+                    UiDisplay.getInstance().callSerially(new SmsResponseTask(this, payloadSplit));
+                }
+            }
+        }
+        catch (IOException ioe)
+        {
+            ioe.printStackTrace();
+
+        }
+    }
+
+    public final void notifyIncomingMessage(MessageConnection conn)
+    {
+        final Thread t = new Thread(new SmsMessageListener(controller, conn));
+        t.start();
+    }
+
+    static Controller getController(SmsMessageListener listener)
+    {
+        return listener.controller;
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import com.galnoto.controller.Controller;
+
+class AccountListPanel extends Panel implements ListCellRenderer
+{
+    public Label centerLabel;
+    private Label eastLabel;
+    private Label westLabel;
+    private Label focusLabel;
+    private final ListScreen owner;
+    
+    public AccountListPanel(final ListScreen owner) {
+        this.owner = owner;
+        this.centerLabel = new Label("");
+        this.eastLabel = new Label("");
+        this.westLabel = new Label("");
+        this.focusLabel = new Label("");
+        this.setLayout(new BorderLayout());
+        this.add((Object)"East", (Component)this.eastLabel);
+        this.add((Object)"West", (Component)this.westLabel);
+        // Transparent label backgrounds let the panel's ListRenderer style show behind the text.
+        this.centerLabel.getStyle().setBgTransparency(0, false);
+        this.eastLabel.getStyle().setBgTransparency(0, false);
+        this.westLabel.getStyle().setBgTransparency(0, false);
+        this.add((Object)"Center", (Component)this.centerLabel);
+        this.setUIID("ListRenderer");
+        this.focusLabel.setUIID("ListRendererFocus");
+        // A separate label, always marked focused, is what getFocusComponent returns.
+        this.focusLabel.setFocus(true);
+        this.add((Object)"South", (Component)ComponentFactory.createDivider(1));
+    }
+    
+    /**
+     * The same panel instance is returned for every row, so each call must overwrite all per-row
+     * labels; index and selected are unused.
+     */
+    public Component getListComponent(final Handler handler, final Object value, final int index, final boolean selected) {
+        final ListItem item = (ListItem)value;
+        this.centerLabel.setText(item.getText());
+        this.eastLabel.setIcon(Controller.getImage("listitem_arrow.png"));
+        this.westLabel.setIcon(item.getIcon());
+        return this;
+    }
+    
+    public final Component getFocusComponent() {
+        return this.focusLabel;
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+final class AccountRefreshTask implements Runnable {
+
+	private final AccountsForm form;
+
+	AccountRefreshTask(AccountsForm aForm) {
+		super();
+		this.form = aForm;
+	}
+
+	/**
+	 * Reloads the account, shows its normalized number in the list and its view, then switches to
+	 * the default screen state.
+	 */
+	public final void run() {
+		AccountsForm.setAccount(form, AccountsForm.readAccount(form));
+		String an = AccountsForm.normalizeAccount(form, AccountsForm.getAccountNumber(form));
+		AccountsForm.getAccountList(form).setNumber(an);
+		AccountsForm.getAccountList(form).getView().setText(an);
+		form.updateFrom(ScreenStates.getDefault());
+		form.showScreen(ScreenStates.getDefault());
+		form.refresh();
+		form.loadSettings();
+	}
+}

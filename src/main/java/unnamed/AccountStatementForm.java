@@ -1,0 +1,222 @@
+package unnamed;
+
+import com.galnoto.controller.Controller;
+
+import java.util.Calendar;
+
+/**
+ * Collects an account and a start and end date, validates them together and reports every problem
+ * in one message.
+ */
+public final class AccountStatementForm extends Container implements ActionListener {
+
+	private Controller controller;
+	private TextBox startDay;
+	private TextBox startMonth;
+	private TextBox startYear;
+	private TextBox endDay;
+	private TextBox endMonth;
+	private TextBox endYear;
+	private Button getNowButton;
+	private Command backCommand;
+	private Command homeCommand;
+	private Command helpCommand;
+	private Command exitCommand;
+	/**
+	 * Set from outside this class; null or empty counts as no account chosen and blocks the
+	 * request.
+	 */
+	String selectedAccount;
+	
+	public AccountStatementForm(Controller controller) {
+		this.startDay = new TextBox(1, 2, 2);
+		this.startMonth = new TextBox(1, 2, 2);
+		this.startYear = new TextBox(1, 4, 2);
+		this.endDay = new TextBox(1, 2, 2);
+		this.endMonth = new TextBox(1, 2, 2);
+		this.endYear = new TextBox(1, 4, 2);
+		this.getNowButton = new Button("Get Now");
+		this.backCommand = new Command("Back");
+		this.homeCommand = new Command("Home");
+		this.helpCommand = new Command("Help");
+		this.exitCommand = new Command("Exit");
+		this.controller = controller;
+		this.setLayout(new LayoutManager(2));
+		this.addComponent(ComponentFactory.createHeader(this, controller, this, true));
+		this.addComponent(ComponentFactory.createTitle("Account Statement"));
+		final ItemSelectionGroup group = new ItemSelectionGroup();
+		final AccountSelectionListener listener = new AccountSelectionListener(this);
+		final RadioItem radioItem = new RadioItem("Salary");
+		final RadioItem radioItem2 = new RadioItem("Remittance");
+		final Panel panel = new Panel(new LayoutManager(2));
+		group.addItem(radioItem);
+		group.addItem(radioItem2);
+		panel.addComponent(radioItem);
+		panel.addComponent(radioItem2);
+		radioItem.addActionListener(listener);
+		radioItem2.addActionListener(listener);
+		final Panel panel2 = new Panel(new Insets(4));
+		panel2.addComponent(new Label("Select Account"));
+		this.addComponent(panel2);
+		final Panel panel3 = new Panel(new Insets(4));
+		panel3.addComponent(panel);
+		this.addComponent(panel3);
+		this.startDay.getUnselectedStyle().setPadding(3, 2, false);
+		this.startDay.getSelectedStyle().setPadding(3, 2, false);
+		this.startMonth.getUnselectedStyle().setPadding(3, 2, false);
+		this.startMonth.getSelectedStyle().setPadding(3, 2, false);
+		this.endDay.getUnselectedStyle().setPadding(3, 2, false);
+		this.endDay.getSelectedStyle().setPadding(3, 2, false);
+		this.endMonth.getUnselectedStyle().setPadding(3, 2, false);
+		this.endMonth.getSelectedStyle().setPadding(3, 2, false);
+		final Label label = new Label("Start (DD-MM-YYYY)");
+		final Label label2 = new Label("End (DD-MM-YYYY)");
+		final Panel panel4 = new Panel(new Insets(4));
+		panel4.addComponent(label);
+		this.addComponent(panel4);
+		final Panel panel5 = new Panel(new Insets(4));
+		panel5.addComponent(this.startDay);
+		panel5.addComponent(this.startMonth);
+		panel5.addComponent(this.startYear);
+		this.addComponent(panel5);
+		final Panel panel6 = new Panel(new Insets(4));
+		panel6.addComponent(label2);
+		this.addComponent(panel6);
+		final Panel panel7 = new Panel(new Insets(4));
+		panel7.addComponent(this.endDay);
+		panel7.addComponent(this.endMonth);
+		panel7.addComponent(this.endYear);
+		this.addComponent(panel7);
+		final Panel panel8 = new Panel(new Insets(4));
+		panel8.addComponent(this.getNowButton);
+		this.addComponent(panel8);
+		this.startDay.setSingleLine(true);
+		this.startDay.setMaxSize(10);
+		this.startMonth.setSingleLine(true);
+		this.startMonth.setMaxSize(10);
+		this.startYear.setSingleLine(true);
+		this.startYear.setMaxSize(10);
+		this.endDay.setSingleLine(true);
+		this.endDay.setMaxSize(10);
+		this.endMonth.setSingleLine(true);
+		this.endMonth.setMaxSize(10);
+		this.endYear.setSingleLine(true);
+		this.endYear.setMaxSize(10);
+		// The form listens to both the button and its commands, so handleCommand tells them apart
+		// by source.
+		this.getNowButton.addActionListener((ActionListener)this);
+		this.addCommand(this.backCommand, 0);
+		this.addCommand(this.exitCommand, 0);
+		this.setCommandListener((ActionListener)this);
+	}
+
+	@Override
+	public final void handleCommand(final ActionEvent actionEvent) {
+		Object source;
+		if ((source = actionEvent.getSource()) == this.getNowButton) {
+			// Parameters are reset before validation, so they are cleared even when the request is
+			// then refused.
+			this.controller.resetCurrentParams();
+			boolean b = true;
+			// Errors accumulate here so every failed check is shown at once instead of one per
+			// attempt.
+			final StringBuffer sb = new StringBuffer();
+			if (this.selectedAccount == null || this.selectedAccount.length() == 0) {
+				b = false;
+				sb.append("Select account\n");
+			}
+			final String startDayText = this.startDay.getText();
+			final String startMonthText = this.startMonth.getText();
+			final String startYearText = this.startYear.getText();
+			final String endDayText = this.endDay.getText();
+			final String endMonthText = this.endMonth.getText();
+			final String endYearText = this.endYear.getText();
+			if (!this.controller.validateDate(startDayText, startMonthText, startYearText)) {
+				sb.append("Enter valid start date\n");
+				b = false;
+			}
+			if (!this.controller.validateDate(endDayText, endMonthText, endYearText)) {
+				sb.append("Enter valid end date\n");
+				b = false;
+			}
+			int month = 0;
+			try {
+				// Date order and future checks run only after the account and both dates passed
+				// the earlier checks.
+				if (b) {
+					// Both calendars keep the current time of day; end is created just before now,
+					// so an end date of today is not reported as future.
+					final Calendar start = Calendar.getInstance();
+					final Calendar end = Calendar.getInstance();
+					final int startYearValue = Integer.parseInt(startYearText);
+					month = Integer.parseInt(startMonthText);
+					final int startDayValue = Integer.parseInt(startDayText);
+					// Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH; months are
+					// zero-based, so "03" sets 2. Calendar is lenient by default, so out-of-range
+					// values roll over rather than throw.
+					start.set(1, startYearValue);
+					start.set(2, month - 1);
+					start.set(5, startDayValue);
+					final int endYearValue = Integer.parseInt(endYearText);
+					month = Integer.parseInt(endMonthText);
+					final int endDayValue = Integer.parseInt(endDayText);
+					end.set(1, endYearValue);
+					end.set(2, month - 1);
+					end.set(5, endDayValue);
+					final Calendar now = Calendar.getInstance();
+					if (start.after(end)) {
+						b = false;
+						sb.append("Start date should be before end date\n");
+					}
+					if (now.before(start)) {
+						b = false;
+						sb.append("Start date should not be in the future\n");
+					}
+					if (now.before(end)) {
+						b = false;
+						sb.append("End date should not be in the future\n");
+					}
+				}
+			}
+			catch (NumberFormatException ex) {
+				// Any parse or calendar failure gives one generic message and blocks the request.
+				b = false;
+				sb.append("Enter valid date values\n");
+			}
+			catch (Exception ex2) {
+				b = false;
+				sb.append("Enter valid date values\n");
+			}
+			if (!b) {
+				this.controller.displayMessageScreen("Error", sb.toString(), false);
+				return;
+			}
+			this.controller.setSingleInputType((byte)5);
+			// Reached only when every check above passed.
+			this.controller.showInputDialog("Enter PIN", "Sorry, service is not yet available");
+		}
+		else if (source == this.backCommand) {
+			new MainMenuForm(this.controller).show();
+		}
+		else if (source == this.homeCommand) {
+			this.controller.showMainForm();
+		}
+		else if (source == this.helpCommand) {
+			this.controller.showHelp(this.controller.getMessage("fullstmt"), this);
+		}
+		else {
+			// Header buttons arrive here; only one whose action name is "home" does anything, and
+			// any other, "help" included, is ignored.
+			if (source instanceof Button) {
+				if (!((Button)source).getActionName().equals("help") && ((Button)source).getActionName().equals("home")) {
+					this.controller.showMainForm();
+					return;
+				}
+				return;
+			}
+			else if (source == this.exitCommand) {
+				this.controller.executeExitApp();
+			}
+		}
+	}
+}

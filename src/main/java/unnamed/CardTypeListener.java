@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Shows the card entry fields when the manual card option is selected and hides them otherwise.
+ */
+final class CardTypeListener implements ActionListener {
+	
+	private final TransferForm form;
+	
+	CardTypeListener(TransferForm form) {
+		this.form = form;
+	}
+	
+	public final void handleEvent(ActionEvent event) {
+		RadioItem a_item = ((RadioItem)event.getSource());
+		this.form.destinationCard = a_item.getText();
+		// Only the manual card option's exact text shows the card number, alias and save fields;
+		// any other choice hides all three.
+		if(this.form.destinationCard.equals("Enter Walletix Card")) {
+			this.form.cardNumberField.setVisible(true);
+			this.form.cardAliasField.setVisible(true);
+			this.form.saveCardCheckbox.setVisible(true);
+		} else {
+			this.form.cardNumberField.setVisible(false);
+			this.form.cardAliasField.setVisible(false);
+			this.form.saveCardCheckbox.setVisible(false);
+		}
+	}
+}

@@ -1,0 +1,116 @@
+package unnamed;
+
+import com.galnoto.controller.Controller;
+
+/**
+ * Confirmation dialog with OK and Cancel buttons.
+ */
+public final class ConfirmDialogPanel extends Panel implements ActionListener {
+	
+	private Button okButton;
+	
+	private Button cancelButton;
+	
+	private TextBox inputField;
+
+	private String message;
+	
+	private Controller controller;
+	
+	public ConfirmDialogPanel(Controller controller, String label, String message) {
+		
+		this.controller = controller;
+		{
+		
+		this.message = message;
+		
+		}
+		
+		Panel a_line = null;
+		
+		// Initialize layout
+		this.setModal(true);
+		this.setLayout(new LayoutManager(2));
+		
+		a_line = new Panel(new Insets(4));
+		
+		Panel a_line1 = new Panel(new Insets(4));
+		
+		Panel a_line2 = new Panel(new Insets(4));
+
+		{
+		
+		Label title = new Label("Confirm");
+		okButton = new Button("OK");
+		cancelButton = new Button("Cancel");
+		
+		{
+		// The label text appears in a read-only 120 by 120 text box styled as a label.
+		inputField = new TextBox(label);
+		inputField.setEditable(false);
+		inputField.setStyle("Label");
+		inputField.setWidth(120);
+		inputField.setHeight(120);
+		}
+		
+		a_line.add(title);
+		a_line1.add(inputField);
+		a_line2.add(okButton);
+		a_line2.add(cancelButton);
+		
+		}
+		
+		add(a_line);
+		add(ComponentFactory.createSpacer(1));
+		add(a_line1);
+		add(a_line2);
+		
+		this.setHeight(220);
+		
+		okButton.addActionListener(this);
+		cancelButton.addActionListener(this);
+		
+	}
+	
+	public final String getContainerName() {
+		return "ProgressContainer";
+	}
+
+	public final void handleEvent(ActionEvent event) {
+		Object source = event.getSource();
+		if(source == okButton) {
+			
+			// Type 1 leads to a PIN input dialog and type 2 to a response dialog, each passing the
+			// stored message; other types leave this dialog open.
+			switch(controller.getConfirmDialogType()) {
+			case 1:
+				// The confirm dialog is hidden before the next dialog is shown.
+				controller.hideCustomConfirmDialog();
+				// Ask for the PIN
+				controller.setSingleInputType((byte) 4);
+				controller.showInputDialog("Enter PIN", this.message);
+				break;
+			case 2:
+				controller.hideCustomConfirmDialog();
+				// Set context for after-message action
+				controller.setAfterMsgAction((byte) 4);
+				controller.displayResponseDialog("Response", this.message, true);
+				break;
+			default:
+				
+			}
+		} else if(source == cancelButton) {
+			// Cancel closes the dialog only for types 1 and 2; other types leave it open.
+			switch(controller.getConfirmDialogType()) {
+			case 1:
+			case 2:
+				controller.hideCustomConfirmDialog();
+				break;
+			default:
+			}
+		}
+		
+	}
+
+		
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+/**
+ * Polls a request every 30 seconds. If neither its attempt count nor its bytes sent changed during
+ * one interval, it sets a coded error and cancels the request.
+ */
+final class ConnectionWatchdog implements Runnable {
+	private boolean running;
+	private int lastState, watchDogTimeout;
+	private long lastTime;
+	private final HttpRequestTask requestTask;
+
+	public ConnectionWatchdog(final HttpRequestTask httpRequestTask,
+			final int timeout) {
+		requestTask = httpRequestTask;
+		lastState = 0;
+		lastTime =  0;
+		
+		// the timeout argument is not used
+		watchDogTimeout = 30000;
+		
+		running = false;
+
+	}
+
+	@Override
+	public void run() {
+		lastState = 0;
+		lastTime = 0;
+		
+		start();
+		
+		while(isRunning()){
+			
+			lastState = requestTask.getAttemptCount();
+			lastTime = requestTask.getBytesSent();
+
+			
+			try {
+				Thread.sleep(watchDogTimeout);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			
+			if(requestTask.isRunning()){
+			
+				// no progress during the last interval: abort the request
+				if(lastState == requestTask.getAttemptCount() && lastTime == requestTask.getBytesSent()){
+					
+					requestTask.setError(new CodedException(
+							"Networking exception occured",
+							3));
+					
+					requestTask.cancel();
+					stop();
+				}
+			}else{
+				// A request that has stopped running ends the loop without any error being set.
+				stop();
+			}
+			
+		}
+	}
+
+	
+	private synchronized void start(){
+		running = true;
+	}
+	
+	protected synchronized void stop(){
+		running = false;
+	}
+	
+	protected synchronized boolean isRunning(){
+		return running;
+	}
+	
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.galnoto.controller.Controller;
+
+/** Stores the EFT data returned by the server when the status code is 1. */
+public final class EftDataSmsListener implements RequestListener {
+    private Controller controller;
+
+    public EftDataSmsListener(Controller controller) {
+        this.controller = controller;
+    }
+
+    public final void onError(RequestError error) {
+        error.getMessage();
+    }
+
+    public final void onMessage(Response message) {
+        // The bytes are decoded with the platform default charset.
+        String response = new String(message.getData());
+        try {
+            JsonObject json = new JsonObject(response);
+            int statusCode = json.getInt("STATUS_CODE");
+            // Only status 1 stores data; any other status, or a body that is not valid JSON,
+            // leaves stored data unchanged.
+            if (statusCode == 1) {
+                controller.saveEftData(json.getString("eft_data"), json.getInt("eft_data_version"));
+            } else {
+                String statusMessage = json.getString("STATUS_MESSAGE");
+            }
+        } catch (JsonFormatException e) {
+        }
+    }
+
+    public final void onSendError(RequestError error) {
+        error.getMessage();
+    }
+}

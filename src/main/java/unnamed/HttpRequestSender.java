@@ -1,0 +1,62 @@
+package unnamed;
+
+import com.galnoto.controller.Controller;
+
+/**
+ * Sends HTTP requests on background threads.
+ */
+public final class HttpRequestSender implements ResponseHandler {
+	
+	private String url = null;
+	
+	private WalletService host;
+	
+	public HttpRequestSender(Controller controller, WalletService amc) {
+		this.host = amc;
+	}
+	
+	public final void setUrl(String url) {
+		this.url = url;
+	}
+	
+	/**
+	 * Each call starts a new thread, so get and post return without waiting for the request.
+	 */
+	public final void get(ResponseHandler respHandler) {
+		HttpConnectionRequest conn = null;
+		// The url must be set with setUrl first; it is read when the request is built.
+		conn = new HttpConnectionRequest(url);
+		conn.setMethod("GET");
+		HttpRequestTask task = new HttpRequestTask(conn,respHandler);
+		Thread t = null;
+		t = new Thread(task);
+		t.start();
+	}
+	
+	public final void post(String data, ResponseHandler respHandler) {
+		HttpConnectionRequest conn = null;
+		conn = new HttpConnectionRequest(url);
+		conn.setMethod("POST");
+		// The body is encoded with the platform default charset and sent as form data.
+		conn.setBody(data.getBytes());
+		conn.setHeader("Content-Type","application/x-www-form-urlencoded");
+		HttpRequestTask task = new HttpRequestTask(conn,respHandler);
+		Thread t = null;
+		t = new Thread(task);
+		t.start();
+	}
+
+	public final void onError(CodedException ame) {
+		ame.getMessage();
+	}
+	
+	public final void handleResponse(Response resp) {
+		WalletService service = this.host;
+		String body = new String(resp.getData());
+	}
+
+	public final void onFailure(CodedException amc) {
+		amc.getMessage();
+	}
+	
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import javax.microedition.location.AddressInfo;
+import javax.microedition.location.Location;
+import javax.microedition.location.QualifiedCoordinates;
+
+/**
+ * Pushes one location update into the status view on its own thread.
+ */
+final class LocationUpdateThread extends Thread {
+    private final Location location;
+    private final StatusScreen screen;
+
+    LocationUpdateThread(final StatusScreen screen, final Location location) {
+        this.screen = screen;
+        this.location = location;
+    }
+
+    public final void run() {
+        //Location Notification
+        if (location == null || !this.location.isValid()) {
+            StatusScreen.getStatusView(this.screen).setStatus("Not valid location data");
+            StatusScreen.getStatusView(screen).repaint();
+            return;
+        }
+        final AddressInfo addressInfo = location.getAddressInfo();
+        final QualifiedCoordinates coordinates = location.getQualifiedCoordinates();
+        // Under the location API, speed is Float.NaN when unknown, and it is passed on as is.
+        final float speed = location.getSpeed();
+        StatusScreen.getStatusView(this.screen).setLocation(addressInfo, coordinates, speed);
+        StatusScreen.getStatusView(this.screen).setStatus("Available");
+        StatusScreen.getStatusView(screen).repaint();
+    }
+}

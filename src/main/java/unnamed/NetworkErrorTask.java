@@ -1,0 +1,19 @@
+package unnamed;
+
+// NetworkErrorTask class - displays network error message
+final class NetworkErrorTask implements Runnable {
+    
+    private final RequestCallback owner;
+
+    NetworkErrorTask(RequestCallback owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * The progress indicator is hidden first so it does not stay up behind the error text.
+     */
+    public final void run() {
+        owner.ui.hideProgressIndicator();
+        owner.ui.displayMessageScreen("Error", "Sorry, there was a network error, please make sure you have a data connection and try again", false);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+// ResponseMessageTask class - displays response message to user
+final class ResponseMessageTask implements Runnable {
+    
+    private final String message;
+    private final RequestCallback owner;
+
+    ResponseMessageTask(RequestCallback owner, String message) {
+        this.owner = owner;
+        this.message = message;
+    }
+
+    /**
+     * Hides the progress indicator, then shows the constructor's message as given.
+     */
+    public final void run() {
+        owner.ui.hideProgressIndicator();
+        owner.ui.displayMessageScreen("Response", message, false);
+    }
+}

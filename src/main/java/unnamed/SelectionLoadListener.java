@@ -1,0 +1,55 @@
+package unnamed;
+
+// SelectionLoadListener class - list renderer that scrolls the text of the focused item
+final class SelectionLoadListener extends ListItemRenderer {
+    
+    private ListItemRenderer loadingRenderer; // renderer used for the focused item
+    private Handler activeList; // list that registered this renderer for animation
+    private final TransferForm screen;
+
+    public SelectionLoadListener(TransferForm screen) {
+        super(screen);
+        this.screen = screen;
+
+        // A separate renderer serves the focused row, so its ticker text is not shared with the
+        // rows drawn by this instance.
+        loadingRenderer = new ListItemRenderer(this.screen);
+    }
+
+    // repaints the list while the focused item's ticker is running
+    public final boolean tick() {
+        // The ticker advances only while the list is still on a form, and a repaint is asked for
+        // only when the text moved.
+        if ((activeList != null) && (activeList.getForm() != null) && ((ListItemRenderer)loadingRenderer).text.isTickerRunning()) {
+            if (((ListItemRenderer)loadingRenderer).text.tick()) {
+                activeList.repaint();
+            }
+        }
+        
+        return super.tick();
+    }
+
+    public final Widget renderItem(Handler list, Object item, int index, boolean focused) {
+        if (focused) {
+            loadingRenderer.renderItem(list, item, index, focused);
+            
+            // The ticker starts only on the selected row, and only if it is not already running.
+            if (index == list.getSelectedIndex()) {
+                if (((ListItemRenderer)loadingRenderer).text.shouldStartTicker()) {
+                    if (!((ListItemRenderer)loadingRenderer).text.isTickerRunning()) {
+                        activeList = list;
+                        // Registering with the form makes the form call tick on this renderer.
+                        list.getForm().registerTickable((Tickable) this);
+                        ((ListItemRenderer)loadingRenderer).text.startTicker(UiSettings.getInstance().getTheme().getTickerSpeed(), true);
+                    }
+                } else if (((ListItemRenderer)loadingRenderer).text.isTickerRunning()) {
+                    ((ListItemRenderer)loadingRenderer).text.stopTicker();
+                }
+            }
+            
+            return loadingRenderer;
+        }
+        
+        return super.renderItem(list, item, index, focused);
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import javax.microedition.location.LocationProvider;
+
+/**
+ * Sets the status text for a LocationProvider state code on its own thread. Unrecognised codes
+ * show "Unknown".
+ */
+final class StatusUpdateThread extends Thread {
+    private final int statusCode;
+    private final StatusScreen screen;
+
+    StatusUpdateThread(final StatusScreen screen, final int statusCode) {
+        this.screen = screen;
+        this.statusCode = statusCode;
+    }
+
+    public final void run() {
+        switch (this.statusCode) {
+            case LocationProvider.AVAILABLE: {
+                StatusScreen.getStatusView(this.screen).setStatus("Available");
+                break;
+            }
+            case LocationProvider.TEMPORARILY_UNAVAILABLE: {
+                //Temporarily Unavailable
+                StatusScreen.getStatusView(this.screen).setStatus("Temporarily unavailable");
+                break;
+            }
+            case LocationProvider.OUT_OF_SERVICE: {
+                //Out Of Service
+                StatusScreen.getStatusView(this.screen).setStatus("Out of service");
+                break;
+            }
+            default: {
+                StatusScreen.getStatusView(this.screen).setStatus("Unknown");
+                break;
+            }
+        }
+        // Repaint runs after every branch, including the default.
+        StatusScreen.getStatusView(this.screen).repaint();
+    }
+}

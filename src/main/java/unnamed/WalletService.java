@@ -1,0 +1,307 @@
+package unnamed;
+
+import com.galnoto.controller.Controller;
+
+import java.io.IOException;
+
+public final class WalletService
+{
+	private Controller controller;
+	private HttpRequestSender requestSender;
+	private RecordStoreManager recordStore;
+	private KeyHolder keyHolder;
+	
+	private final TaskQueue taskQueue;
+	
+	private Settings recordData;
+	
+	public WalletService(Controller controller)
+	{
+		super();
+		taskQueue = new TaskQueue();
+		recordData = new Settings();
+		this.controller = controller;
+		requestSender = new HttpRequestSender(controller, this);
+		// the record store is not open yet here, so the bundled key is used
+		keyHolder = new KeyHolder(loadKey());
+		
+		try {
+			recordStore = new RecordStoreManager(recordData);
+		} catch(Exception exception) {
+			exception.printStackTrace();
+		}
+	}
+	
+	public final void sendRequest(String url, String body, ResponseHandler callback)
+	{
+		requestSender.setUrl(url);
+		requestSender.post(body, callback);
+		controller.showProgressIndicator();
+	}
+	
+	public final void requestUrl(String url)
+	{
+		requestSender.setUrl(url);
+		requestSender.get(new UrlResponseHandler(controller));
+		controller.showProgressIndicator();
+	}
+	
+	public final void updateProfile()
+	{
+		StringBuffer buffer;
+		(buffer = new StringBuffer()).append("MSISDN=");
+		buffer.append(controller.getMSISDN());
+		buffer.append("&MESSAGE=APPACT*none*none");
+		requestSender.setUrl("http://wallet.example/AndroidWallet/PARTNER/profileUpdate.php");
+		requestSender.post(buffer.toString(), new ProfileUpdateHandler(controller));
+		controller.showProgressIndicator();
+	}
+	
+	public final void refreshProfile()
+	{
+		StringBuffer buffer;
+		(buffer = new StringBuffer()).append("MSISDN=");
+		buffer.append(controller.getMSISDN());
+		buffer.append("&MESSAGE=APPACT*none*none");
+		requestSender.setUrl("http://wallet.example/AndroidWallet/PARTNER/profileUpdate.php");
+		requestSender.post(buffer.toString(), new ProfileRefreshHandler(controller));
+		controller.showProgressIndicator();
+	}
+	
+	public final void sendSmsPort()
+	{
+		SmsSender sender = new SmsSender(0, controller, new StringBuffer().append("ECOJME*").append(controller.getPort()).toString());
+		taskQueue.enqueue(sender);
+		controller.showProgressIndicator();
+	}
+	
+	public final boolean hasProfile() 
+	{ 
+		try { 
+			if(recordStore.loadFlags() != 3) 
+				return false; 
+			return recordData.getFlag(); 
+		} catch(Exception exception) { 
+			return false; 
+		} 
+	}
+	
+	public final boolean checkSlot(int slot)
+	{
+		try
+		{
+			if(recordStore.saveCounter(slot) != 3)
+				return false;
+			return true;
+		} catch(IOException exception) { return false; }
+	}
+	
+	public final int getRecordCount() 
+	{ 
+		try { 
+			if(recordStore.loadCounter() != 3) 
+				return 0; 
+			return recordData.getRecordCount();
+		} catch(Exception exception) { 
+			return 0; 
+		}
+	}
+	
+	public final boolean activate(String pin, int type)
+	{
+		try
+		{
+			if(recordStore.saveCredentials(controller.getMSISDN(), pin, (byte) type) != 3
+			|| recordStore.saveFlags(true) != 3)
+				return false;
+			
+			controller.unregisterSMSconnection();
+			
+			recordStore.saveTimestamp(0L);
+			recordStore.savePair(loadRsaPublicKey(), 0);
+			DisplayManager.getInstance().queueTask(new DismissProgressTask(this));
+			return true;
+		} catch(IOException e) {
+			showError("Activation failed, please try again later");
+			return false;
+		} catch(Exception pin2) {
+			showError("Activation failed, please try again later");
+			return false;
+		}
+	}
+	
+	public final boolean update(String pin, int type)
+	{
+		try
+		{
+			if(recordStore.saveCredentials(controller.getMSISDN(), pin, (byte) type) == 3)
+			{
+				DisplayManager.getInstance().queueTask(new HideProgressTask(this));
+				return true;
+			}
+			showError("Update failed, please try again later");
+		} catch(IOException e) {
+			showError("Update failed, please try again later");
+		} catch(Exception e) {
+			showError("Update failed, please try again later");
+		}
+		return false;
+	}
+	
+	public final boolean verify(String pin, int type)
+	{
+		try
+		{
+			if(recordStore.saveCredentials(controller.getMSISDN(), pin, (byte) type) != 3)
+				return false;
+			return true;
+		} catch(IOException exception) { return false; } catch(Exception exception) { return false; }
+	}
+	
+	public final void loadProfileXml()
+	{
+		try
+		{
+			if(recordStore.loadCredentials() == 3)
+			{
+				controller.setProfileXML(recordData.getProfileXml());
+				return;
+			}
+		} catch(Exception exception) {}
+	}
+	
+	private static String loadRsaPublicKey()
+	{
+		ResourceLoader loader = new ResourceLoader();
+		return loader.loadText("/rsa_public_key.res");
+	}
+	
+	private static String loadBranchesJson()
+	{
+		ResourceLoader injector = new ResourceLoader();
+		return injector.loadText("ecobank_eft_branches_temp.json");
+	}
+	
+	private void showError(String message)
+	{
+		DisplayManager.getInstance().runTask(new ShowErrorTask(this, message));
+	}
+	
+	public final long nextCounter()
+	{
+		long counter = 0L;
+		try
+		{
+			if(recordStore.loadTimestamp() == 3) {
+				counter = recordData.getTimestamp() + 1L;
+				recordStore.saveTimestamp(counter);
+			}
+		}
+		catch(Exception factory) { }
+		return counter;
+	}
+	
+	public final boolean storeRecord(String name, int slot)
+	{
+		try
+		{
+			if(recordStore.savePair(name, slot) != 3)
+				return false;
+			return true;
+		} catch(IOException exception) { return false; } catch(Exception exception) { return false; }
+	}
+	
+	public final boolean deleteRecord(String name, int index)
+	{
+		try
+		{
+			if(recordStore.saveKeyedPair(name, index) != 3)
+				return false;
+			return true;
+		} catch(IOException exception) { return false; } catch(Exception exception) { return false; }
+	}
+	
+	public final boolean saveEntry(String name, String value)
+	{
+		try
+		{
+			String data;
+			JsonRecord js;
+			if((data = loadProfileData()) != null)
+				js = new JsonRecord(data);
+			else
+				js = new JsonRecord();
+			js.put(name, value);
+			
+			if(recordStore.saveName(js.toString()) != 3)
+				return false;
+			return true;
+		} catch(IOException exception) { return false; } catch(Exception exception) { return false; }
+	}
+	
+	private String loadKey()
+	{
+		try {
+			if(recordStore.loadPair() == 3)
+				return recordData.getKey();
+			return loadRsaPublicKey();
+		} catch(Exception exception) {
+			return loadRsaPublicKey();
+		}
+	}
+	
+	public final String loadBranches()
+	{
+		try {
+			if(recordStore.loadKeyedPair() == 3)
+				return recordData.getBranchesJson();
+			return loadBranchesJson();
+		} catch(Exception exception) {
+			return loadBranchesJson();
+		}
+	}
+	
+	public final String loadProfileData()
+	{
+		try {
+			if(recordStore.loadName() != 3)
+				return null;
+			return recordData.getProfileData();
+		} catch(Exception exception) {
+			return null;
+		}
+	}
+	
+	public final void updateKey()
+	{
+		int version = 0;
+		try {
+			if(recordStore.loadPair() == 3)
+				version = recordData.getKeyVersion();
+		} catch(Exception e) {}
+		
+		StringBuffer buffer;
+		(buffer = new StringBuffer()).append("keyname=ecobank");
+		buffer.append("&version=");
+		buffer.append(version);
+		requestSender.setUrl("http://wallet.example/AndroidWallet/PARTNER/processorScripts/updatekey11.php");
+		requestSender.post(buffer.toString(), new KeyUpdateHandler(controller));
+	}
+	
+	public final void updateEftData()
+	{
+		int version = 1;
+		try {
+			if(recordStore.loadKeyedPair() == 3)
+				version = recordData.getEftDataVersion();
+		} catch(Exception exception) {}
+		
+		StringBuffer buffer;
+		(buffer = new StringBuffer()).append("104=");
+		buffer.append(version);
+		requestSender.setUrl("http://wallet.example/J2MEWallet/PARTNER/processorScripts/updateEftData.php");
+		requestSender.post(buffer.toString(), new EftDataUpdateHandler(controller));
+	}
+	
+	static Controller getController(WalletService service) { return service.controller; }
+}
