@@ -58,12 +58,11 @@ public final class Sha1Digest extends Digest {
     @Override
     public final int digest(byte[] out, int outOffset) {
         padMessage();
-        // the result is always written from the start of the buffer
-        ByteWriter.writeInt(state0, out, 0);
-        ByteWriter.writeInt(state1, out, 4);
-        ByteWriter.writeInt(state2, out, 8);
-        ByteWriter.writeInt(state3, out, 12);
-        ByteWriter.writeInt(state4, out, 16);
+        ByteWriter.writeInt(state0, out, outOffset);
+        ByteWriter.writeInt(state1, out, outOffset + 4);
+        ByteWriter.writeInt(state2, out, outOffset + 8);
+        ByteWriter.writeInt(state3, out, outOffset + 12);
+        ByteWriter.writeInt(state4, out, outOffset + 16);
 
         reset();
 

@@ -47,17 +47,17 @@ public final class Sha256Digest extends Digest
 		schedule[15] = (int) bitLength;
 	}
 	
-	public final int finish(byte[] output, int offset)
+	public final int digest(byte[] output, int offset)
 	{
 		addPadding();
-		ByteWriter.writeInt(stateA, output, 0);
-		ByteWriter.writeInt(stateB, output, 4);
-		ByteWriter.writeInt(stateC, output, 8);
-		ByteWriter.writeInt(stateD, output, 12);
-		ByteWriter.writeInt(stateE, output, 16);
-		ByteWriter.writeInt(stateF, output, 20);
-		ByteWriter.writeInt(stateG, output, 24);
-		ByteWriter.writeInt(stateH, output, 28);
+		ByteWriter.writeInt(stateA, output, offset);
+		ByteWriter.writeInt(stateB, output, offset + 4);
+		ByteWriter.writeInt(stateC, output, offset + 8);
+		ByteWriter.writeInt(stateD, output, offset + 12);
+		ByteWriter.writeInt(stateE, output, offset + 16);
+		ByteWriter.writeInt(stateF, output, offset + 20);
+		ByteWriter.writeInt(stateG, output, offset + 24);
+		ByteWriter.writeInt(stateH, output, offset + 28);
 		reset();
 		return 32;
 	}

@@ -39,7 +39,7 @@ import unnamed.Screen;
 import unnamed.ServiceResponseListener;
 import unnamed.SplashScreen;
 import unnamed.ThemeManager;
-import unnamed.Tokenizer;
+import unnamed.DelimitedTokenEnumeration;
 import unnamed.UiDisplay;
 import unnamed.WithdrawResponseListener;
 
@@ -272,7 +272,7 @@ public class Controller extends MIDlet implements Runnable, MessageListener
             if (receivedMessage != null && receivedMessage instanceof TextMessage)
             {
                 final String payload = ((TextMessage) receivedMessage).getPayloadText();
-                final Tokenizer payloadSplit = new Tokenizer(payload, "*");
+                final DelimitedTokenEnumeration payloadSplit = new DelimitedTokenEnumeration(payload, "*");
                 final String type = payloadSplit.nextToken();
                 // type "1" carries an activation code, anything else is shown as a response
                 if (type.equals("1"))
@@ -758,7 +758,7 @@ public class Controller extends MIDlet implements Runnable, MessageListener
 
     public void popCurrentParams(int depth)
     {
-        final Tokenizer payloadSplit = new Tokenizer(currentParams.toString(), "|", null, true);
+        final DelimitedTokenEnumeration payloadSplit = new DelimitedTokenEnumeration(currentParams.toString(), "|", null, true);
         int size = payloadSplit.countTokens() - 1;
 
         currentParams = null;

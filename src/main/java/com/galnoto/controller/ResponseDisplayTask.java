@@ -1,13 +1,13 @@
 package com.galnoto.controller;
 
-import unnamed.Tokenizer;
+import unnamed.DelimitedTokenEnumeration;
 
 final class ResponseDisplayTask implements Runnable
 {
     private final Controller controller;
-    private final Tokenizer payload;
+    private final DelimitedTokenEnumeration payload;
 
-    ResponseDisplayTask(Controller controller, Tokenizer payload)
+    ResponseDisplayTask(Controller controller, DelimitedTokenEnumeration payload)
     {
         this.controller = controller;
         this.payload = payload;

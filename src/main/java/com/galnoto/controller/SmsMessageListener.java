@@ -7,7 +7,7 @@ import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.MessageListener;
 import javax.wireless.messaging.TextMessage;
 
-import unnamed.Tokenizer;
+import unnamed.DelimitedTokenEnumeration;
 import unnamed.UiDisplay;
 
 final class SmsMessageListener implements Runnable, MessageListener
@@ -35,7 +35,7 @@ final class SmsMessageListener implements Runnable, MessageListener
             if (receivedMessage != null && receivedMessage instanceof TextMessage)
             {
                 final String payload = ((TextMessage) receivedMessage).getPayloadText();
-                final Tokenizer payloadSplit = new Tokenizer(payload, "*");
+                final DelimitedTokenEnumeration payloadSplit = new DelimitedTokenEnumeration(payload, "*");
                 final String type = payloadSplit.nextToken();
 
                 // type "1" carries an activation code, anything else is shown as a response

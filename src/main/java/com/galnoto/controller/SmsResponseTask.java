@@ -1,13 +1,13 @@
 package com.galnoto.controller;
 
-import unnamed.Tokenizer;
+import unnamed.DelimitedTokenEnumeration;
 
 final class SmsResponseTask implements Runnable
 {
     private final SmsMessageListener smsListener;
-    private final Tokenizer payload;
+    private final DelimitedTokenEnumeration payload;
  
-    SmsResponseTask(SmsMessageListener smsListener, Tokenizer payload)
+    SmsResponseTask(SmsMessageListener smsListener, DelimitedTokenEnumeration payload)
     {
         this.smsListener = smsListener;
         this.payload = payload;
