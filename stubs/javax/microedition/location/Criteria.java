@@ -1,0 +1,5 @@
+/* Stand-in for the Location API (JSR 179), which no served package provides: only what the program calls. */
+package javax.microedition.location;
+
+public class Criteria {
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the WMA (JSR 120) API, which no served package provides: only what the program calls. */
+package javax.wireless.messaging;
+
+public interface MessageListener {
+
+    void notifyIncomingMessage(MessageConnection connection);
+}
