@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
@@ -82,10 +83,19 @@ public class UtilitiesTest {
         r.fillBytes(b);
         assertFalse(Arrays.equals(a, b));
         assertFalse(Arrays.equals(a, new byte[45]));
-        int i1 = r.nextInt();
-        r.setSeed(12345L);
-        assertFalse(i1 == r.nextInt() && i1 == r.nextInt());
         int bounded = r.nextInt(10);
-        assertEquals(bounded, Math.max(0, Math.min(9, bounded)));
+        assertTrue(bounded >= 0 && bounded < 10);
+        // the generator behind it: one seed gives one stream, reseeding changes it
+        PrngGenerator g1 = new PrngGenerator(new Sha1Digest());
+        PrngGenerator g2 = new PrngGenerator(new Sha1Digest());
+        g1.setSeed(42L);
+        g2.setSeed(42L);
+        g1.fillBytes(a);
+        g2.fillBytes(b);
+        assertTrue(Arrays.equals(a, b));
+        g2.setSeed(7L);
+        g1.fillBytes(a);
+        g2.fillBytes(b);
+        assertFalse(Arrays.equals(a, b));
     }
 }
