@@ -23,9 +23,9 @@ public final class HttpRequestSender implements ResponseHandler {
 	 * Each call starts a new thread, so get and post return without waiting for the request.
 	 */
 	public final void get(ResponseHandler respHandler) {
-		HttpConnectionRequest conn = null;
+		RequestSpec conn = null;
 		// The url must be set with setUrl first; it is read when the request is built.
-		conn = new HttpConnectionRequest(url);
+		conn = new RequestSpec(url);
 		conn.setMethod("GET");
 		HttpRequestTask task = new HttpRequestTask(conn,respHandler);
 		Thread t = null;
@@ -34,8 +34,8 @@ public final class HttpRequestSender implements ResponseHandler {
 	}
 	
 	public final void post(String data, ResponseHandler respHandler) {
-		HttpConnectionRequest conn = null;
-		conn = new HttpConnectionRequest(url);
+		RequestSpec conn = null;
+		conn = new RequestSpec(url);
 		conn.setMethod("POST");
 		// The body is encoded with the platform default charset and sent as form data.
 		conn.setBody(data.getBytes());

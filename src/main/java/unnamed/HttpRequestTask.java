@@ -155,7 +155,11 @@ public final class HttpRequestTask implements Runnable {
 				
 				readHeaders(con);
 			} catch (IOException ioe) {
-				throw new CodedException(ioe.getMessage(), 5);
+				// MicroEmulator's connection (java.net) throws here on a 4xx/5xx code where MIDP
+				// gives the body; such a code is left to the result code check below.
+				if (isSuccessCode(con.getResponseCode())) {
+					throw new CodedException(ioe.getMessage(), 5);
+				}
 			} finally {
 				try {
 					if (null != in) {

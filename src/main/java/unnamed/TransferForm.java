@@ -333,8 +333,8 @@ public final class TransferForm extends Container implements ActionListener, Poi
 				Object object;
 				
 				// A non-object element throws, and the lists are not replaced.
-				if((object = jsonArray.get(indx)) instanceof JSONObject)
-					choices[indx] = ((JSONObject) object).getString("name");
+				if((object = jsonArray.get(indx)) instanceof JsonObject)
+					choices[indx] = ((JsonObject) object).getString("name");
 				else throw new JsonFormatException("JSONArray[" + indx + "] is not a JSONObject.");
 			}
 			

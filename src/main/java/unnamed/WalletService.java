@@ -179,7 +179,7 @@ public final class WalletService
 	private static String loadBranchesJson()
 	{
 		ResourceLoader injector = new ResourceLoader();
-		return injector.loadText("ecobank_eft_branches_temp.json");
+		return injector.loadText("/ecobank_eft_branches_temp.json");
 	}
 	
 	private void showError(String message)
@@ -226,11 +226,11 @@ public final class WalletService
 		try
 		{
 			String data;
-			JsonRecord js;
+			JsonObject js;
 			if((data = loadProfileData()) != null)
-				js = new JsonRecord(data);
+				js = new JsonObject(data);
 			else
-				js = new JsonRecord();
+				js = new JsonObject();
 			js.put(name, value);
 			
 			if(recordStore.saveName(js.toString()) != 3)

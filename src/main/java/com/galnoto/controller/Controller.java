@@ -22,7 +22,7 @@ import unnamed.ConfirmDialogContent;
 import unnamed.DialogContent;
 import unnamed.HelpForm;
 import unnamed.ImageView;
-import unnamed.JsonData;
+import unnamed.JsonObject;
 import unnamed.LanguageForm;
 import unnamed.LocationHelper;
 import unnamed.LocationTracker;
@@ -833,7 +833,7 @@ public class Controller extends MIDlet implements Runnable, MessageListener
             {
                 return null;
             }
-            final JsonData json = new JsonData(rawData);
+            final JsonObject json = new JsonObject(rawData);
             return json.getString("language");
 
         }
