@@ -188,7 +188,7 @@ public final class AnimatedImage extends IndexedImage implements Tickable {
         frames = image.frames;
     }
 
-    public final ImageResource getScaledImage(int width, int height) {
+    public final Image getScaledImage(int width, int height) {
         int origWidth = getWidth();
         int origHeight = getHeight();
         

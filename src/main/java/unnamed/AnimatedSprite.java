@@ -14,7 +14,7 @@ public final class AnimatedSprite {
     
     private int frameDelay = -1;
     
-    private SpriteImage[] frames;
+    private Image[] frames;
     
     /**
      * Set to false by createMotion while the frames still have to be cut from the image.
@@ -24,7 +24,7 @@ public final class AnimatedSprite {
     /**
      * Backing image.
      */
-    SpriteImage image;
+    Image image;
     
     private ImageSource source;
     
@@ -54,7 +54,7 @@ public final class AnimatedSprite {
      */
     private AnimatedSprite() { }
     
-    public static AnimatedSprite createFromImage(SpriteImage image, int xOrigin, int yOrigin) {
+    public static AnimatedSprite createFromImage(Image image, int xOrigin, int yOrigin) {
         AnimatedSprite n = new AnimatedSprite();
         n.image = image;
         // Setup default (null) sequence and motion
@@ -88,7 +88,7 @@ public final class AnimatedSprite {
         return n;
     }
     
-    final SpriteImage getCurrentFrame() {
+    final Image getCurrentFrame() {
     	// Lazy instantiation of sprite image that is typically fetched from a source
     	if(image == null && source != null) {
     		// If the source has no image yet, null is returned and the source is kept, so a later
@@ -112,10 +112,10 @@ public final class AnimatedSprite {
     			y = 0;
     			// Frame width and height must be non-zero. A 96 by 64 image with 32 by 32 frames
     			// gives 96 / 32 * 64 / 32 = 6 frames.
-    			frames = new SpriteImage[image.getWidth() / frameWidth * 
+    			frames = new Image[image.getWidth() / frameWidth * 
     			                image.getHeight() / frameHeight];
     			for(i = 0; i < frames.length; i++) {
-    				frames[i] = image.getRegion(x,y,frameWidth,frameHeight,true);
+    				frames[i] = image.crop(x,y,frameWidth,frameHeight,true);
     				x += frameWidth;
     				// The cut wraps to the next row once another frame would not fit in the width.
     				if((x + frameWidth) > image.getWidth()) {

@@ -48,7 +48,7 @@ final class BackgroundInvoker implements Runnable {
             if (this.callback == null) {
                 Display.getInstance().setCurrent(this.displayable, this.replace);
             } else {
-                AsyncForm displayableForm = (AsyncForm) this.displayable;
+                Container displayableForm = this.displayable;
                 // Polls every 40 ms rather than waiting indefinitely, so a missed notify cannot
                 // stall the handoff; interrupts are ignored.
                 while (!displayableForm.isReady()) {

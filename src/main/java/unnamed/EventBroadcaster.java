@@ -55,14 +55,13 @@ public final class EventBroadcaster {
 			}
 		}
 		if (EventDispatcher.getInstance().isDispatchThread()) {
-			dispatchKey(list, aValue2, aValue1);
+			dispatchKey(list, aValue1, aValue2);
 			return;
 		}
 		// NotifyDispatcher's constructor copies these fields, so they only need to hold until post
 		// returns.
 		this.pendingArgs = list;
-		// The values are swapped, so fireIntEvent(3, 7) reaches keyEvent(7, 3).
-		this.pendingEvent = new int[] { aValue2, aValue1 };
+		this.pendingEvent = new int[] { aValue1, aValue2 };
 		EventDispatcher.getInstance().post(new NotifyDispatcher(this));
 		this.pendingArgs = null;
 		this.pendingEvent = null;
@@ -77,15 +76,15 @@ public final class EventBroadcaster {
 	}
 
 
-	public final void fireTextEvent(String aText, Selection aSelection) {
+	public final void fireTextEvent(String aText, ComponentStyle aSelection) {
 		if (null == listeners || 0 == listeners.size()) {
 			return;
 		}
-		Item[] list = null;
+		Component[] list = null;
 		synchronized (this) {
-			list = new Item[listeners.size()];
+			list = new Component[listeners.size()];
 			for (int i = 0; i < list.length; i++) {
-				list[i] = (Item) listeners.elementAt(i);
+				list[i] = (Component) listeners.elementAt(i);
 			}
 		}
 		if (EventDispatcher.getInstance().isDispatchThread()) {
@@ -94,7 +93,7 @@ public final class EventBroadcaster {
 		}
 	}
 
-	private static void dispatchText(Item[] aListeners, String aText, Selection aSelection) {
+	private static void dispatchText(Component[] aListeners, String aText, ComponentStyle aSelection) {
 		int index = 0;
 		while(index < aListeners.length) {
 			aListeners[index].onText(aText, aSelection);
@@ -170,7 +169,7 @@ public final class EventBroadcaster {
 		}
 	}
 
-	public final void fireItem(Item aItem) {
+	public final void fireItem(Component aItem) {
 		if (null == listeners || 0 == listeners.size()) {
 			return;
 		}
@@ -192,7 +191,7 @@ public final class EventBroadcaster {
 		this.pendingEvent = null;
 	}
 
-	private static void dispatchItem(ItemListener[] aListeners, Item aItem) {
+	private static void dispatchItem(ItemListener[] aListeners, Component aItem) {
 
 		// A batched item is passed to every listener. Otherwise no listener is called, and a
 		// visible Label is refreshed once per listener.
@@ -206,7 +205,7 @@ public final class EventBroadcaster {
 			int index = 0;
 			while(index < aListeners.length) {
 				ItemListener listener = aListeners[index];
-				Item iref = aItem;
+				Component iref = aItem;
 				if (iref instanceof Label) {
 					Label l = (Label)iref;
 					if (l.isVisible()) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class IndexedImage extends BaseImage
+public class IndexedImage extends Image
 {
 	private int width;
 	private int height;
@@ -32,7 +32,7 @@ public class IndexedImage extends BaseImage
 		}
 	}
 
-	public final BaseImage crop(int x, int y, int width, int height, boolean recycle)
+	public final Image crop(int x, int y, int width, int height, boolean recycle)
 	{
 		byte[] newPixels = new byte[width * height];
 		for (int i = 0; i < newPixels.length; ++i) {
@@ -43,7 +43,7 @@ public class IndexedImage extends BaseImage
 		return new IndexedImage(width, height, palette, newPixels);
 	}
 
-	public final BaseImage rotate(int angle)
+	public final Image rotate(int angle)
 	{
 		throw new RuntimeException("The rotate method is not supported by indexed images at the moment");
 	}
@@ -53,7 +53,7 @@ public class IndexedImage extends BaseImage
 		throw new RuntimeException("Indexed image objects are immutable");
 	}
 
-	final void getRgbRows(int[] buffer, int offset, int x, int y, int width, int height)
+	final void getRGB(int[] buffer, int offset, int x, int y, int width, int height)
 	{
 		int i = y * this.width + x;
 		for (int j = 0; j < height; ++j) {
@@ -116,7 +116,7 @@ public class IndexedImage extends BaseImage
 		this.height = height;
 	}
 
-	public BaseImage getScaledImage(int width, int height)
+	public Image getScaledImage(int width, int height)
 	{
 		IndexedImage self = this;
 		int originalWidth = this.width;

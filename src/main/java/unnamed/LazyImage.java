@@ -71,18 +71,18 @@ public final class LazyImage extends Image {
 
     /* ── Overridden drawing / access ─────────────────────────────────────── */
 
-    public final Image subImage(int x, int y, int w, int h, boolean b) { return resolve().subImage(x, y, w, h, b); }
+    public final Image crop(int x, int y, int w, int h, boolean b)     { return resolve().crop(x, y, w, h, b);     }
     public final Image rotate(int degrees)                              { return resolve().rotate(degrees);    }
     public final Image modifyAlpha(byte alpha, int removeColor)         { return resolve().modifyAlpha(alpha, removeColor); }
     public final Request getGraphics()                                  { return null;                        }
     public final int getWidth()                             { if (cachedWidth  > -1) return cachedWidth;  cachedWidth  = resolve().getWidth();  return cachedWidth;  }
     public final int getHeight()                            { if (cachedHeight > -1) return cachedHeight; cachedHeight = resolve().getHeight(); return cachedHeight; }
-    protected final void drawTo(Request g, Object t, int x, int y) { resolve().drawTo(g, t, x, y); }
+    protected final void paintTile(Request g, Object t, int x, int y) { resolve().paintTile(g, t, x, y); }
     final void getRGB(int[] rgb, int off, int scanlength, int x, int y, int w) { resolve().getRGB(rgb, off, scanlength, x, y, w); }
     public final Image scaledWidth(int i) { return resolve().scaledWidth(i); }
     public final Image scaledHeight(int i) { return resolve().scaledHeight(i); }
-    public final Image scaled(int x, int y) { return resolve().scaled(x, y); }
-    public final void scale(int x, int y) { resolve().scale(x, y); }
-    public final boolean isAnimation() { return false; }
+    public final Image getScaledImage(int x, int y) { return resolve().getScaledImage(x, y); }
+    public final void resize(int x, int y) { resolve().resize(x, y); }
+    public final boolean isAnimated() { return false; }
     public final boolean isOpaque()  { opaque = resolve().isOpaque(); return opaque; }
 }

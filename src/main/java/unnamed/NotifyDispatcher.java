@@ -44,7 +44,7 @@ final class NotifyDispatcher implements Runnable {
 			}
 		} else if (this.args instanceof ItemListener[]) {
 			ItemListener[] list = (ItemListener[]) this.args;
-			Item item = (Item)this.argument;
+			Component item = (Component)this.argument;
 			if (item.isBatched()) {
 				int index = 0;
 				while(index < list.length) {
@@ -55,7 +55,7 @@ final class NotifyDispatcher implements Runnable {
 				int index = 0;
 				while(index < list.length) {
 					ItemListener listener = list[index];
-					Item iref = item;
+					Component iref = item;
 					// For an unbatched item no listener is called. A visible Label is refreshed
 					// once per listener.
 					if (iref instanceof Label) {
@@ -69,7 +69,7 @@ final class NotifyDispatcher implements Runnable {
 			}
 		} else if (this.args instanceof KeyListener[]) {
 				KeyListener[] list = (KeyListener[]) this.args;
-				// data holds two ints. fireIntEvent stores them swapped.
+				// data holds the two ints in the order fireIntEvent got them.
 				int[] data = (int[]) this.argument;
 				int index = 0;
 				while(index < list.length) {
@@ -84,12 +84,12 @@ final class NotifyDispatcher implements Runnable {
 				list[index].pointerEvent(data[0], data[1]);
 				index+=1;
 			}
-		} else if (this.args instanceof Item[]) {
+		} else if (this.args instanceof Component[]) {
 			Object[] parms = (Object[]) this.argument;
-			Item[] list = (Item[]) this.args;
+			Component[] list = (Component[]) this.args;
 			int index = 0;
 			while(index < list.length) {
-				list[index].onText((String)parms[0], (Selection)parms[1]);
+				list[index].onText((String)parms[0], (ComponentStyle)parms[1]);
 				index+=1;
 			}
 			// Only the text branch clears the broadcaster's pending fields.

@@ -17,9 +17,9 @@ public final class RadioItem extends Button {
         this("");
     }
 
-    private RadioItem(final String label, final FontData font) {
+    private RadioItem(final String label, final Image font) {
         super(label, null);
-        this.setLabel("RadioButton");
+        this.setComponentName("RadioButton");
         this.loadOppositeSideSetting();
     }
 
@@ -28,9 +28,9 @@ public final class RadioItem extends Button {
     }
 
     final int availableWidth() {
-        final Screen screen = Application.getInstance().getScreen();
-        FontData[] fonts;
-        if ((screen instanceof StyledScreen) && (fonts = ((StyledScreen) screen).getFonts()) != null)
+        final LookAndFeel screen = ThemeManager.getInstance().getLookAndFeel();
+        Image[] fonts;
+        if ((fonts = screen.getRadioImages()) != null)
             return super.availableWidth() - fonts[this.selected ? 1 : 0].getWidth();
         return super.availableWidth() - (this.getIconWidth() + this.getBorderWidth());
     }
@@ -58,12 +58,12 @@ public final class RadioItem extends Button {
         super.onPress(x, y);
     }
 
-    public final void registerCommand(final Request request) {
-        Application.getInstance().getScreen().register(request, this);
+    public final void paint(final Request request) {
+        ThemeManager.getInstance().getLookAndFeel().drawRadioButton(request, this);
     }
 
-    protected final DisplaySize createView() {
-        return Application.getInstance().getScreen().register(this);
+    protected final DisplaySize calcPreferredSize() {
+        return ThemeManager.getInstance().getLookAndFeel().getRadioButtonPreferredSize(this);
     }
 
     final void setGroup(final ItemSelectionGroup group) {
@@ -97,9 +97,8 @@ public final class RadioItem extends Button {
     }
 
     private void loadOppositeSideSetting() {
-        final Boolean setting = Application.getInstance().getSetting("radioOppositeSideBool");
         // A missing setting keeps the current value, which starts as false.
-        if (setting != null) this.oppositeSide = setting;
+        this.oppositeSide = ThemeManager.getInstance().getThemeFlag("radioOppositeSideBool", this.oppositeSide);
     }
 
     public final void refreshPreferences() {

@@ -1,5 +1,5 @@
 package unnamed;
 
-public final class StubPanel extends BasePanel
+public final class StubPanel extends Panel
 {
 }

@@ -59,7 +59,7 @@ public class TextFont {
     public void setFlags(final byte flags) {
     }
 
-    public static TextFont register(final String key, final FontData fontData, final int[] unicodeBlocks, final int[] unicodeMatrix, final String baseName) {
+    public static TextFont register(final String key, final Image fontData, final int[] unicodeBlocks, final int[] unicodeMatrix, final String baseName) {
         final TextFont font = new RegisteredFont(fontData, unicodeBlocks, unicodeMatrix, baseName);
         // Registering again with the same key replaces the cached font.
         TextFont.fontCache.put(key, font);

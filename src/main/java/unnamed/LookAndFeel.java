@@ -1,0 +1,92 @@
+package unnamed;
+
+/**
+ * Draws what the theme styles alone do not: the radio button and check box marks, the scroll
+ * indicator; and gives the ticker speed. Radio marks are drawn, or taken from the theme constants
+ * "@radioUnselectedImage" and "@radioSelectedImage" when both are images.
+ */
+public final class LookAndFeel {
+
+	private static final int GAP = 2;
+	private Image[] radioImages;
+
+	void refresh() {
+		Object off = ThemeManager.getInstance().getThemeConstant("radioUnselectedImage");
+		Object on = ThemeManager.getInstance().getThemeConstant("radioSelectedImage");
+		radioImages = off instanceof Image && on instanceof Image ? new Image[] { (Image) off, (Image) on } : null;
+	}
+
+	/** The radio marks from the theme, unselected then selected; null when they are drawn. */
+	public Image[] getRadioImages() {
+		return radioImages;
+	}
+
+	public int getVerticalScrollWidth() {
+		return ThemeManager.getInstance().getThemeNumber("scrollWidthInt", 3);
+	}
+
+	/** Milliseconds between two steps of a label's ticker. */
+	public long getTickerSpeed() {
+		return ThemeManager.getInstance().getThemeNumber("tickerSpeedInt", 50);
+	}
+
+	public void drawRadioButton(Request g, RadioItem r) {
+		drawToggle(g, r, r.isSelected(), true, r.isOppositeSide());
+	}
+
+	public DisplaySize getRadioButtonPreferredSize(RadioItem r) {
+		return getToggleSize(r, true);
+	}
+
+	public void drawCheckBox(Request g, CheckBox c) {
+		drawToggle(g, c, c.isChecked(), false, false);
+	}
+
+	public DisplaySize getCheckBoxPreferredSize(CheckBox c) {
+		return getToggleSize(c, false);
+	}
+
+	/** A bar on the right showing which part of a taller content the panel shows. */
+	public void drawVerticalScroll(Request g, Panel p, int scrollY, int contentHeight) {
+		int w = getVerticalScrollWidth();
+		int h = p.getHeight();
+		g.setColor(p.getStyle().getTextColor());
+		g.fillRect(p.getWidth() - w, h * scrollY / contentHeight, w, Math.max(w, h * h / contentHeight), 128);
+	}
+
+	private int markSize(Label l, boolean radio) {
+		return radio && radioImages != null ? radioImages[0].getWidth() : l.getStyle().getFont().getHeight();
+	}
+
+	private void drawToggle(Request g, Label l, boolean on, boolean radio, boolean opposite) {
+		ComponentStyle s = l.getStyle();
+		int size = markSize(l, radio);
+		int x = opposite ? l.getWidth() - s.getPadding(ComponentStyle.RIGHT) - size : s.getPadding(ComponentStyle.LEFT);
+		int y = (l.getHeight() - size) / 2;
+		if (radio && radioImages != null) {
+			g.drawImage(radioImages[on ? 1 : 0], x, y);
+		} else {
+			g.setColor(s.getTextColor());
+			if (radio) {
+				g.drawArc(x, y, size, size, 0, 360);
+				if (on) {
+					g.fillArc(x + 3, y + 3, size - 6, size - 6, 0, 360);
+				}
+			} else {
+				g.drawRect(x, y, size, size);
+				if (on) {
+					g.fillRect(x + 3, y + 3, size - 6, size - 6);
+				}
+			}
+		}
+		l.paintLabel(g, opposite ? 0 : size + GAP, opposite ? size + GAP : 0);
+	}
+
+	private DisplaySize getToggleSize(Label l, boolean radio) {
+		DisplaySize d = l.labelSize();
+		ComponentStyle s = l.getStyle();
+		int size = markSize(l, radio);
+		return new DisplaySize(d.getWidth() + size + GAP,
+				Math.max(d.getHeight(), size + s.getPadding(ComponentStyle.TOP) + s.getPadding(ComponentStyle.BOTTOM)));
+	}
+}

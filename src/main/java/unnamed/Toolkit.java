@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Another name of Display, as some toolkit files call it; it adds nothing. */
+final class Toolkit extends Display {
+
+	private Toolkit() {
+	}
+}
