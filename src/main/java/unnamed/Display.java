@@ -148,6 +148,7 @@ public class Display implements Runnable {
 			items = new Object[queue.size()];
 			queue.copyInto(items);
 			queue.removeAllElements();
+			dirty |= transition != null;
 		}
 		for (int i = 0; i < items.length; i++) {
 			try {
@@ -270,16 +271,16 @@ public class Display implements Runnable {
 
 	private void paint() {
 		synchronized (lock) {
-			if (!dirty || screen == null || current == null) {
+			boolean paint = dirty && screen != null && current != null;
+			dirty = false;
+			if (!paint) {
 				return;
 			}
-			dirty = false;
 		}
 		Request g = new Request(screen.getGraphics());
 		g.setClip(0, 0, getDisplayWidth(), getDisplayHeight());
 		if (transition != null && transition.isInteractive()) {
 			transition.render(g);
-			repaint();
 		} else {
 			if (transition != null) {
 				transition.clearPanels();

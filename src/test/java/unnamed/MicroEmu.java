@@ -7,10 +7,12 @@ import java.util.Arrays;
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
 import org.microemu.app.Common;
+import org.microemu.app.ui.DisplayRepaintListener;
 import org.microemu.app.util.DeviceEntry;
 import org.microemu.device.DeviceDisplay;
 import org.microemu.device.FontManager;
 import org.microemu.device.InputMethod;
+import org.microemu.device.MutableImage;
 import org.microemu.device.j2se.J2SEDevice;
 import org.microemu.device.j2se.J2SEDeviceDisplay;
 import org.microemu.device.j2se.J2SEFontManager;
@@ -31,8 +33,24 @@ public final class MicroEmu {
                 private final FontManager fonts = new J2SEFontManager();
                 private final InputMethod input = new J2SEInputMethod();
 
+                // Nowhere to show the screen: repaint requests are dropped.
+                private final DisplayComponent screen = new DisplayComponent() {
+                    public void addDisplayRepaintListener(DisplayRepaintListener l) {
+                    }
+
+                    public void removeDisplayRepaintListener(DisplayRepaintListener l) {
+                    }
+
+                    public MutableImage getDisplayImage() {
+                        return null;
+                    }
+
+                    public void repaintRequest(int x, int y, int w, int h) {
+                    }
+                };
+
                 public DisplayComponent getDisplayComponent() {
-                    return null;
+                    return screen;
                 }
 
                 public InputMethod getDeviceInputMethod() {
