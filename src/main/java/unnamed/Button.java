@@ -36,10 +36,6 @@ public class Button extends Label {
 		listeners.addListener(l);
 	}
 
-	public void removeActionListener(ActionListener l) {
-		listeners.removeListener(l);
-	}
-
 	/** Presses the button: its action listeners get an event with the button as source. */
 	public void onPress(int x, int y) {
 		if (isEnabled()) {

@@ -7,23 +7,12 @@ package unnamed;
 public class Command {
 
 	private final String name;
-	private final int id;
-
 	public Command(String name) {
-		this(name, 0);
-	}
-
-	public Command(String name, int id) {
 		this.name = name;
-		this.id = id;
 	}
 
 	public String getCommandName() {
 		return name;
-	}
-
-	public int getId() {
-		return id;
 	}
 
 	public void actionPerformed(ActionEvent event) {

@@ -21,7 +21,6 @@ public class Component {
 	private ComponentStyle selectedStyle;
 	private DisplaySize preferredSize;
 	private int preferredWidth = -1;
-	private int preferredHeight = -1;
 	private boolean visible = true;
 	private boolean focusable;
 	private boolean focused;
@@ -95,14 +94,6 @@ public class Component {
 		return y;
 	}
 
-	public void setX(int x) {
-		this.x = x;
-	}
-
-	public void setY(int y) {
-		this.y = y;
-	}
-
 	public int getWidth() {
 		return width;
 	}
@@ -144,19 +135,13 @@ public class Component {
 	public DisplaySize getPreferredSize() {
 		if (preferredSize == null) {
 			DisplaySize d = calcPreferredSize();
-			preferredSize = new DisplaySize(preferredWidth >= 0 ? preferredWidth : d.getWidth(),
-					preferredHeight >= 0 ? preferredHeight : d.getHeight());
+			preferredSize = new DisplaySize(preferredWidth >= 0 ? preferredWidth : d.getWidth(), d.getHeight());
 		}
 		return preferredSize;
 	}
 
 	public void setPreferredWidth(int width) {
 		preferredWidth = width;
-		invalidate();
-	}
-
-	public void setPreferredHeight(int height) {
-		preferredHeight = height;
 		invalidate();
 	}
 
@@ -227,10 +212,6 @@ public class Component {
 
 	public void setFocusable(boolean focusable) {
 		this.focusable = focusable;
-	}
-
-	public boolean hasFocus() {
-		return focused;
 	}
 
 	/** Marks the component focused, so it paints with its selected style. */

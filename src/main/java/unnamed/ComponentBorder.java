@@ -25,10 +25,6 @@ public final class ComponentBorder {
 		return thickness;
 	}
 
-	public int getColor() {
-		return color;
-	}
-
 	public void paint(Request g, int width, int height) {
 		g.setColor(color);
 		for (int i = 0; i < thickness; i++) {

@@ -53,11 +53,6 @@ public class Container extends Panel {
 		return title;
 	}
 
-	public void setTitle(String text) {
-		title.setText(text);
-		title.setVisible(text != null && text.length() > 0);
-	}
-
 	public void setLayout(LayoutManager layout) {
 		contentPane.setLayout(layout);
 	}
@@ -90,20 +85,10 @@ public class Container extends Panel {
 
 	/* ── Commands ── */
 
-	public void addCommand(Command cmd) {
-		addCommand(cmd, commands.size());
-	}
-
 	/** Adds a command at the given position of the command list (0 first). */
 	public void addCommand(Command cmd, int index) {
 		if (!commands.contains(cmd)) {
 			commands.insertElementAt(cmd, Math.min(index, commands.size()));
-			Display.getInstance().commandsChanged(this);
-		}
-	}
-
-	public void removeCommand(Command cmd) {
-		if (commands.removeElement(cmd)) {
 			Display.getInstance().commandsChanged(this);
 		}
 	}
@@ -134,10 +119,6 @@ public class Container extends Panel {
 
 	public void addCommandListener(ActionListener l) {
 		commandListeners.addListener(l);
-	}
-
-	public void removeCommandListener(ActionListener l) {
-		commandListeners.removeListener(l);
 	}
 
 	/** Fires a command: its own actionPerformed, then, unless consumed, the command listeners. */

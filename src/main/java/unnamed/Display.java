@@ -329,17 +329,14 @@ public class Display implements Runnable {
 		return screen == null ? 0 : screen.getGameAction(keyCode);
 	}
 
+	/** Whether the device has a pointer: it says so, or a pointer event has come. */
 	public boolean isTouchScreen() {
-		return screen != null && screen.hasPointerEvents();
+		return pointerUsed || (screen != null && screen.hasPointerEvents());
 	}
 
 	/** Commands map to the device's native soft keys here, and MIDP offers no third one. */
 	public boolean isThirdSoftButton() {
 		return false;
-	}
-
-	public boolean isPointerUsed() {
-		return pointerUsed;
 	}
 
 	public void setPointerUsed(boolean used) {

@@ -65,10 +65,6 @@ public class Label extends Component implements Tickable {
 		repaint();
 	}
 
-	public int getAlignment() {
-		return alignment;
-	}
-
 	/** LEFT, RIGHT or CENTER. */
 	public void setAlignment(int alignment) {
 		this.alignment = alignment;

@@ -120,10 +120,6 @@ public class Panel extends Component {
 		return layout.getPreferredSize(this);
 	}
 
-	public boolean isScrollable() {
-		return scrollable;
-	}
-
 	public void setScrollable(boolean scrollable) {
 		this.scrollable = scrollable;
 		invalidate();

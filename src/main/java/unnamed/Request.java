@@ -25,16 +25,8 @@ public final class Request {
 		g.setColor(rgb & 0xffffff);
 	}
 
-	public int getColor() {
-		return g.getColor();
-	}
-
 	public void setFont(TextFont font) {
 		this.font = font == null ? TextFont.getDefault() : font;
-	}
-
-	public TextFont getFont() {
-		return font;
 	}
 
 	public int getClipX() {
@@ -63,14 +55,6 @@ public final class Request {
 
 	public void translate(int x, int y) {
 		g.translate(x, y);
-	}
-
-	public int getTranslateX() {
-		return g.getTranslateX();
-	}
-
-	public int getTranslateY() {
-		return g.getTranslateY();
 	}
 
 	public void drawLine(int x1, int y1, int x2, int y2) {
