@@ -24,17 +24,17 @@ public class ComboBox extends ListView
 		popupEnabled = ComboBox.defaultPopupFlag;
 		
 		super.setComponentName("ComboBox");
-		((ItemRenderer)super.getRenderer()).setShowNumbers(false);
+		((DefaultItemRenderer)super.getRenderer()).setShowNumbers(false);
 		setInputOnFocus(false);
 		setScrollVisible(false);
 		setFixedSelection(1);
 		
 		CellRenderer renderer;
-		if((renderer = getRenderer()) instanceof UiComponent) {
-			UiComponent item;
-			(item = (UiComponent) getRenderer()).setComponentName("ComboBoxItem");
+		if((renderer = getRenderer()) instanceof Component) {
+			Component item;
+			(item = (Component) getRenderer()).setComponentName("ComboBoxItem");
 		}
-		UiComponent focus;
+		Component focus;
 		if((focus = getRenderer().getFocusComponent()) != null)
 			focus.setComponentName("ComboBoxFocus");
 	}
@@ -43,21 +43,16 @@ public class ComboBox extends ListView
 	{
 		super.setComponentName(s);
 		CellRenderer renderer;
-		if((renderer = getRenderer()) instanceof UiComponent) {
-			UiComponent item;
-			(item = (UiComponent) getRenderer()).setComponentName(new StringBuffer().append(s).append("Item").toString());
+		if((renderer = getRenderer()) instanceof Component) {
+			Component item;
+			(item = (Component) getRenderer()).setComponentName(new StringBuffer().append(s).append("Item").toString());
 		}
-		UiComponent focus;
+		Component focus;
 		if((focus = getRenderer().getFocusComponent()) != null)
 			focus.setComponentName(new StringBuffer().append(s).append("Focus").toString());
 	}
 	
 	protected final void clearState() { }
-	
-	protected final Response createRenderer()
-	{
-		return createDefaultResponse();
-	}
 	
 	public final void setSelectedIndex(int i)
 	{
@@ -76,14 +71,14 @@ public class ComboBox extends ListView
 	protected final void showPopup()
 	{
 		int savedState;
-		Screen container;
+		Container container;
 		ListView popupList;
 		PopupDialog popup;
 		popupList = createPopupList();
 		popupList.actionListeners = actionListeners;
 		popupList.eventSource = this;
 		popupList.disposeDialogOnSelection = true;
-		savedState = (container = getComponentForm()).getTintColor();
+		savedState = (container = getContainer()).getTintColor();
 		container.setTintColor(0);
 		ListView popupListCopy = popupList;
 		ComboBox combo = this;
@@ -91,17 +86,14 @@ public class ComboBox extends ListView
 		(popup = new PopupDialog(new StringBuffer().append(combo.getComponentName()).append("Popup").toString(),
 						new StringBuffer().append(combo.getComponentName()).append("PopupTitle").toString()))
 					.setScrollable(false);
-		popup.getContentPane().setAlwaysTensile(false);
-		popup.setAlwaysTensile(false);
 		popup.getContentPane().setComponentName("PopupContentPane");
 		popup.setDisposeWhenPointerOutOfBounds(true);
 		popup.setTransitionIn(Transitions.createEmpty());
 		popup.setTransitionOut(Transitions.createEmpty());
-		popup.setLayout(new RegionLayout());
-		popup.addComponent((Object) "Center", (UiComponent) popupListCopy);
+		popup.setLayout(new EdgeLayout());
+		popup.addComponent((Object) "Center", (Component) popupListCopy);
 		PopupDialog popupCopy = popup;
 		int savedState2 = getSelectedIndex();
-		Screen.comboLock = combo.popupEnabled;
 		ListView popupListCopy2 = popupList;
 		PopupDialog popupCopy2 = popupCopy;
 		
@@ -111,16 +103,16 @@ public class ComboBox extends ListView
 		if(combo.popupEnabled) {
 			popupCopy2.setBackCommand(popupCopy2.getMenuBar().getCancelCommand());
 			
-			if(DisplayManager.getInstance().isTouchScreen())
+			if(Display.getInstance().isTouchScreen())
 			{
 				if(ThemeManager.getInstance().getThemeFlag("popupCancelBodyBool", false)) {
-					popupCopy2.placeButtonCommands(new MenuCommand[] {
+					popupCopy2.placeButtonCommands(new Command[] {
 							popupCopy2.getMenuBar().getCancelCommand()
 						});
 				}
 			} else {
-				MenuCommand firstCr;
-				if(DisplayManager.getInstance().isThirdSoftButton()) {
+				Command firstCr;
+				if(Display.getInstance().isThirdSoftButton()) {
 					firstCr = popupCopy2.getMenuBar().getSelectCommand();
 					PopupDialog popupCopy4 = popupCopy2;
 					popupCopy2.addCommand(firstCr, 0);
@@ -137,13 +129,12 @@ public class ComboBox extends ListView
 				}
 			}
 		}
-		MenuCommand popupResult = null;
+		Command popupResult = null;
 		if(combo.spinnerEnabled) {
 			popupListCopy2.setFixedSelection(12);
 			popupListCopy2.setComponentName("Spinner");
 			popupListCopy2.spinnerOverlay = ThemeManager.getInstance().getComponentStyle("SpinnerOverlay");
 			popupListCopy2.spinnerOverlay.setMargin(0, 0, 0, 0);
-			popupListCopy2.setAlwaysTensile(false);
 
 			ComponentStyle overlay = popupListCopy2.spinnerOverlay;
 			ListView spinnerList = popupListCopy2;
@@ -156,34 +147,35 @@ public class ComboBox extends ListView
 			popupCopy2.setTransitionIn(Transitions.createSlide(1, true, 200));
 			popupCopy2.setTransitionOut(Transitions.createSlide(1, false, 200));
 			
-			TextLabel titleBar;
-			popupResult = popupCopy2.show(DisplayManager.getInstance().getDisplayHeight() - (titleBar = popupCopy2.getTitleComponent()).getPreferredSize().getHeight(), 0, 0, 0, true, true);
+			Label titleBar;
+			popupResult = popupCopy2.show(Display.getInstance().getDisplayHeight() - (titleBar = popupCopy2.getTitleComponent()).getPreferredSize().getHeight(), 0, 0, 0, true, true);
 		} else {
 			if(ThemeManager.getInstance().getThemeFlag("centeredPopupBool", false)) {
 				popupResult = popupCopy2.showPacked("Center", true);
 			} else {
-				Screen popupContainer = combo.getComponentForm();
+				Container popupContainer = combo.getContainer();
 
 				int preferredWidth;
 				int width = Math.max(preferredWidth = combo.getWidth(), popupListCopy2.getPreferredSize().getWidth());
 				width += ThemeManager.getInstance().getLookAndFeel().getVerticalScrollWidth();
 				width = Math.min(width, popupContainer.getContentPane().getWidth());
 
-				// height taken by the title and the label of the dialog
+				// height taken by the title, the label and the list of the dialog
 				int maxHeight = 0;
 				
-				UiComponent titleItem;
+				Component titleItem;
 				ComponentStyle titleFrame = (titleItem = popupCopy2.getTitleComponent()).getStyle();
-				TextLabel titleH = (TextLabel) titleItem;
+				Label titleH = (Label) titleItem;
 				maxHeight += titleItem.getPreferredSize().getHeight();
 				maxHeight += titleFrame.getMargin(false, 0);
 				maxHeight += titleFrame.getMargin(false, 2);
 				
-				UiComponent contentItem = popupCopy2.bodyLabel;
-				TextLabel contentH = (TextLabel) contentItem;
+				Component contentItem = popupCopy2.bodyLabel;
+				Label contentH = (Label) contentItem;
 				maxHeight += contentItem.getPreferredSize().getHeight();
 				maxHeight += contentItem.getStyle().getMargin(false, 0);
 				maxHeight += contentItem.getStyle().getMargin(false, 2);
+				maxHeight += popupListCopy2.getPreferredSize().getHeight();
 				
 				int x = 0;
 				int y = combo.getAbsoluteY();
@@ -191,7 +183,7 @@ public class ComboBox extends ListView
 
 				int extraHeight = 0;
 				if(popupContainer.getComponentCount() > 1) {
-					UiComponent firstItem = popupContainer.getChildAt(0).getComponent();
+					Component firstItem = popupContainer.getChildAt(0);
 					totalHeight -= firstItem.getHeight();
 					ComponentStyle firstItemFrame = firstItem.getStyle();
 					totalHeight -= (firstItemFrame.getPadding(0) + firstItemFrame.getPadding(2));
@@ -228,8 +220,7 @@ public class ComboBox extends ListView
 			}
 		}
 
-		MenuCommand result = popupResult;
-		Screen.comboLock = false;
+		Command result = popupResult;
 		container.setTintColor(savedState);
 		if(result == popupCopy.getMenuBar().getCancelCommand())
 		{
@@ -242,7 +233,7 @@ public class ComboBox extends ListView
 	protected ListView createPopupList()
 	{
 		ListView list;
-		(list = new ListView(getModel())).setSmoothScrolling(isSmoothScrolling());
+		list = new ListView(getModel());
 		
 
 		list.setFixedSelection(getFixedSelection());
@@ -251,8 +242,8 @@ public class ComboBox extends ListView
 		list.setComponentName("ComboBoxList");
 		if(ThemeManager.getInstance().getThemeFlag("otherPopupRendererBool", false))
 		{
-			ItemRenderer renderer;
-			(renderer = new ItemRenderer()).setComponentName("PopupItem");
+			DefaultItemRenderer renderer;
+			(renderer = new DefaultItemRenderer()).setComponentName("PopupItem");
 			renderer.getFocusComponent().setComponentName("PopupFocus");
 			list.setRenderer(renderer);
 		}
@@ -263,10 +254,10 @@ public class ComboBox extends ListView
 	{
 		int key;
 		// game action 8 opens the popup
-		if((key = DisplayManager.getInstance().getGameAction(i)) == 8)
+		if((key = Display.getInstance().getGameAction(i)) == 8)
 			showPopup();
 		else
-			super.handleKeyEvent(i);
+			super.onKeyPressed(i);
 	}
 	
 	final void setPopupState(int i) { }
@@ -281,12 +272,12 @@ public class ComboBox extends ListView
 			showPopup();
 	}
 	
-	public final void registerListener(Request listener)
+	public final void paint(Request listener)
 	{
 		ThemeManager.getInstance().getLookAndFeel().drawComboBox(listener, this);
 	}
 	
-	protected final DisplaySize getAccessibilityContext()
+	protected final DisplaySize calcPreferredSize()
 	{
 		return ThemeManager.getInstance().getLookAndFeel().getComboBoxPreferredSize(this);
 	}

@@ -32,6 +32,7 @@ public class Display implements Runnable {
 	private Container current;
 	private AbstractFormPanel transition;
 	private boolean dirty;
+	private boolean painting;
 	private boolean pointerUsed;
 	private final Hashtable cache = new Hashtable();
 	private int lastKey;
@@ -136,7 +137,7 @@ public class Display implements Runnable {
 	}
 
 	private void processEvents(boolean nested) {
-		Object[] items;
+		int count;
 		synchronized (lock) {
 			if (queue.isEmpty() && !dirty) {
 				boolean animating = transition != null || (current != null && current.hasTickables());
@@ -145,17 +146,24 @@ public class Display implements Runnable {
 				} catch (InterruptedException e) {
 				}
 			}
-			items = new Object[queue.size()];
-			queue.copyInto(items);
-			queue.removeAllElements();
+			count = queue.size();
 			dirty |= transition != null;
 		}
-		for (int i = 0; i < items.length; i++) {
+		// One at a time, so a nested loop (a modal dialog shown by one of them) takes the rest.
+		for (int i = 0; i < count; i++) {
+			Object item;
+			synchronized (lock) {
+				if (queue.isEmpty()) {
+					break;
+				}
+				item = queue.elementAt(0);
+				queue.removeElementAt(0);
+			}
 			try {
-				if (items[i] instanceof Runnable) {
-					((Runnable) items[i]).run();
+				if (item instanceof Runnable) {
+					((Runnable) item).run();
 				} else {
-					handleEvent((int[]) items[i]);
+					handleEvent((int[]) item);
 				}
 			} catch (RuntimeException e) {
 				e.printStackTrace();
@@ -255,8 +263,11 @@ public class Display implements Runnable {
 		}
 	}
 
-	/** Asks the EDT to paint the current form. */
+	/** Asks the EDT to paint the current form; not needed while the EDT paints it (renderers set their text then). */
 	public void repaint() {
+		if (painting && isDispatchThread()) {
+			return;
+		}
 		synchronized (lock) {
 			dirty = true;
 			lock.notifyAll();
@@ -279,14 +290,19 @@ public class Display implements Runnable {
 		}
 		Request g = new Request(screen.getGraphics());
 		g.setClip(0, 0, getDisplayWidth(), getDisplayHeight());
-		if (transition != null && transition.isInteractive()) {
-			transition.render(g);
-		} else {
-			if (transition != null) {
-				transition.clearPanels();
-				transition = null;
+		painting = true;
+		try {
+			if (transition != null && transition.isInteractive()) {
+				transition.render(g);
+			} else {
+				if (transition != null) {
+					transition.clearPanels();
+					transition = null;
+				}
+				current.paintComponent(g);
 			}
-			current.paintComponent(g);
+		} finally {
+			painting = false;
 		}
 		screen.flush();
 	}

@@ -3,27 +3,27 @@ package unnamed;
 final class InnerItemRenderer extends DefaultItemRenderer
 {
 	private DefaultItemRenderer inner;
-	private ItemList activeList;
-	private final RendererContext owner;
+	private ListView activeList;
+	private final Container owner;
 	
-	public InnerItemRenderer(RendererContext owner) 
+	public InnerItemRenderer(Container owner) 
 	{
-		super(owner);
+		super();
 		this.owner = owner;
-		inner = new DefaultItemRenderer(this.owner);
+		inner = new DefaultItemRenderer();
 	}
 	
-	public final boolean validateEntry() 
+	public final boolean tick() 
 	{
-		if (activeList != null && activeList.getParentForm() != null && inner.editor.isEditing() && inner.editor.update()) 
+		if (activeList != null && activeList.getContainer() != null && inner.isTickerRunning() && inner.tick()) 
 		{
 			activeList.repaint();
 		}
 
-		return super.validateEntry();
+		return super.tick();
 	}
 	
-	public final UiComponent renderItem(ItemList list, Object value, int index, boolean selected) 
+	public final Component renderItem(ListView list, Object value, int index, boolean selected) 
 	{
 		if (selected) 
 		{
@@ -31,18 +31,18 @@ final class InnerItemRenderer extends DefaultItemRenderer
 
 			if (index == list.getSelectedIndex()) 
 			{
-				if (inner.editor.isEditable()) 
+				if (inner.shouldStartTicker()) 
 				{
-					if (!inner.editor.isEditing()) 
+					if (!inner.isTickerRunning()) 
 					{
 						activeList = list;
-						list.getParentForm().registerAnimated((Animated) this);
-						inner.editor.startEditing(DisplayManager.getInstance().getCurrent().getFocused(), true);
+						list.getContainer().registerTickable((Tickable) this);
+						inner.startTicker(ThemeManager.getInstance().getLookAndFeel().getTickerSpeed(), true);
 					}
 				} 
-				else if (inner.editor.isEditing()) 
+				else if (inner.isTickerRunning()) 
 				{
-					inner.editor.stopEditing();
+					inner.stopTicker();
 				}
 			}
 

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Draws what the theme styles alone do not: the radio button and check box marks, the scroll
- * indicator; and gives the ticker speed. Radio marks are drawn, or taken from the theme constants
+ * indicator, the combo box; and gives the ticker speed. Radio marks are drawn, or taken from the theme constants
  * "@radioUnselectedImage" and "@radioSelectedImage" when both are images.
  */
 public final class LookAndFeel {
@@ -47,11 +47,43 @@ public final class LookAndFeel {
 	}
 
 	/** A bar on the right showing which part of a taller content the panel shows. */
-	public void drawVerticalScroll(Request g, Panel p, int scrollY, int contentHeight) {
+	public void drawVerticalScroll(Request g, Component p, int scrollY, int contentHeight) {
 		int w = getVerticalScrollWidth();
 		int h = p.getHeight();
 		g.setColor(p.getStyle().getTextColor());
 		g.fillRect(p.getWidth() - w, h * scrollY / contentHeight, w, Math.max(w, h * h / contentHeight), 128);
+	}
+
+	/** The combo box: its selected entry through its renderer, and a down arrow on the right. */
+	public void drawComboBox(Request g, ComboBox c) {
+		ComponentStyle s = c.getStyle();
+		int size = s.getFont().getHeight() / 2 * 2;
+		int left = s.getPadding(ComponentStyle.LEFT);
+		int right = c.getWidth() - s.getPadding(ComponentStyle.RIGHT);
+		int top = s.getPadding(ComponentStyle.TOP);
+		int height = c.getHeight() - top - s.getPadding(ComponentStyle.BOTTOM);
+		int sel = c.getSelectedIndex();
+		if (sel >= 0 && sel < c.getModel().getSize()) {
+			c.paintRow(g, sel, left, top, right - size - GAP - left, height, false);
+		}
+		g.setColor(s.getTextColor());
+		int y = top + (height - size / 2) / 2;
+		for (int i = 0; i < size / 2; i++) {
+			g.drawLine(right - size + i, y + i, right - 1 - i, y + i);
+		}
+	}
+
+	/** The widest and the tallest entry, with the arrow and the padding. */
+	public DisplaySize getComboBoxPreferredSize(ComboBox c) {
+		ComponentStyle s = c.getStyle();
+		int w = 0;
+		int h = 0;
+		for (int i = 0; i < c.getModel().getSize(); i++) {
+			w = Math.max(w, c.cellSize(i).getWidth());
+			h = Math.max(h, c.cellSize(i).getHeight());
+		}
+		return new DisplaySize(w + s.getFont().getHeight() / 2 * 2 + GAP + s.getPadding(ComponentStyle.LEFT) + s.getPadding(ComponentStyle.RIGHT),
+				Math.max(h, s.getFont().getHeight()) + s.getPadding(ComponentStyle.TOP) + s.getPadding(ComponentStyle.BOTTOM));
 	}
 
 	private int markSize(Label l, boolean radio) {

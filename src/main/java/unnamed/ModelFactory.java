@@ -12,9 +12,9 @@ public final class ModelFactory {
     }
 
     /**
-     * Static, and returns a new DefaultModel on every call.
+     * Static, and returns a new ItemListModel on every call.
      */
-    public static Model createDefault() {
-        return new DefaultModel();
+    public static ItemListModel createDefault() {
+        return new ItemListModel();
     }
 }
