@@ -40,6 +40,9 @@ public final class ThemeManager {
 		put("Button.transparency", 255);
 		put("Button.bgColor", 0xeeeeee);
 		DEFAULTS.put("Button.border", ComponentBorder.line(1, 0x808080));
+		put("Dialog.transparency", 255);
+		DEFAULTS.put("Dialog.border", ComponentBorder.line(1, 0x808080));
+		DEFAULTS.put("TextBox.border", ComponentBorder.line(1, 0x808080));
 	}
 
 	private Hashtable theme = new Hashtable();
