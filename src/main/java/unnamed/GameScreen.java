@@ -18,7 +18,7 @@ final class GameScreen {
 
 	static javax.microedition.lcdui.Display display;
 	static final Command okCommand = new Command("OK", Command.OK, 1);
-	private static final Command cancelCommand = new Command("Cancel", Command.CANCEL, 2);
+	static final Command cancelCommand = new Command("Cancel", Command.CANCEL, 2);
 
 	private final GameCanvasView canvas;
 	/** The native box while text is edited, else null. */

@@ -5,7 +5,7 @@ package unnamed;
  *  position into the wrapped text box.
  */
 
-final class KeyboardTextInput extends TextInput 
+final class KeyboardTextInput extends TextBox 
 {
 	private TextBox wrapped;
 	
@@ -37,9 +37,9 @@ final class KeyboardTextInput extends TextInput
 		super.syncToWrapped();
 		wrapped.setText(getText());
 		
-		if(wrapped instanceof TextInput)
+		if(wrapped instanceof TextBox)
 		{
-			((TextInput) wrapped).setCaretPosition(getCaretPosition());
+			((TextBox) wrapped).setCaretPosition(getCaretPosition());
 		}
 	}
 	
@@ -53,9 +53,9 @@ final class KeyboardTextInput extends TextInput
 		
 		// The caret is forwarded only when the wrapped text is longer than the position. For
 		// example, with text "abc", position 3 is not copied.
-		if(wrapped != null && wrapped.getText().length() > cursorPos && wrapped instanceof TextInput)
+		if(wrapped != null && wrapped.getText().length() > cursorPos && wrapped instanceof TextBox)
 		{
-			((TextInput) wrapped).setCaretPosition(cursorPos);
+			((TextBox) wrapped).setCaretPosition(cursorPos);
 		}
 	}
 	
@@ -74,12 +74,12 @@ final class KeyboardTextInput extends TextInput
 	 */
 	public boolean isValidInput(String text)
 	{
-		// Without a TextInput to defer to, every text is accepted.
+		// Without a TextBox to defer to, every text is accepted.
 		boolean valid = true;
 		
-		if(wrapped instanceof TextInput)
+		if(wrapped instanceof TextBox)
 		{
-			valid = ((TextInput) wrapped).isValidInput(text);
+			valid = ((TextBox) wrapped).isValidInput(text);
 		}
 		return valid;
 	}

@@ -1,14 +1,46 @@
 package unnamed;
 
 /**
- * Panel showing a progress animation with a loading label.
+ * Panel showing a progress animation with a loading label. The animation's image turns a quarter
+ * every 150 ms while the panel is on the current form.
  */
-public final class LoadingPanel extends Panel {
+public final class LoadingPanel extends Panel implements Tickable {
 
-	public LoadingPanel(ProgressAnimation image) {
+	private final Label image;
+	private Image[] frames;
+	private int frame;
+	private long lastTurn;
+
+	public LoadingPanel(Label image) {
 		setLayout(new Insets(4));
 		add(image);
 		add(new Label("Loading..."));
+		this.image = image;
+	}
+
+	public boolean tick() {
+		long now = System.currentTimeMillis();
+		if (image.getIcon() == null || now - lastTurn < 150) {
+			return false;
+		}
+		if (frames == null) {
+			Image icon = image.getIcon();
+			frames = new Image[] { icon, icon.rotate(90), icon.rotate(180), icon.rotate(270) };
+		}
+		lastTurn = now;
+		frame = (frame + 1) % frames.length;
+		image.setIcon(frames[frame]);
+		return true;
+	}
+
+	void joinGroup() {
+		super.joinGroup();
+		getContainer().registerTickable(this);
+	}
+
+	void detachFromGroup() {
+		getContainer().deregisterTickable(this);
+		super.detachFromGroup();
 	}
 	
 	/**

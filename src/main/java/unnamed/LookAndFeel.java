@@ -46,6 +46,45 @@ public final class LookAndFeel {
 		return getToggleSize(c, false);
 	}
 
+	/** A text box of one line: its shown text scrolled so the caret shows, and the caret while focused. */
+	public void drawTextBox(Request g, TextBox t) {
+		if (!t.isSingleLine()) {
+			t.paintLabel(g, 0, 0);
+			return;
+		}
+		ComponentStyle s = t.getStyle();
+		TextFont font = s.getFont();
+		String text = t.getDisplayText();
+		int left = s.getPadding(ComponentStyle.LEFT);
+		int width = t.getWidth() - left - s.getPadding(ComponentStyle.RIGHT);
+		int top = s.getPadding(ComponentStyle.TOP);
+		int caretX = font.textWidth(text.substring(0, t.getCaretPosition()));
+		int x = left - Math.max(0, caretX + 1 - width);
+		int y = top + (t.getHeight() - top - s.getPadding(ComponentStyle.BOTTOM) - font.getHeight()) / 2;
+		int cx = g.getClipX();
+		int cy = g.getClipY();
+		int cw = g.getClipWidth();
+		int ch = g.getClipHeight();
+		g.clipRect(left, 0, width, t.getHeight());
+		g.setFont(font);
+		g.setColor(s.getTextColor());
+		g.drawString(text, x, y);
+		if (t.isBatched() && t.isEditable()) { // focused
+			g.drawLine(x + caretX, y, x + caretX, y + font.getHeight() - 1);
+		}
+		g.setClip(cx, cy, cw, ch);
+	}
+
+	/** Columns of 'W' wide and rows of lines high with the padding; without them, what the text needs. */
+	public DisplaySize getTextBoxPreferredSize(TextBox t) {
+		if (t.getRows() <= 0 || t.getColumns() <= 0) {
+			return t.labelSize();
+		}
+		ComponentStyle s = t.getStyle();
+		return new DisplaySize(t.getColumns() * s.getFont().charWidth('W') + s.getPadding(ComponentStyle.LEFT) + s.getPadding(ComponentStyle.RIGHT),
+				t.getRows() * s.getFont().getHeight() + s.getPadding(ComponentStyle.TOP) + s.getPadding(ComponentStyle.BOTTOM));
+	}
+
 	/** A bar on the right showing which part of a taller content the panel shows. */
 	public void drawVerticalScroll(Request g, Component p, int scrollY, int contentHeight) {
 		int w = getVerticalScrollWidth();
