@@ -2,7 +2,7 @@ package unnamed;
 
 import com.galnoto.controller.Controller;
 
-class AccountListPanel extends Panel implements ListCellRenderer
+class AccountListPanel extends Panel implements CellRenderer
 {
     public Label centerLabel;
     private Label eastLabel;
@@ -16,18 +16,18 @@ class AccountListPanel extends Panel implements ListCellRenderer
         this.eastLabel = new Label("");
         this.westLabel = new Label("");
         this.focusLabel = new Label("");
-        this.setLayout(new BorderLayout());
+        this.setLayout(new EdgeLayout());
         this.add((Object)"East", (Component)this.eastLabel);
         this.add((Object)"West", (Component)this.westLabel);
         // Transparent label backgrounds let the panel's ListRenderer style show behind the text.
-        this.centerLabel.getStyle().setBgTransparency(0, false);
-        this.eastLabel.getStyle().setBgTransparency(0, false);
-        this.westLabel.getStyle().setBgTransparency(0, false);
+        this.centerLabel.getStyle().setBackgroundTransparency(0, false);
+        this.eastLabel.getStyle().setBackgroundTransparency(0, false);
+        this.westLabel.getStyle().setBackgroundTransparency(0, false);
         this.add((Object)"Center", (Component)this.centerLabel);
-        this.setUIID("ListRenderer");
-        this.focusLabel.setUIID("ListRendererFocus");
+        this.setComponentName("ListRenderer");
+        this.focusLabel.setComponentName("ListRendererFocus");
         // A separate label, always marked focused, is what getFocusComponent returns.
-        this.focusLabel.setFocus(true);
+        this.focusLabel.setFocused(true);
         this.add((Object)"South", (Component)ComponentFactory.createDivider(1));
     }
     
@@ -35,8 +35,8 @@ class AccountListPanel extends Panel implements ListCellRenderer
      * The same panel instance is returned for every row, so each call must overwrite all per-row
      * labels; index and selected are unused.
      */
-    public Component getListComponent(final Handler handler, final Object value, final int index, final boolean selected) {
-        final ListItem item = (ListItem)value;
+    public Component renderItem(final ListView handler, final Object value, final int index, final boolean selected) {
+        final BaseItem item = (BaseItem)value;
         this.centerLabel.setText(item.getText());
         this.eastLabel.setIcon(Controller.getImage("listitem_arrow.png"));
         this.westLabel.setIcon(item.getIcon());

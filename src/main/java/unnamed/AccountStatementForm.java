@@ -102,7 +102,7 @@ public final class AccountStatementForm extends Container implements ActionListe
 		this.endMonth.setMaxSize(10);
 		this.endYear.setSingleLine(true);
 		this.endYear.setMaxSize(10);
-		// The form listens to both the button and its commands, so handleCommand tells them apart
+		// The form listens to both the button and its commands, so onCommand tells them apart
 		// by source.
 		this.getNowButton.addActionListener((ActionListener)this);
 		this.addCommand(this.backCommand, 0);
@@ -111,7 +111,7 @@ public final class AccountStatementForm extends Container implements ActionListe
 	}
 
 	@Override
-	public final void handleCommand(final ActionEvent actionEvent) {
+	public final void onCommand(final ActionEvent actionEvent) {
 		Object source;
 		if ((source = actionEvent.getSource()) == this.getNowButton) {
 			// Parameters are reset before validation, so they are cleared even when the request is
@@ -208,7 +208,7 @@ public final class AccountStatementForm extends Container implements ActionListe
 			// Header buttons arrive here; only one whose action name is "home" does anything, and
 			// any other, "help" included, is ignored.
 			if (source instanceof Button) {
-				if (!((Button)source).getActionName().equals("help") && ((Button)source).getActionName().equals("home")) {
+				if (!((Button)source).getName().equals("help") && ((Button)source).getName().equals("home")) {
 					this.controller.showMainForm();
 					return;
 				}

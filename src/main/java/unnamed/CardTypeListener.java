@@ -11,12 +11,12 @@ final class CardTypeListener implements ActionListener {
 		this.form = form;
 	}
 	
-	public final void handleEvent(ActionEvent event) {
+	public final void onCommand(ActionEvent event) {
 		RadioItem a_item = ((RadioItem)event.getSource());
 		this.form.destinationCard = a_item.getText();
 		// Only the manual card option's exact text shows the card number, alias and save fields;
 		// any other choice hides all three.
-		if(this.form.destinationCard.equals("Enter Walletix Card")) {
+		if(this.form.destinationCard.equals("Enter Cardora Card")) {
 			this.form.cardNumberField.setVisible(true);
 			this.form.cardAliasField.setVisible(true);
 			this.form.saveCardCheckbox.setVisible(true);

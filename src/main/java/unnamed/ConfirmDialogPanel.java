@@ -5,7 +5,7 @@ import com.galnoto.controller.Controller;
 /**
  * Confirmation dialog with OK and Cancel buttons.
  */
-public final class ConfirmDialogPanel extends Panel implements ActionListener {
+public final class ConfirmDialogPanel extends DialogContent implements ActionListener {
 	
 	private Button okButton;
 	
@@ -29,7 +29,6 @@ public final class ConfirmDialogPanel extends Panel implements ActionListener {
 		Panel a_line = null;
 		
 		// Initialize layout
-		this.setModal(true);
 		this.setLayout(new LayoutManager(2));
 		
 		a_line = new Panel(new Insets(4));
@@ -76,7 +75,7 @@ public final class ConfirmDialogPanel extends Panel implements ActionListener {
 		return "ProgressContainer";
 	}
 
-	public final void handleEvent(ActionEvent event) {
+	public final void onCommand(ActionEvent event) {
 		Object source = event.getSource();
 		if(source == okButton) {
 			

@@ -3,18 +3,18 @@ package unnamed;
 import com.galnoto.controller.Controller;
 
 /** Stores the EFT data returned by the server when the status code is 1. */
-public final class EftDataSmsListener implements RequestListener {
+public final class EftDataSmsListener implements ResponseCallback {
     private Controller controller;
 
     public EftDataSmsListener(Controller controller) {
         this.controller = controller;
     }
 
-    public final void onError(RequestError error) {
+    public final void onError(CodedException error) {
         error.getMessage();
     }
 
-    public final void onMessage(Response message) {
+    public final void onResult(ResponseData message) {
         // The bytes are decoded with the platform default charset.
         String response = new String(message.getData());
         try {
@@ -31,7 +31,7 @@ public final class EftDataSmsListener implements RequestListener {
         }
     }
 
-    public final void onSendError(RequestError error) {
+    public final void onException(CodedException error) {
         error.getMessage();
     }
 }

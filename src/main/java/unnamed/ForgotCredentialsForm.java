@@ -28,7 +28,7 @@ public final class ForgotCredentialsForm extends Container implements ActionList
     private Button retrieveToggleButton;
     private Button resetToggleButton;
     /**
-     * An empty section means closed. onAction uses getComponentCount() > 0 as the open flag, so
+     * An empty section means closed. onCommand uses getComponentCount() > 0 as the open flag, so
      * only the toggle code should add anything to these panels.
      */
     private Panel retrieveSection = new Panel(new LayoutManager(2));
@@ -47,31 +47,31 @@ public final class ForgotCredentialsForm extends Container implements ActionList
         this.controller = controller;
         this.fromMainMenu = fromMainMenu;
         this.setLayout(new LayoutManager(2));
-        final Panel rootPanel = ComponentFactory.create(this, controller, this, false);
+        final Panel rootPanel = ComponentFactory.createHeader(this, controller, this, false);
 
         this.addComponent(rootPanel);
 
 
         //Retrieve Username - toggle button and its section.
-        this.retrieveToggleButton = ComponentFactory.create(this.getRootPanel(), "Retrieve Username", "retrieve_username", "show.png", this);
-        // The toggle button's name "retrieve_username" is what onAction matches on. Changing it
+        this.retrieveToggleButton = ComponentFactory.createToggleButton(this.getContentPane(), "Retrieve Username", "retrieve_username", "show.png", this);
+        // The toggle button's name "retrieve_username" is what onCommand matches on. Changing it
         // here needs the same change there.
         this.addComponent(this.retrieveSection);
 
 
         //Reset Password - toggle button and its section.
-        this.resetToggleButton = ComponentFactory.create(this.getRootPanel(), "Reset Password", "reset_password", "show.png", this);
-        // Named "reset_password" and matched by that name in onAction in the same way.
+        this.resetToggleButton = ComponentFactory.createToggleButton(this.getContentPane(), "Reset Password", "reset_password", "show.png", this);
+        // Named "reset_password" and matched by that name in onCommand in the same way.
         this.addComponent(this.resetSection);
 
         this.addCommand(this.backButton, 0);
         this.addCommand(this.exitButton, 0);
-        // Commands and buttons all reach onAction. It tells them apart by identity first, then by
+        // Commands and buttons all reach onCommand. It tells them apart by identity first, then by
         // Button name.
-        this.setListener(this);
+        this.setCommandListener(this);
     }
 
-    public final void onAction(final ActionEvent actionEvent) {
+    public final void onCommand(final ActionEvent actionEvent) {
         final Object actionEventSource = actionEvent.getSource();
         final Controller controller = this.controller;
         // The submit buttons are created together with their section's fields, so when one of them
@@ -107,9 +107,8 @@ public final class ForgotCredentialsForm extends Container implements ActionList
                 formValidationResult = false;
                 errorBuffer.append("Please provide either your date of birth, passport number, or ID number\n");
             }
-            // This runs whatever the check above decided, so blank date fields still reach
-            // validateDate even when a passport or ID was given.
-            if (!controller.validateDate(day, month, year)) {
+            // The date is checked only when some of it was typed, so a passport or ID alone passes.
+            if (day.length() + month.length() + year.length() > 0 && !controller.validateDate(day, month, year)) {
                 errorBuffer.append("Enter valid date\n");
                 formValidationResult = false;
             }
@@ -118,7 +117,7 @@ public final class ForgotCredentialsForm extends Container implements ActionList
 
                 // The future-date check runs only if nothing has failed so far, so the parse below
                 // sees date text that validateDate accepted.
-                if (formValidationResult) {
+                if (formValidationResult && day.length() > 0) {
                     final Calendar dob = Calendar.getInstance();
                     final int anInt = Integer.parseInt(year);
                     final int anInt1 = Integer.parseInt(month);
@@ -184,7 +183,7 @@ public final class ForgotCredentialsForm extends Container implements ActionList
                 formValidationResult = false;
                 errorBuffer.append("Please provide either your date of birth, passport number, or ID number\n");
             }
-            if (!controller.validateDate(day, month, year)) {
+            if (day.length() + month.length() + year.length() > 0 && !controller.validateDate(day, month, year)) {
                 errorBuffer.append("Enter valid date\n");
                 formValidationResult = false;
             }
@@ -193,7 +192,7 @@ public final class ForgotCredentialsForm extends Container implements ActionList
 
                 // As in the retrieve branch, dob is parsed only when all earlier checks passed.
                 // The same field numbers and zero-based month apply.
-                if (formValidationResult) {
+                if (formValidationResult && day.length() > 0) {
                     final Calendar dob = Calendar.getInstance();
                     final int anInt = Integer.parseInt(year);
                     final int anInt1 = Integer.parseInt(month);
@@ -240,7 +239,7 @@ public final class ForgotCredentialsForm extends Container implements ActionList
                     if (this.retrieveSection.getComponentCount() > 0) {
                         this.retrieveSection.removeAll();
                         //Also the image on the toggle button should change from hide to show
-                        button.setImage(Controller.getImage("show.png"));
+                        button.setIcon(Controller.getImage("show.png"));
                     } else { //its empty
                         //Then  populate it and be sure to change the image of the toggle button
                         this.cardNumberField = new TextBox(1, 17, 2);
@@ -267,6 +266,7 @@ public final class ForgotCredentialsForm extends Container implements ActionList
                         dobLabelPanel.addComponent(dobLabel);
                         final Panel dobFormatLabelPanel = new Panel(new Insets(4));
                         dobFormatLabelPanel.addComponent(dobFormatLabel);
+                        this.retrieveSection.addComponent(dobLabelPanel);
                         this.retrieveSection.addComponent(dobFormatLabelPanel);
 
                         final Panel dateInputPanel = new Panel(new Insets(4));
@@ -296,14 +296,14 @@ public final class ForgotCredentialsForm extends Container implements ActionList
                         final Panel submitButtonPanel = new Panel(new Insets(4));
                         submitButtonPanel.addComponent(this.retrieveSubmitButton);
                         this.retrieveSection.addComponent(submitButtonPanel);
-                        // The submit button reaches onAction only once this listener is set.
-                        this.retrieveSubmitButton.setListener(this);
-                        button.setImage(Controller.getImage("hide.png"));
+                        // The submit button reaches onCommand only once this listener is set.
+                        this.retrieveSubmitButton.addActionListener(this);
+                        button.setIcon(Controller.getImage("hide.png"));
 
                         // Opening this section closes the reset section and sets its icon back to
                         // "show", keeping at most one section open.
                         this.resetSection.removeAll();
-                        this.resetToggleButton.setImage(Controller.getImage("show.png"));
+                        this.resetToggleButton.setIcon(Controller.getImage("show.png"));
 
                     }
                     // Refresh after adding or removing components so the new layout is drawn.
@@ -313,7 +313,7 @@ public final class ForgotCredentialsForm extends Container implements ActionList
                     if (this.resetSection.getComponentCount() > 0) {
                         this.resetSection.removeAll();
                         //Also the image on the toggle button should change from hide to show
-                        button.setImage(Controller.getImage("show.png"));
+                        button.setIcon(Controller.getImage("show.png"));
                     } else { //its empty
                         //Then  populate it and be sure to change the image of the toggle button
                         this.usernameField = new TextBox(1, 17, 0);
@@ -342,6 +342,7 @@ public final class ForgotCredentialsForm extends Container implements ActionList
                         final Panel dobLabelPanel = new Panel(new Insets(4));
                         dobLabelPanel.addComponent(dobLabel);
                         this.resetSection.addComponent(dobLabelPanel);
+                        this.resetSection.addComponent(dobFormatLabelPanel);
 
                         final Panel dateInputPanel = new Panel(new Insets(4));
                         dateInputPanel.addComponent(this.resetDayField);
@@ -369,12 +370,12 @@ public final class ForgotCredentialsForm extends Container implements ActionList
                         final Panel submitButtonPanel = new Panel(new Insets(4));
                         submitButtonPanel.addComponent(this.resetSubmitButton);
                         this.resetSection.addComponent(submitButtonPanel);
-                        this.resetSubmitButton.setListener(this);
-                        button.setImage(Controller.getImage("hide.png"));
+                        this.resetSubmitButton.addActionListener(this);
+                        button.setIcon(Controller.getImage("hide.png"));
 
                         // Opening reset closes retrieve and sets its toggle icon back to "show".
                         this.retrieveSection.removeAll();
-                        this.retrieveToggleButton.setImage(Controller.getImage("show.png"));
+                        this.retrieveToggleButton.setIcon(Controller.getImage("show.png"));
                     }
                     this.refresh();
                 }

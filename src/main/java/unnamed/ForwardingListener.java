@@ -6,26 +6,26 @@ package unnamed;
 final class ForwardingListener implements PointerListener, KeyListener {
 
     /** The target */
-    private final Scene target;
+    private final ListView target;
 
     /**
      * Class constructor
      */
-    private ForwardingListener(Scene target, byte b) {
+    private ForwardingListener(ListView target, byte b) {
         this.target = target;
     }
 
     @Override
-    public final void onMove(int moveH, int moveV) {
+    public final void pointerEvent(int moveH, int moveV) {
         target.moveBy(moveH, moveV);
     }
 
     @Override
-    public final void onReset(int lastX, int lastY) {
+    public final void keyEvent(int lastX, int lastY) {
         target.resetPosition();
     }
 
-    ForwardingListener(Scene target) {
+    ForwardingListener(ListView target) {
         this(target, (byte) 0);
     }
 }

@@ -1,81 +1,79 @@
 package unnamed;
 
 /**
- * <p>An {@link EventPipeline} which forwards text events to a delegate and
- * shows or hides the virtual keyboard as needed.
+ * <p>MainMenuForm's list renderer: the selected entry is drawn by a delegate
+ * renderer whose text runs as a ticker while it is too wide.
  */
-final class ForwardingPipeline extends EventPipeline {
+final class ForwardingPipeline extends ListItemRenderer2 implements Tickable {
 	/**
 	 * The behavior implementation delegate
 	 */
-	private EventPipeline delegate;
+	private ListItemRenderer2 delegate;
 	/**
-	 * Keeps a reference to the request so that we can detect when the keyboard
-	 * is available
+	 * Keeps a reference to the list so that its ticker stops moving once the
+	 * list leaves its form
 	 */
-	private Handler pendingRequest;
+	private ListView pendingRequest;
 	private final MainMenuForm connection;
 
 	public ForwardingPipeline(MainMenuForm connection) {
 		super(connection);
 		this.connection = connection;
-		this.delegate = new EventPipeline(this.connection);
+		this.delegate = new ListItemRenderer2(this.connection);
 	}
 
 	/**
-	 * Re-lays out the pending request once the keyboard is showing, if the
-	 * request's source still exists.
+	 * Moves the selected entry's ticker and repaints the list, if the list is
+	 * still on a form.
 	 */
-	public final boolean flushIfReady() {
-		// Nothing is re-laid out until dispatch has recorded a request. The super call runs every
-		// time.
+	public final boolean tick() {
+		// Nothing moves until renderItem has recorded a list.
 		if(pendingRequest != null) {
-			if(pendingRequest.getSource() != null) {
-				// Now we know that the listener is still available
-				if(delegate.keyboard.isShowing() && delegate.keyboard.isReady()){
-					pendingRequest.revalidate();
+			if(pendingRequest.getContainer() != null) {
+				// Now we know that the list is still on a form
+				if(delegate.centerPanel.isTickerRunning() && delegate.centerPanel.tick()){
+					pendingRequest.repaint();
 				}
 			}
 		}
-		return super.flushIfReady();
+		return false;
 	}
 
-	/** Handles events, redirecting text events to the delegate and showing
-	 * the virtual keyboard if it should be displayed.
-	 * @param event The event request
-	 * @param milliTime The event data
-	 * @param keyboardBuffer The channel the event is meant for
-	 * @param textAllowed Whether we can send text characters
-	 * @return The event request
+	/** Renders an entry, the selected one through the delegate, starting
+	 * its ticker if its text is too wide.
+	 * @param event The list
+	 * @param milliTime The entry
+	 * @param keyboardBuffer The entry's index
+	 * @param textAllowed Whether the entry is the selected one
+	 * @return The component to paint
 	 */
-	public final EventResult dispatch(final Handler event,
+	public final Component renderItem(final ListView event,
 			final Object milliTime, final int keyboardBuffer,
 			final boolean textAllowed) {
-		// Text events always go to the delegate, and the delegate is returned. Other events use
-		// the inherited handling.
+		// The selected entry always goes to the delegate, and the delegate is returned. Other
+		// entries use the inherited rendering.
 		if(textAllowed) {
-			delegate.dispatch(event, milliTime, keyboardBuffer, true);
-			// Only events on the given channel change the keyboard. A requested but hidden
-			// keyboard is shown, and the event is kept until flushIfReady. A showing keyboard that
-			// is no longer requested is hidden.
-			if(keyboardBuffer == event.getChannel()) {
-				if(delegate.keyboard.isRequested()) {
-					if(!delegate.keyboard.isShowing()) {
+			delegate.renderItem(event, milliTime, keyboardBuffer, true);
+			// A too wide text that is not moving starts its ticker, and the form ticks this
+			// renderer from then on. A moving text that fits again stops.
+			if(keyboardBuffer == event.getSelectedIndex()) {
+				if(delegate.centerPanel.shouldStartTicker()) {
+					if(!delegate.centerPanel.isTickerRunning()) {
 						pendingRequest = event;
-						event.getSource()
-								.addListener((ReadinessListener)this);
-						// Turn on the keypad
-						delegate.keyboard
-								.show(VirtualKeyboardManager.getInstance()
-										.getCurrentLayout().getMode(),
+						event.getContainer()
+								.registerTickable((Tickable)this);
+						// Start the ticker
+						delegate.centerPanel
+								.startTicker(ThemeManager.getInstance()
+										.getLookAndFeel().getTickerSpeed(),
 										true);
 					}
-				} else if(delegate.keyboard.isShowing()) {
-					delegate.keyboard.hide();
+				} else if(delegate.centerPanel.isTickerRunning()) {
+					delegate.centerPanel.stopTicker();
 				}
 			}
 			return delegate;
 		}
-		return super.dispatch(event, milliTime, keyboardBuffer, textAllowed);
+		return super.renderItem(event, milliTime, keyboardBuffer, textAllowed);
 	}
 }

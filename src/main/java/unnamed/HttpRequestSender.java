@@ -5,7 +5,7 @@ import com.galnoto.controller.Controller;
 /**
  * Sends HTTP requests on background threads.
  */
-public final class HttpRequestSender implements ResponseHandler {
+public final class HttpRequestSender implements ResponseCallback {
 	
 	private String url = null;
 	
@@ -22,7 +22,7 @@ public final class HttpRequestSender implements ResponseHandler {
 	/**
 	 * Each call starts a new thread, so get and post return without waiting for the request.
 	 */
-	public final void get(ResponseHandler respHandler) {
+	public final void get(ResponseCallback respHandler) {
 		RequestSpec conn = null;
 		// The url must be set with setUrl first; it is read when the request is built.
 		conn = new RequestSpec(url);
@@ -33,7 +33,7 @@ public final class HttpRequestSender implements ResponseHandler {
 		t.start();
 	}
 	
-	public final void post(String data, ResponseHandler respHandler) {
+	public final void post(String data, ResponseCallback respHandler) {
 		RequestSpec conn = null;
 		conn = new RequestSpec(url);
 		conn.setMethod("POST");
@@ -50,12 +50,12 @@ public final class HttpRequestSender implements ResponseHandler {
 		ame.getMessage();
 	}
 	
-	public final void handleResponse(Response resp) {
+	public final void onResult(ResponseData resp) {
 		WalletService service = this.host;
 		String body = new String(resp.getData());
 	}
 
-	public final void onFailure(CodedException amc) {
+	public final void onException(CodedException amc) {
 		amc.getMessage();
 	}
 	

@@ -4,21 +4,21 @@ import com.galnoto.controller.Controller;
 
 class ListItemRenderer extends Panel implements CellRenderer
 {
-	public TextLabel text;
-	private TextLabel arrow, westLabel, focusField;
-	private final ListContext owner;
+	public Label text;
+	private Label arrow, westLabel, focusField;
+	private final Container owner;
 	
-	public ListItemRenderer(ListContext owner) 
+	public ListItemRenderer(Container owner) 
 	{
 		this.owner = owner;
-		text = new TextLabel("");
-		arrow = new TextLabel("");
-		westLabel = new TextLabel("");
-		focusField = new TextLabel("");
+		text = new Label("");
+		arrow = new Label("");
+		westLabel = new Label("");
+		focusField = new Label("");
 
 		setLayout(new EdgeLayout());
-		placeComponent((Object) "East", (UiComponent) arrow);
-		placeComponent((Object) "West", (UiComponent) westLabel);
+		addComponent((Object) "East", (Component) arrow);
+		addComponent((Object) "West", (Component) westLabel);
 		ComponentStyle aDoc = text.getStyle();
 		int start = 0;
 		ComponentStyle aDocRef = aDoc;
@@ -31,14 +31,14 @@ class ListItemRenderer extends Panel implements CellRenderer
 		int start2 = 0;
 		ComponentStyle cDocRef = cDoc;
 		cDoc.setBackgroundTransparency(start2, false);
-		placeComponent((Object) "Center", (UiComponent) text);
-		setStyleId("ListRenderer");
-		focusField.setStyleId("ListRendererFocus");
+		addComponent((Object) "Center", (Component) text);
+		setComponentName("ListRenderer");
+		focusField.setComponentName("ListRendererFocus");
 		focusField.setFocused(true);
-		placeComponent((Object) "South", (UiComponent) UiFactory.createSeparator(1));
+		addComponent((Object) "South", (Component) ComponentFactory.createSeparator(1));
 	}
 	
-	public UiComponent renderItem(ItemList list, Object value, int index, boolean selected) 
+	public Component renderItem(ListView list, Object value, int index, boolean selected) 
 	{
 		String label = (String) value;
 		text.setText(label);
@@ -46,7 +46,7 @@ class ListItemRenderer extends Panel implements CellRenderer
 		return this;
 	}
 	
-	public final UiComponent getFocusField() 
+	public final Component getFocusComponent() 
 	{
 		return focusField;
 	}

@@ -9,10 +9,10 @@ class ListItemRenderer2 extends Panel implements CellRenderer {
     private Label eastPanel;
     private Label westPanel;
     private Label focusPanel;
-    private final BaseScreen parentScreen;
+    private final Container parentScreen;
 
     // Constructor
-    public ListItemRenderer2(BaseScreen parentScreen) {
+    public ListItemRenderer2(Container parentScreen) {
         // parentScreen is kept but never read by the code here.
         this.parentScreen = parentScreen;
 
@@ -24,46 +24,46 @@ class ListItemRenderer2 extends Panel implements CellRenderer {
         this.setLayout(new EdgeLayout());
 
         // East holds the arrow icon set for every row; West stays empty.
-        this.addComponent((Object)"East", (Widget)eastPanel);
-        this.addComponent((Object)"West", (Widget)westPanel);
+        this.addComponent((Object)"East", (Component)eastPanel);
+        this.addComponent((Object)"West", (Component)westPanel);
 
         
         // All three visible labels get zero opacity on their style.
-        WidgetStyle eastFont = this.centerPanel.getStyle();
-        eastFont.setOpacity(0, false);
+        ComponentStyle eastFont = this.centerPanel.getStyle();
+        eastFont.setBackgroundTransparency(0, false);
         
         eastFont = this.eastPanel.getStyle();
-        eastFont.setOpacity(0, false);
+        eastFont.setBackgroundTransparency(0, false);
         
         eastFont = this.westPanel.getStyle();
-        eastFont.setOpacity(0, false);
+        eastFont.setBackgroundTransparency(0, false);
 
-        this.addComponent((Object)"Center", (Widget)centerPanel);
+        this.addComponent((Object)"Center", (Component)centerPanel);
 
-        this.setStyleId("ListRenderer");
-        // focusPanel is never added to this panel; callers reach it only through getFocusPanel.
-        this.focusPanel.setStyleId("ListRendererFocus");
+        this.setComponentName("ListRenderer");
+        // focusPanel is never added to this panel; callers reach it only through getFocusComponent.
+        this.focusPanel.setComponentName("ListRendererFocus");
         this.focusPanel.setFocused(true);
 
         // Every row ends with a separator along its bottom edge.
-        this.addComponent((Object)"South", (Widget)ComponentFactory.createSeparator(1));
+        this.addComponent((Object)"South", (Component)ComponentFactory.createSeparator(1));
 
     }
 
     /**
      * The same panel is returned for every row, so only the title and arrow change between rows.
-     * The item must be a ListEntry or the cast throws.
+     * The item must be a BaseItem or the cast throws.
      */
-    public Widget renderItem(Handler list, Object item, int index, boolean focused) {
-        ListEntry listItem = (ListEntry) item;
+    public Component renderItem(ListView list, Object item, int index, boolean focused) {
+        BaseItem listItem = (BaseItem) item;
 
-        centerPanel.setText(listItem.getTitle());
+        centerPanel.setText(listItem.getText());
         eastPanel.setIcon(Controller.getImage("listitem_arrow.png"));
 
         return this;
     }
 
-    public final Widget getFocusPanel() {
+    public final Component getFocusComponent() {
         return focusPanel;
     }
 }

@@ -10,9 +10,9 @@ final class ListScreen extends ComboBox {
         this.parentScreen = parentScreen;
     }
 
-    protected final Handler createPopupList() {
-        Handler list;
-        (list = super.createPopupList()).setCellRenderer((CellRenderer) new SelectionLoadListener(parentScreen));
+    protected final ListView createPopupList() {
+        ListView list;
+        (list = super.createPopupList()).setRenderer((CellRenderer) new SelectionLoadListener(parentScreen));
         return list;
     }
 }

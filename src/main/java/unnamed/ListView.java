@@ -105,6 +105,18 @@ public class ListView extends Component {
 		repaint();
 	}
 
+	/** A model listener's call: the selection moved from oldIndex to newIndex; bring it into view. */
+	void moveBy(int oldIndex, int newIndex) {
+		setIndexSilently(newIndex, true);
+	}
+
+	/** A model listener's call: the data changed; lay the list out again. */
+	void resetPosition() {
+		scrollTop = 0;
+		invalidate();
+		repaint();
+	}
+
 	public void addActionListener(ActionListener l) {
 		actionListeners.addListener(l);
 	}

@@ -9,9 +9,9 @@ import javax.microedition.location.QualifiedCoordinates;
  */
 final class LocationUpdateThread extends Thread {
     private final Location location;
-    private final StatusScreen screen;
+    private final LocationTracker screen;
 
-    LocationUpdateThread(final StatusScreen screen, final Location location) {
+    LocationUpdateThread(final LocationTracker screen, final Location location) {
         this.screen = screen;
         this.location = location;
     }
@@ -19,16 +19,16 @@ final class LocationUpdateThread extends Thread {
     public final void run() {
         //Location Notification
         if (location == null || !this.location.isValid()) {
-            StatusScreen.getStatusView(this.screen).setStatus("Not valid location data");
-            StatusScreen.getStatusView(screen).repaint();
+            LocationTracker.getStatusView(this.screen).setStatus("Not valid location data");
+            LocationTracker.getStatusView(screen).repaint();
             return;
         }
         final AddressInfo addressInfo = location.getAddressInfo();
         final QualifiedCoordinates coordinates = location.getQualifiedCoordinates();
         // Under the location API, speed is Float.NaN when unknown, and it is passed on as is.
         final float speed = location.getSpeed();
-        StatusScreen.getStatusView(this.screen).setLocation(addressInfo, coordinates, speed);
-        StatusScreen.getStatusView(this.screen).setStatus("Available");
-        StatusScreen.getStatusView(screen).repaint();
+        LocationTracker.getStatusView(this.screen).setLocation(addressInfo, coordinates, speed);
+        LocationTracker.getStatusView(this.screen).setStatus("Available");
+        LocationTracker.getStatusView(screen).repaint();
     }
 }

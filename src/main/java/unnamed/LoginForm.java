@@ -2,49 +2,49 @@ package unnamed;
 
 import com.galnoto.controller.Controller;
 
-public final class LoginForm extends Screen implements ActionHandler 
+public final class LoginForm extends Container implements ActionListener 
 {
 	private Controller controller;
-	private InputField usernameField, passwordField;
-	private InputField cardNumberField, authCodeField;
-	private ActionButton signInButton, signUpButton;
-	private ActionButton signInToggle, signUpToggle;
+	private TextBox usernameField, passwordField;
+	private TextBox cardNumberField, authCodeField;
+	private Button signInButton, signUpButton;
+	private Button signInToggle, signUpToggle;
 	private Panel signInPanel, signUpPanel;
-	private ActionButton forgotLink;
-	private MenuCommand backCommand, helpCommand, exitCommand;
+	private Button forgotLink;
+	private Command backCommand, helpCommand, exitCommand;
 	private boolean isRoot;
 
 	public LoginForm(Controller controller, boolean isRoot) 
 	{
-		signInPanel = new Panel(new AxisLayout(2));
-		signUpPanel = new Panel(new AxisLayout(2));
-		backCommand = new MenuCommand("Back");
-		helpCommand = new MenuCommand("Help");
-		exitCommand = new MenuCommand("Exit");
+		signInPanel = new Panel(new LayoutManager(2));
+		signUpPanel = new Panel(new LayoutManager(2));
+		backCommand = new Command("Back");
+		helpCommand = new Command("Help");
+		exitCommand = new Command("Exit");
 		this.controller = controller;
 		this.isRoot = isRoot;
-		setLayout(new AxisLayout(2));
-		addComponent(UiFactory.createHeader(this, controller, this, false));
-		signInToggle = UiFactory.createToggle(getTitleBar(), "Sign In", "sign_in", "hide.png", this);
+		setLayout(new LayoutManager(2));
+		addComponent(ComponentFactory.createHeader(this, controller, this, false));
+		signInToggle = ComponentFactory.createToggleButton(getContentPane(), "Sign In", "sign_in", "hide.png", this);
 		buildSignInPanel();
 		addComponent(signInPanel);
-		signUpToggle = UiFactory.createToggle(getTitleBar(), "Sign Up", "sign_up", "show.png", this);
+		signUpToggle = ComponentFactory.createToggleButton(getContentPane(), "Sign Up", "sign_up", "show.png", this);
 		addComponent(signUpPanel);
 		
 		if (!isRoot)
 		{
-			MenuCommand back = this.backCommand;
+			Command back = this.backCommand;
 			LoginForm self = this;
 			addCommand(back, 0);
 		}
 			
-		MenuCommand exit =  this.exitCommand;
+		Command exit =  this.exitCommand;
 		LoginForm self = this;
 		addCommand(exit, 0);
-		setCommandListener((ActionHandler) this);
+		setCommandListener((ActionListener) this);
 	}
 
-	public final void handleCommand(UiEvent event) 
+	public final void onCommand(ActionEvent event) 
 	{
 		Object o;
 		if ((o = event.getSource()) == signInButton) 
@@ -108,22 +108,22 @@ public final class LoginForm extends Screen implements ActionHandler
 		} 
 		else if (o == forgotLink) 
 		{
-			ForgotCredentialsScreen forgotForm;
-			(forgotForm = new ForgotCredentialsScreen(this.controller, this.isRoot)).show();
+			ForgotCredentialsForm forgotForm;
+			(forgotForm = new ForgotCredentialsForm(this.controller, this.isRoot)).show();
 		} 
 		else if (o == backCommand) 
 		{
-			PreviousScreen backForm;
-			(backForm = new PreviousScreen(this.controller, true)).show();
+			SplashScreen backForm;
+			(backForm = new SplashScreen(this.controller, true)).show();
 		} 
 		else if (o == helpCommand) 
 		{
 			controller.showHelp(controller.getMessage("changepin"), this);
 		} 
-		else if (o instanceof ActionButton) 
+		else if (o instanceof Button) 
 		{
-			ActionButton toggle;
-			if (!(toggle = (ActionButton) o).getName().equals("help") && !toggle.getName().equals("home")) 
+			Button toggle;
+			if (!(toggle = (Button) o).getName().equals("help") && !toggle.getName().equals("home")) 
 			{
 				if (toggle.getName().equals("sign_in")) 
 				{
@@ -151,29 +151,29 @@ public final class LoginForm extends Screen implements ActionHandler
 					else 
 					{
 						LoginForm self = this;
-						self.cardNumberField = new InputField(1, 17, 2);
-						self.authCodeField = new InputField(1, 17, 65536);
-						TextLabel cardNumberLabel = new TextLabel("Card Number");
-						TextLabel authCodeLabel = new TextLabel("Authentication Code");
-						self.signUpButton = new ActionButton("Sign Up");
-						Panel dummyPanel = new Panel(new RowLayout(4));
+						self.cardNumberField = new TextBox(1, 17, 2);
+						self.authCodeField = new TextBox(1, 17, 65536);
+						Label cardNumberLabel = new Label("Card Number");
+						Label authCodeLabel = new Label("Authentication Code");
+						self.signUpButton = new Button("Sign Up");
+						Panel dummyPanel = new Panel(new Insets(4));
 						Panel row1;
-						(row1 = new Panel(new RowLayout(4))).addComponent(cardNumberLabel);
+						(row1 = new Panel(new Insets(4))).addComponent(cardNumberLabel);
 						self.signUpPanel.addComponent(row1);
 						Panel row2;
-						(row2 = new Panel(new RowLayout(4))).addComponent(self.cardNumberField);
+						(row2 = new Panel(new Insets(4))).addComponent(self.cardNumberField);
 						self.signUpPanel.addComponent(row2);
 						Panel row3;
-						(row3 = new Panel(new RowLayout(4))).addComponent(authCodeLabel);
+						(row3 = new Panel(new Insets(4))).addComponent(authCodeLabel);
 						self.signUpPanel.addComponent(row3);
 						Panel row4;
-						(row4 = new Panel(new RowLayout(4))).addComponent(self.authCodeField);
+						(row4 = new Panel(new Insets(4))).addComponent(self.authCodeField);
 						self.signUpPanel.addComponent(row4);
 						Panel row5;
-						(row5 = new Panel(new RowLayout(4))).addComponent(self.signUpButton);
+						(row5 = new Panel(new Insets(4))).addComponent(self.signUpButton);
 						self.signUpPanel.addComponent(row5);
 						
-						self.signUpButton.addActionListener((ActionHandler) self);
+						self.signUpButton.addActionListener((ActionListener) self);
 						toggle.setIcon(Controller.getImage("hide.png"));
 						signInPanel.removeAll();
 						signInToggle.setIcon(Controller.getImage("show.png"));
@@ -190,33 +190,33 @@ public final class LoginForm extends Screen implements ActionHandler
 
 	private void buildSignInPanel() 
 	{
-		this.usernameField = new InputField(1, 16, 0);
-		this.passwordField = new InputField(1, 16, 65536);
-		TextLabel usernameLabel = new TextLabel("Username");
-		TextLabel passwordLabel = new TextLabel("Password");
-		this.signInButton = new ActionButton("Sign In");
+		this.usernameField = new TextBox(1, 16, 0);
+		this.passwordField = new TextBox(1, 16, 65536);
+		Label usernameLabel = new Label("Username");
+		Label passwordLabel = new Label("Password");
+		this.signInButton = new Button("Sign In");
 
 		Panel row1;
-		(row1 = new Panel(new RowLayout(4))).addComponent(usernameLabel);
+		(row1 = new Panel(new Insets(4))).addComponent(usernameLabel);
 		signInPanel.addComponent(row1);
 		Panel row2;
-		(row2 = new Panel(new RowLayout(4))).addComponent(usernameField);
+		(row2 = new Panel(new Insets(4))).addComponent(usernameField);
 		signInPanel.addComponent(row2);
 		Panel row3;
-		(row3 = new Panel(new RowLayout(4))).addComponent(passwordLabel);
+		(row3 = new Panel(new Insets(4))).addComponent(passwordLabel);
 		signInPanel.addComponent(row3);
 		Panel row4;
-		(row4 = new Panel(new RowLayout(4))).addComponent(passwordField);
+		(row4 = new Panel(new Insets(4))).addComponent(passwordField);
 		signInPanel.addComponent(row4);
-		forgotLink = new ActionButton("Forgot Username/Password?");
+		forgotLink = new Button("Forgot Username/Password?");
 		controller.styleLinkButton(forgotLink);
 		Panel row5;
-		(row5 = new Panel(new RowLayout(4))).addComponent(forgotLink);
+		(row5 = new Panel(new Insets(4))).addComponent(forgotLink);
 		signInPanel.addComponent(row5);
-		forgotLink.addActionListener((ActionHandler) this);
+		forgotLink.addActionListener((ActionListener) this);
 		Panel row6;
-		(row6 = new Panel(new RowLayout(4))).addComponent(signInButton);
+		(row6 = new Panel(new Insets(4))).addComponent(signInButton);
 		signInPanel.addComponent(row6);
-		signInButton.addActionListener((ActionHandler) this);
+		signInButton.addActionListener((ActionListener) this);
 	}
 }

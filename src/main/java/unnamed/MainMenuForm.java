@@ -18,44 +18,46 @@ public final class MainMenuForm extends Container implements ActionListener {
 	private Command helpCommand = new Command("Help");
 	private Command exitCommand = new Command("Exit");
 	
-	private Handler menuList;
+	private ListView menuList;
 	/**
 	 * An entry's position here is the index that onCommand switches on, so reordering entries
 	 * changes which action each one runs.
 	 */
-	private MenuItem[] menuItems = { 
-			new MenuItem(this, "Balance", null),
-		    new MenuItem(this, "Mini Card Statement", null),
-		    new MenuItem(this, "Account Statement", null),
-		    new MenuItem(this, "Activate Card", null),
-		    new MenuItem(this, "Lock Card", null),
-		    new MenuItem(this, "Edit Profile", null),
-		    new MenuItem(this, "Change Mobile PIN", null),
-		    new MenuItem(this, "Language", null),
-		    new MenuItem(this, "Edit Saved Cards", null)
+	private BaseItem[] menuItems = { 
+			new BaseItem("Balance", null),
+		    new BaseItem("Mini Card Statement", null),
+		    new BaseItem("Account Statement", null),
+		    new BaseItem("Activate Card", null),
+		    new BaseItem("Lock Card", null),
+		    new BaseItem("Edit Profile", null),
+		    new BaseItem("Change Mobile PIN", null),
+		    new BaseItem("Language", null),
+		    new BaseItem("Edit Saved Cards", null),
+		    new BaseItem("Cheque Book Request", null),
+		    new BaseItem("Stop Cheque", null)
 		};
 	
 	public MainMenuForm(Controller controller) {
 		this.controller = controller;
-		setLayout(new FormLayout());
+		setLayout(new EdgeLayout());
 		setScrollable(false);
 		Panel copyright = new Panel(new LayoutManager(2));
-		copyright.add(ComponentFactory.create(this, controller, this, true));
-		copyright.add(ComponentFactory.create("My Account"));
+		copyright.add(ComponentFactory.createHeader(this, controller, this, true));
+		copyright.add(ComponentFactory.createTitle("My Account"));
 		
-		add("North",(Item) copyright);
+		add("North",(Component) copyright);
 
 		
-		menuList = new Handler(menuItems);
+		menuList = new ListView(menuItems);
 		// The selection starts at the first entry.
-		menuList.getSelection().select(0, false);
-		menuList.setSelectionListener(new ForwardingPipeline(this));
-		menuList.setIndex(0);
+		menuList.setIndexSilently(0, false);
+		menuList.setRenderer(new ForwardingPipeline(this));
+		menuList.setSelectedIndex(0);
 		menuList.setCyclic(true);
-		menuList.setCommandListener(this);		
+		menuList.addActionListener(this);		
 		
 		
-		this.add("Center", (Item) menuList);
+		this.add("Center", (Component) menuList);
 		this.addCommand(backCommand, 0);
 		this.addCommand(exitCommand, 0);
 
@@ -76,9 +78,9 @@ public final class MainMenuForm extends Container implements ActionListener {
 			}
 			
 			case 1: {
-				controller.setSingleInputType((byte) 5);
-				controller.showInputDialog("Enter PIN", "Sorry, service is not yet available");
-				return;
+				MiniStatementForm msf = new MiniStatementForm(controller);
+                msf.show();
+			    return;
 			}
 			
 			case 2: {				
@@ -87,21 +89,21 @@ public final class MainMenuForm extends Container implements ActionListener {
 				return;
 			}
 			
-			case 3: {
-				MiniStatementForm msf = new MiniStatementForm(controller);
-                msf.show();
-			    return;
-			}
-                
-			case 4: {  		
+			case 3: {  		
 				ActivateCardForm acf = new ActivateCardForm(controller);
 				acf.show();
 				return;
 			}
 			
-			case 5: {				
+			case 4: {				
 				LockCardForm lcf = new LockCardForm(controller);
 				lcf.show();
+				return;
+			}
+                
+			case 5: {
+				AccountsForm af = new AccountsForm(controller);
+				af.show();
 				return;
 			}
 			case 6: {
@@ -122,6 +124,7 @@ public final class MainMenuForm extends Container implements ActionListener {
             }
 			
 			case 9: {
+				controller.displayMessageScreen("Response", "Sorry, service is not yet available", true);
 				return;
 			}
 			

@@ -6,12 +6,12 @@ package unnamed;
 final class NetworkErrorHandler implements Runnable {
 
     /** The owner holding the controller */
-    private final AppController screen;
+    private final ControllerHolder screen;
 
     /**
      * Class constructor
      */
-    NetworkErrorHandler(AppController screen) {
+    NetworkErrorHandler(ControllerHolder screen) {
         this.screen = screen;
     }
 

@@ -3,9 +3,9 @@ package unnamed;
 // NetworkErrorTask class - displays network error message
 final class NetworkErrorTask implements Runnable {
     
-    private final RequestCallback owner;
+    private final WithdrawResponseListener owner;
 
-    NetworkErrorTask(RequestCallback owner) {
+    NetworkErrorTask(WithdrawResponseListener owner) {
         this.owner = owner;
     }
 

@@ -63,12 +63,12 @@ public final class OneTimePasswordScreen extends Container implements ActionList
 		addCommand(a_exit, 0);
 		
 		// Set listener
-		addActionListener((ActionListener)this);
+		addCommandListener((ActionListener)this);
 	
 	}
 	
 	
-	public final void handleEvent(ActionEvent event) {
+	public final void onCommand(ActionEvent event) {
 
 		Object source = event.getSource();
 		if(source == submitButton) {
@@ -103,7 +103,7 @@ public final class OneTimePasswordScreen extends Container implements ActionList
 		} else if(source == helpButton) {
 			controller.showHelp(controller.getMessage("changepin"), this);
 		} else if(source instanceof Button) {
-			String command = ((Button)source).getActionCommand();
+			String command = ((Button)source).getName();
 			if(command.equals("help") || command.equals("home")) {
 				
 			}

@@ -6,7 +6,7 @@ import com.galnoto.controller.Controller;
  * Single-field input dialog. The controller's single input type decides which field is built and
  * what OK does; it is read again when OK or Cancel is pressed.
  */
-public final class PinEntryForm extends Panel implements ActionListener {
+public final class PinEntryForm extends DialogContent implements ActionListener {
 	private Controller controller;
 	private Button okButton, cancelButton;
 	private TextBox pinField;

@@ -3,7 +3,7 @@ package unnamed;
 import com.galnoto.controller.Controller;
 
 /** Container showing a message with an OK button */
-public final class ProgressScreen extends Panel implements ActionListener {
+public final class ProgressScreen extends DialogContent implements ActionListener {
     /**
      * The event handler
      */
@@ -61,7 +61,7 @@ public final class ProgressScreen extends Panel implements ActionListener {
     }
 
     @Override
-    public final void onAction(ActionEvent event) {
+    public final void onCommand(ActionEvent event) {
         Object source = event.getSource();
         if (source == okButton) {
             controller.hideMessageDialog();

@@ -10,12 +10,12 @@ final class RadioSelectionListener implements ActionListener { //Everytime a rad
     /**
      * Records the pressed radio's label as the transfer's source account.
      */
-    public final void onAction(final ActionEvent actionEvent) {
+    public final void onCommand(final ActionEvent actionEvent) {
         this.owner.sourceAccount = ((RadioItem) actionEvent.getSource()).getLabel();
         // Choosing "Salary" also moves savedCardList to index 2. Other labels leave the list as it
         // was.
         if (this.owner.sourceAccount.equals("Salary")) {
-            this.owner.savedCardList.selectIndex(2);
+            this.owner.savedCardList.setSelectedIndex(2);
         }
     }
 }

@@ -18,16 +18,16 @@ public final class ResponseHandler implements ResponseCallback {
      * Network and connection errors post the same error task, and the exception text is never
      * shown.
      */
-    public final void onNetworkError(final CodedException codedException) {
+    public final void onException(final CodedException codedException) {
         codedException.getMessage();
         this.showErrorMessage();
     }
 
-    public final void onResponse(final Response response) {
+    public final void onResult(final ResponseData response) {
         // Params are reset before parsing, so they are cleared whatever the response holds.
         this.controller.resetCurrentParams();
         // Decodes the body with the platform default charset.
-        final String responseText = new String(response.getBody());
+        final String responseText = new String(response.getData());
         String responseMessage = null;
         try {
             final JsonObject responseObject = new JsonObject(responseText);
@@ -53,12 +53,12 @@ public final class ResponseHandler implements ResponseCallback {
         Toolkit.getInstance().post(new ShowResponseMessageTask(this, responseMessage));
     }
 
-    public final void onConnectionError(final CodedException codedException) {
+    public final void onError(final CodedException codedException) {
         codedException.getMessage();
         this.showErrorMessage();
     }
 
     private void showErrorMessage() {
-        Toolkit.getInstance().post(new ShowErrorTask(this));
+        Toolkit.getInstance().post(new ShowNetworkErrorTask(this));
     }
 }

@@ -4,9 +4,9 @@ package unnamed;
 final class ResponseMessageTask implements Runnable {
     
     private final String message;
-    private final RequestCallback owner;
+    private final WithdrawResponseListener owner;
 
-    ResponseMessageTask(RequestCallback owner, String message) {
+    ResponseMessageTask(WithdrawResponseListener owner, String message) {
         this.owner = owner;
         this.message = message;
     }

@@ -14,7 +14,7 @@ final class ResultFieldUpdater implements ActionListener {
 	 * RadioItem.
 	 */
 	public final void onCommand(ActionEvent aEvent) {
-		int selection = ((RadioItem)aEvent.getSource()).getValue();
+		String selection = ((RadioItem)aEvent.getSource()).getText();
 		form.mySourceAccount = selection;
 	}
 }

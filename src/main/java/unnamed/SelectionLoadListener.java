@@ -1,10 +1,10 @@
 package unnamed;
 
 // SelectionLoadListener class - list renderer that scrolls the text of the focused item
-final class SelectionLoadListener extends ListItemRenderer {
+final class SelectionLoadListener extends ListItemRenderer implements Tickable {
     
     private ListItemRenderer loadingRenderer; // renderer used for the focused item
-    private Handler activeList; // list that registered this renderer for animation
+    private ListView activeList; // list that registered this renderer for animation
     private final TransferForm screen;
 
     public SelectionLoadListener(TransferForm screen) {
@@ -20,16 +20,16 @@ final class SelectionLoadListener extends ListItemRenderer {
     public final boolean tick() {
         // The ticker advances only while the list is still on a form, and a repaint is asked for
         // only when the text moved.
-        if ((activeList != null) && (activeList.getForm() != null) && ((ListItemRenderer)loadingRenderer).text.isTickerRunning()) {
+        if ((activeList != null) && (activeList.getContainer() != null) && ((ListItemRenderer)loadingRenderer).text.isTickerRunning()) {
             if (((ListItemRenderer)loadingRenderer).text.tick()) {
                 activeList.repaint();
             }
         }
         
-        return super.tick();
+        return false;
     }
 
-    public final Widget renderItem(Handler list, Object item, int index, boolean focused) {
+    public final Component renderItem(ListView list, Object item, int index, boolean focused) {
         if (focused) {
             loadingRenderer.renderItem(list, item, index, focused);
             
@@ -39,8 +39,8 @@ final class SelectionLoadListener extends ListItemRenderer {
                     if (!((ListItemRenderer)loadingRenderer).text.isTickerRunning()) {
                         activeList = list;
                         // Registering with the form makes the form call tick on this renderer.
-                        list.getForm().registerTickable((Tickable) this);
-                        ((ListItemRenderer)loadingRenderer).text.startTicker(UiSettings.getInstance().getTheme().getTickerSpeed(), true);
+                        list.getContainer().registerTickable((Tickable) this);
+                        ((ListItemRenderer)loadingRenderer).text.startTicker(ThemeManager.getInstance().getLookAndFeel().getTickerSpeed(), true);
                     }
                 } else if (((ListItemRenderer)loadingRenderer).text.isTickerRunning()) {
                     ((ListItemRenderer)loadingRenderer).text.stopTicker();

@@ -2,9 +2,9 @@ package unnamed;
 
 /** Hides the progress indicator and shows the network error message. */
 final class ShowNetworkErrorTask implements Runnable {
-    private final RequestHandler owner;
+    private final ResponseHandler owner;
 
-    ShowNetworkErrorTask(RequestHandler owner) {
+    ShowNetworkErrorTask(ResponseHandler owner) {
         this.owner = owner;
     }
 

@@ -3,9 +3,9 @@ package unnamed;
 /** Hides the progress indicator and shows the response text on a message screen. */
 final class ShowResponseMessageTask implements Runnable {
     private final String message;
-    private final RequestHandler owner;
+    private final ResponseHandler owner;
 
-    ShowResponseMessageTask(RequestHandler owner, String message) {
+    ShowResponseMessageTask(ResponseHandler owner, String message) {
         this.owner   = owner;
         this.message = message;
     }

@@ -3,9 +3,9 @@ package unnamed;
 /** Hides the progress indicator and shows the response text on the response screen. */
 final class ShowResponseScreenTask implements Runnable {
     private final String message;
-    private final RequestHandler owner;
+    private final ResponseHandler owner;
 
-    ShowResponseScreenTask(RequestHandler owner, String message) {
+    ShowResponseScreenTask(ResponseHandler owner, String message) {
         this.owner   = owner;
         this.message = message;
     }

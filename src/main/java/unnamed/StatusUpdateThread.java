@@ -8,9 +8,9 @@ import javax.microedition.location.LocationProvider;
  */
 final class StatusUpdateThread extends Thread {
     private final int statusCode;
-    private final StatusScreen screen;
+    private final LocationTracker screen;
 
-    StatusUpdateThread(final StatusScreen screen, final int statusCode) {
+    StatusUpdateThread(final LocationTracker screen, final int statusCode) {
         this.screen = screen;
         this.statusCode = statusCode;
     }
@@ -18,25 +18,25 @@ final class StatusUpdateThread extends Thread {
     public final void run() {
         switch (this.statusCode) {
             case LocationProvider.AVAILABLE: {
-                StatusScreen.getStatusView(this.screen).setStatus("Available");
+                LocationTracker.getStatusView(this.screen).setStatus("Available");
                 break;
             }
             case LocationProvider.TEMPORARILY_UNAVAILABLE: {
                 //Temporarily Unavailable
-                StatusScreen.getStatusView(this.screen).setStatus("Temporarily unavailable");
+                LocationTracker.getStatusView(this.screen).setStatus("Temporarily unavailable");
                 break;
             }
             case LocationProvider.OUT_OF_SERVICE: {
                 //Out Of Service
-                StatusScreen.getStatusView(this.screen).setStatus("Out of service");
+                LocationTracker.getStatusView(this.screen).setStatus("Out of service");
                 break;
             }
             default: {
-                StatusScreen.getStatusView(this.screen).setStatus("Unknown");
+                LocationTracker.getStatusView(this.screen).setStatus("Unknown");
                 break;
             }
         }
         // Repaint runs after every branch, including the default.
-        StatusScreen.getStatusView(this.screen).repaint();
+        LocationTracker.getStatusView(this.screen).repaint();
     }
 }

@@ -11,7 +11,7 @@ public final class TransferForm extends Container implements ActionListener, Poi
 	Controller controller;
 	private TextBox myAmountField, amountField;
 	TextBox cardNumberField;
-	SaveCardCheckbox saveCardCheckbox;
+	CheckBox saveCardCheckbox;
 	TextBox cardAliasField;
 	private Button myAccountTransferButton, transferNowButton, toMyAccountButton, toAnotherCardButton;
 	private Panel myAccountPanel = new Panel(new LayoutManager(2));
@@ -164,16 +164,16 @@ public final class TransferForm extends Container implements ActionListener, Poi
 		{
 			Button button = (Button)object;
 			
-			if((button.getActionId().equals("help")))
+			if((button.getName().equals("help")))
 			{
 				// help is not handled here
 				
-			}else if((button.getActionId().equals("home")))
+			}else if((button.getName().equals("home")))
 			{
 				controller.showMainForm();
 				return;
 				
-			}else if(button.getActionId().equals("my_account"))
+			}else if(button.getName().equals("my_account"))
 			{
 				// A populated panel is emptied. An empty one is built, and the other panel is
 				// emptied, so at most one section has content. The icons swap between show.png and
@@ -197,7 +197,7 @@ public final class TransferForm extends Container implements ActionListener, Poi
 					
 					sourceGroup.addItem(salary);
 					panel1.addComponent(salary);
-					salary.addListener(updater);
+					salary.addActionListener(updater);
 					// The only choices are preselected and written straight into the fields, so
 					// validation passes without any selection event.
 					salary.setSelected(true);
@@ -205,7 +205,7 @@ public final class TransferForm extends Container implements ActionListener, Poi
 					
 					destGroup.addItem(remittance);
 					panel2.addComponent(remittance);
-					remittance.addListener(viewSetter);
+					remittance.addActionListener(viewSetter);
 					remittance.setSelected(true);
 					myDestinationAccount = "Remittance";
 					
@@ -250,7 +250,7 @@ public final class TransferForm extends Container implements ActionListener, Poi
 				revalidate();
 				return;
 				
-			}else if(button.getActionId().equals("another_card"))
+			}else if(button.getName().equals("another_card"))
 			{
 				if(anotherCardPanel.getComponentCount() > 0){
 					anotherCardPanel.removeAll();
@@ -299,8 +299,8 @@ public final class TransferForm extends Container implements ActionListener, Poi
 		panel1.addComponent(salary);
 		panel1.addComponent(remittance);
 		
-		salary.addListener(updater);
-		remittance.addListener(updater);
+		salary.addActionListener(updater);
+		remittance.addActionListener(updater);
 		
 		destGroup.addItem(mama);
 		destGroup.addItem(rami);
@@ -310,9 +310,9 @@ public final class TransferForm extends Container implements ActionListener, Poi
 		panel2.addComponent(rami);
 		panel2.addComponent(cardEntry);
 		
-		mama.addListener(viewSetter);
-		rami.addListener(viewSetter);
-		cardEntry.addListener(viewSetter);	
+		mama.addActionListener(viewSetter);
+		rami.addActionListener(viewSetter);
+		cardEntry.addActionListener(viewSetter);	
 		
 		cardNumberField = new TextBox(1, 17, 2);
 		amountField = new TextBox(1, 16, 5);
@@ -340,7 +340,7 @@ public final class TransferForm extends Container implements ActionListener, Poi
 			
 			// Both lists show the same names. One sits under "Source Of Funds", the other under
 			// "Purpose Of Funds".
-			savedCardList = new SavedCardComboBox(this, choices);
+			savedCardList = new ListScreen(this, choices);
 			destinationCardList = new ListScreen(this, choices);
 			savedCardList.setPreferredWidth(240);
 			destinationCardList.setPreferredWidth(240);
@@ -352,7 +352,7 @@ public final class TransferForm extends Container implements ActionListener, Poi
 			System.out.println(e.getMessage());
 		}
 		
-		saveCardCheckbox = new SaveCardCheckbox("Save Card");
+		saveCardCheckbox = new CheckBox("Save Card");
 		saveCardCheckbox.setAlignment(1);
 		cardAliasField = new TextBox(1, 16, 0);
 		cardAliasField.setPreferredWidth(240);
@@ -425,7 +425,7 @@ public final class TransferForm extends Container implements ActionListener, Poi
 	}
 
 	@Override
-	public void onSelectionChanged(int index, int state) {
+	public void pointerEvent(int index, int state) {
 		// selection changes need no handling here
 	}
 	

@@ -2,8 +2,6 @@ package unnamed;
 
 import com.galnoto.controller.Controller;
 
-import java.io.IOException;
-
 public final class WalletService
 {
 	private Controller controller;
@@ -22,17 +20,16 @@ public final class WalletService
 		recordData = new Settings();
 		this.controller = controller;
 		requestSender = new HttpRequestSender(controller, this);
-		// the record store is not open yet here, so the bundled key is used
-		keyHolder = new KeyHolder(loadKey());
 		
 		try {
 			recordStore = new RecordStoreManager(recordData);
 		} catch(Exception exception) {
 			exception.printStackTrace();
 		}
+		keyHolder = new KeyHolder(loadKey());
 	}
 	
-	public final void sendRequest(String url, String body, ResponseHandler callback)
+	public final void sendRequest(String url, String body, ResponseCallback callback)
 	{
 		requestSender.setUrl(url);
 		requestSender.post(body, callback);
@@ -42,7 +39,7 @@ public final class WalletService
 	public final void requestUrl(String url)
 	{
 		requestSender.setUrl(url);
-		requestSender.get(new UrlResponseHandler(controller));
+		requestSender.get(new ResponseHandler(controller));
 		controller.showProgressIndicator();
 	}
 	
@@ -93,7 +90,7 @@ public final class WalletService
 			if(recordStore.saveCounter(slot) != 3)
 				return false;
 			return true;
-		} catch(IOException exception) { return false; }
+		} catch(Exception exception) { return false; }
 	}
 	
 	public final int getRecordCount() 
@@ -119,15 +116,22 @@ public final class WalletService
 			
 			recordStore.saveTimestamp(0L);
 			recordStore.savePair(loadRsaPublicKey(), 0);
-			DisplayManager.getInstance().queueTask(new DismissProgressTask(this));
+			Display.getInstance().queueTask(new HideProgressTask(this));
 			return true;
-		} catch(IOException e) {
-			showError("Activation failed, please try again later");
-			return false;
 		} catch(Exception pin2) {
 			showError("Activation failed, please try again later");
 			return false;
 		}
+	}
+	
+	/** The bank's SMS code completes activation; the profile is fetched next, then the key and EFT data. */
+	public final void completeActivation(String code)
+	{
+		if(!activate(code, 0))
+			return;
+		updateKey();
+		updateEftData();
+		Display.getInstance().callSerially(new Runnable() { public void run() { updateProfile(); } });
 	}
 	
 	public final boolean update(String pin, int type)
@@ -136,11 +140,9 @@ public final class WalletService
 		{
 			if(recordStore.saveCredentials(controller.getMSISDN(), pin, (byte) type) == 3)
 			{
-				DisplayManager.getInstance().queueTask(new HideProgressTask(this));
+				Display.getInstance().queueTask(new HideProgressTask(this));
 				return true;
 			}
-			showError("Update failed, please try again later");
-		} catch(IOException e) {
 			showError("Update failed, please try again later");
 		} catch(Exception e) {
 			showError("Update failed, please try again later");
@@ -155,7 +157,7 @@ public final class WalletService
 			if(recordStore.saveCredentials(controller.getMSISDN(), pin, (byte) type) != 3)
 				return false;
 			return true;
-		} catch(IOException exception) { return false; } catch(Exception exception) { return false; }
+		} catch(Exception exception) { return false; }
 	}
 	
 	public final void loadProfileXml()
@@ -184,10 +186,10 @@ public final class WalletService
 	
 	private void showError(String message)
 	{
-		DisplayManager.getInstance().runTask(new ShowErrorTask(this, message));
+		Display.getInstance().runTask(new ShowErrorTask(this, message));
 	}
 	
-	public final long nextCounter()
+	public final long getRequestTrailer()
 	{
 		long counter = 0L;
 		try
@@ -208,7 +210,7 @@ public final class WalletService
 			if(recordStore.savePair(name, slot) != 3)
 				return false;
 			return true;
-		} catch(IOException exception) { return false; } catch(Exception exception) { return false; }
+		} catch(Exception exception) { return false; }
 	}
 	
 	public final boolean deleteRecord(String name, int index)
@@ -218,7 +220,7 @@ public final class WalletService
 			if(recordStore.saveKeyedPair(name, index) != 3)
 				return false;
 			return true;
-		} catch(IOException exception) { return false; } catch(Exception exception) { return false; }
+		} catch(Exception exception) { return false; }
 	}
 	
 	public final boolean saveEntry(String name, String value)
@@ -236,7 +238,7 @@ public final class WalletService
 			if(recordStore.saveName(js.toString()) != 3)
 				return false;
 			return true;
-		} catch(IOException exception) { return false; } catch(Exception exception) { return false; }
+		} catch(Exception exception) { return false; }
 	}
 	
 	private String loadKey()
@@ -300,7 +302,7 @@ public final class WalletService
 		(buffer = new StringBuffer()).append("104=");
 		buffer.append(version);
 		requestSender.setUrl("http://wallet.example/J2MEWallet/PARTNER/processorScripts/updateEftData.php");
-		requestSender.post(buffer.toString(), new EftDataUpdateHandler(controller));
+		requestSender.post(buffer.toString(), new EftDataSmsListener(controller));
 	}
 	
 	static Controller getController(WalletService service) { return service.controller; }

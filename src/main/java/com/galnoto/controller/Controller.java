@@ -14,33 +14,32 @@ import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.MessageListener;
 import javax.wireless.messaging.TextMessage;
 
-import unnamed.AppFont;
-import unnamed.AppImage;
-import unnamed.ButtonComponent;
+import unnamed.TextFont;
+import unnamed.Image;
+import unnamed.Button;
 import unnamed.ComponentBorder;
-import unnamed.ConfirmDialogContent;
+import unnamed.ConfirmDialogPanel;
 import unnamed.DialogContent;
 import unnamed.HelpForm;
-import unnamed.ImageView;
+import unnamed.Label;
 import unnamed.JsonObject;
 import unnamed.LanguageForm;
 import unnamed.LocationHelper;
 import unnamed.LocationTracker;
 import unnamed.MainForm;
 import unnamed.MapScreen;
-import unnamed.MessageDialogContent;
+import unnamed.ProgressScreen;
 import unnamed.PayloadCipher;
-import unnamed.PinInputContent;
+import unnamed.PinEntryForm;
 import unnamed.PopupDialog;
-import unnamed.ProfileManager;
-import unnamed.ProgressView;
+import unnamed.WalletService;
+import unnamed.LoadingPanel;
 import unnamed.ResourceFile;
-import unnamed.Screen;
-import unnamed.ServiceResponseListener;
+import unnamed.Container;
+import unnamed.ResponseHandler;
 import unnamed.SplashScreen;
 import unnamed.ThemeManager;
 import unnamed.DelimitedTokenEnumeration;
-import unnamed.UiDisplay;
 import unnamed.WithdrawResponseListener;
 
 public class Controller extends MIDlet implements Runnable, MessageListener
@@ -65,17 +64,17 @@ public class Controller extends MIDlet implements Runnable, MessageListener
     private String pin;
     private StringBuffer currentParams = new StringBuffer();
     private String account;
-    private ImageView progressIcon = null;
-    private ProgressView progressView;
+    private Label progressIcon = null;
+    private LoadingPanel progressView;
     private DialogContent currentDialog;
     private int serviceCode;
     private byte afterMsgAction;
     private byte accountsCount = 0;
-    private ProfileManager profileManager;
+    private WalletService profileManager;
     private LocationTracker locationProvider = null;
     private MainForm mainForm;
     private HelpForm helpForm;
-    private ServiceResponseListener responseListener;
+    private ResponseHandler responseListener;
 
 
 
@@ -83,7 +82,7 @@ public class Controller extends MIDlet implements Runnable, MessageListener
     public void init()
     {
         display = Display.getDisplay(this);
-        UiDisplay.init(this);
+        unnamed.Display.init(this);
 
         try
         {
@@ -93,8 +92,8 @@ public class Controller extends MIDlet implements Runnable, MessageListener
 
         catch (IOException ex) {}
 
-        profileManager = new ProfileManager(this);
-        responseListener = new ServiceResponseListener(this);
+        profileManager = new WalletService(this);
+        responseListener = new ResponseHandler(this);
         initialized = true;
     }
 
@@ -233,7 +232,7 @@ public class Controller extends MIDlet implements Runnable, MessageListener
 
     public void showMessageDialog(String title, String message, boolean isError)
     {
-        currentDialog = new MessageDialogContent(this, title, message, isError);
+        currentDialog = new ProgressScreen(this, title, message, isError);
         messageDialog = new PopupDialog("");
         messageDialog.addContent(currentDialog);
         messageDialog.show();
@@ -282,7 +281,7 @@ public class Controller extends MIDlet implements Runnable, MessageListener
                 }
                 else
                 {
-                    UiDisplay.getInstance().callSerially(new ResponseDisplayTask(Controller.this, payloadSplit));
+                    unnamed.Display.getInstance().callSerially(new ResponseDisplayTask(Controller.this, payloadSplit));
                 }
             }
 
@@ -316,7 +315,7 @@ public class Controller extends MIDlet implements Runnable, MessageListener
 
     public void showInputDialog(String title, String message)
     {
-        currentDialog = new PinInputContent(this, "Mobile PIN", message);
+        currentDialog = new PinEntryForm(this, "Mobile PIN", message);
         messageDialog = new PopupDialog("");
         messageDialog.addContent(currentDialog);
         messageDialog.show();
@@ -331,7 +330,7 @@ public class Controller extends MIDlet implements Runnable, MessageListener
 
     public void showCustomConfirmDialog(String title, String message)
     {
-        currentDialog = new ConfirmDialogContent(this, title, message);
+        currentDialog = new ConfirmDialogPanel(this, title, message);
         messageDialog = new PopupDialog("");
         messageDialog.addContent(currentDialog);
         messageDialog.show();
@@ -395,8 +394,8 @@ public class Controller extends MIDlet implements Runnable, MessageListener
 
     public void showProgressIndicator()
     {
-        progressIcon = new ImageView(getImage("wait-circle.png"));
-        progressView = new ProgressView(progressIcon);
+        progressIcon = new Label(getImage("wait-circle.png"));
+        progressView = new LoadingPanel(progressIcon);
         progressDialog = new PopupDialog("");
         progressDialog.addContent(progressView);
         progressDialog.show();
@@ -410,7 +409,7 @@ public class Controller extends MIDlet implements Runnable, MessageListener
         progressView = null;
     }
 
-    public static AppImage getImage(String name)
+    public static Image getImage(String name)
     {
         try
         {
@@ -482,17 +481,17 @@ public class Controller extends MIDlet implements Runnable, MessageListener
 
     public boolean checkActivationstatus()
     {
-        return profileManager.isActivated();
+        return profileManager.hasProfile();
     }
 
     public int getPort()
     {
-        return profileManager.getPort();
+        return profileManager.getRecordCount();
     }
 
     public void savePort()
     {
-        boolean bResult = profileManager.savePort(port);
+        boolean bResult = profileManager.checkSlot(port);
         if (bResult)
         {
             System.out.println("save port succeeded " + port);
@@ -511,12 +510,12 @@ public class Controller extends MIDlet implements Runnable, MessageListener
 
     public void updateProfileInBg()
     {
-        profileManager.updateProfileInBg();
+        profileManager.refreshProfile();
     }
 
     public void updatePublicKey()
     {
-        profileManager.updatePublicKey();
+        profileManager.updateKey();
     }
 
     public void updateEftData()
@@ -526,7 +525,7 @@ public class Controller extends MIDlet implements Runnable, MessageListener
 
     public void initProfile()
     {
-        profileManager.initProfile();
+        profileManager.loadProfileXml();
     }
 
     public void showMainForm()
@@ -538,7 +537,7 @@ public class Controller extends MIDlet implements Runnable, MessageListener
         mainForm.show();
     }
 
-    public void showHelp(String helpText, Screen nextForm)
+    public void showHelp(String helpText, Container nextForm)
     {
         if (helpForm == null)
         {
@@ -613,30 +612,30 @@ public class Controller extends MIDlet implements Runnable, MessageListener
         }
     }
 
-    public void saveProfile(String profile, int version)
+    public boolean saveProfile(String profile, int version)
     {
-        this.profileManager.saveProfile(profile, version);
+        return this.profileManager.update(profile, version);
     }
 
 
     public void saveProfileUpdate(String profile, int version)
     {
-        this.profileManager.saveProfileUpdate(profile, version);
+        this.profileManager.update(profile, version);
     }
 
     public void saveProfileUpdateInBg(String profile, int version)
     {
-        this.profileManager.saveProfileUpdateInBg(profile, version);
+        this.profileManager.verify(profile, version);
     }
 
     public void savePublicKey(String keyData, int serial)
     {
-        this.profileManager.savePublicKey(keyData, serial);
+        this.profileManager.storeRecord(keyData, serial);
     }
 
     public void saveEftData(String eftData, int serial)
     {
-        this.profileManager.saveEftData(eftData, serial);
+        this.profileManager.deleteRecord(eftData, serial);
     }
 
     public void setMSISDN(String msisdn)
@@ -671,7 +670,7 @@ public class Controller extends MIDlet implements Runnable, MessageListener
 
     public String getEftData()
     {
-        return this.profileManager.getEftData();
+        return this.profileManager.loadBranches();
     }
 
     public void setAccountsCount(byte count)
@@ -782,7 +781,9 @@ public class Controller extends MIDlet implements Runnable, MessageListener
 
     public void activate()
     {
-        profileManager.activate();
+        registerSMSconnection();
+        registerActivationListener();
+        profileManager.sendSmsPort();
     }
 
     public void startLocator()
@@ -815,20 +816,20 @@ public class Controller extends MIDlet implements Runnable, MessageListener
         System.out.println("updated location");
         final MapScreen mapView = new MapScreen();
         locationProvider.attachMap(mapView);
-        UiDisplay.getInstance().callSeriallyAndWait(new HideProgressTask(Controller.this));
+        unnamed.Display.getInstance().callSeriallyAndWait(new HideProgressTask(Controller.this));
         display.setCurrent(mapView);
     }
 
     public boolean saveLanguage(String language)
     {
-        return profileManager.saveSetting("language", language);
+        return profileManager.saveEntry("language", language);
     }
 
     public String getLanguage()
     {
         try
         {
-            final String rawData = profileManager.getSettings();
+            final String rawData = profileManager.loadProfileData();
             if (rawData == null)
             {
                 return null;
@@ -844,7 +845,7 @@ public class Controller extends MIDlet implements Runnable, MessageListener
         }
     }
 
-    public void styleLinkButton(ButtonComponent linkButton)
+    public void styleLinkButton(Button linkButton)
     {
 
         linkButton.getUnselectedStyle().setBorder(ComponentBorder.empty());
@@ -852,8 +853,8 @@ public class Controller extends MIDlet implements Runnable, MessageListener
         linkButton.getUnselectedStyle().setBackgroundTransparency(0, false);
         linkButton.getSelectedStyle().setBackgroundTransparency(255, false);
 
-        linkButton.getUnselectedStyle().setFont(AppFont.create(0, 4, 0));
-        linkButton.getSelectedStyle().setFont(AppFont.create(0, 4, 0));
+        linkButton.getUnselectedStyle().setFont(TextFont.create(0, 4, 0));
+        linkButton.getSelectedStyle().setFont(TextFont.create(0, 4, 0));
 
         linkButton.getUnselectedStyle().setTextColor(0xffffff);
         linkButton.getSelectedStyle().setTextColor(0xffffff);
@@ -861,7 +862,7 @@ public class Controller extends MIDlet implements Runnable, MessageListener
         linkButton.getSelectedStyle().setBackgroundColor(0xDC7E27);
     }
 
-    static ProfileManager getProfileManager(Controller controller)
+    static WalletService getProfileManager(Controller controller)
     {
         return controller.profileManager;
     }

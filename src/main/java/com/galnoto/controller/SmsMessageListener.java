@@ -8,7 +8,7 @@ import javax.wireless.messaging.MessageListener;
 import javax.wireless.messaging.TextMessage;
 
 import unnamed.DelimitedTokenEnumeration;
-import unnamed.UiDisplay;
+import unnamed.Display;
 
 final class SmsMessageListener implements Runnable, MessageListener
 {
@@ -45,7 +45,7 @@ final class SmsMessageListener implements Runnable, MessageListener
                 }
                 else
                 {
-                    UiDisplay.getInstance().callSerially(new SmsResponseTask(this, payloadSplit));
+                    Display.getInstance().callSerially(new SmsResponseTask(this, payloadSplit));
                 }
             }
         }

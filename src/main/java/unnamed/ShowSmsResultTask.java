@@ -1,0 +1,17 @@
+package unnamed;
+
+/** Hides the progress indicator and shows the result text of an SMS send. */
+final class ShowSmsResultTask implements Runnable {
+	private final SmsSender sender;
+	private final String result;
+
+	ShowSmsResultTask(SmsSender sender, String result) {
+		this.sender = sender;
+		this.result = result;
+	}
+
+	public final void run() {
+		sender.controller.hideProgressIndicator();
+		sender.controller.displayMessageScreen("Info", result, false);
+	}
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import com.galnoto.controller.Controller;
+
+/**
+ * Shown at start once a language is saved. After a moment it asks to activate a phone that is not
+ * activated yet; on an activated phone it loads the stored profile, opens sign-in and fetches the
+ * profile, key and EFT data updates in the background.
+ */
+public final class SplashScreen extends Container implements ActionListener, Runnable {
+
+	private static final long DELAY = 2000;
+
+	private Controller controller;
+	private boolean isRoot;
+	private Command exitCommand = new Command("Exit");
+
+	public SplashScreen(Controller controller, boolean isRoot) {
+		this.controller = controller;
+		this.isRoot = isRoot;
+		setLayout(new LayoutManager(2));
+		addComponent(ComponentFactory.createTitle("Mobile Banking"));
+		addComponent(ComponentFactory.createSpacer(40));
+		Label waitIcon = new Label(Controller.getImage("wait-circle.png"));
+		waitIcon.setAlignment(Label.CENTER);
+		addComponent(waitIcon);
+		Label waitText = new Label("Please wait...");
+		waitText.setAlignment(Label.CENTER);
+		addComponent(waitText);
+		addCommand(exitCommand, 0);
+		setCommandListener(this);
+	}
+
+	public void show() {
+		super.show();
+		new Thread(this).start();
+	}
+
+	/** Waits on its own thread, then goes on on the event thread. */
+	public void run() {
+		if (!Display.getInstance().isDispatchThread()) {
+			try {
+				Thread.sleep(DELAY);
+			} catch (InterruptedException e) {
+			}
+			Display.getInstance().callSerially(this);
+			return;
+		}
+		if (Display.getInstance().getCurrent() != this) {
+			return;
+		}
+		if (!controller.checkActivationstatus()) {
+			controller.showConfirmDialog("Activation",
+					"This phone is not activated for mobile banking yet. Press \"Activate\" to activate it now; an SMS will be sent to the bank.");
+			return;
+		}
+		controller.initProfile();
+		new LoginForm(controller, isRoot).show();
+		controller.updateProfileInBg();
+		controller.updatePublicKey();
+		controller.updateEftData();
+	}
+
+	public void onCommand(ActionEvent event) {
+		if (event.getSource() == exitCommand) {
+			controller.executeExitApp();
+		}
+	}
+}
