@@ -83,14 +83,12 @@ public final class Request {
 		if (alpha <= 0 || x2 <= x1 || y2 <= y1) {
 			return;
 		}
-		int[] row = new int[x2 - x1];
-		int argb = (alpha << 24) | (g.getColor() & 0xffffff);
-		for (int i = 0; i < row.length; i++) {
-			row[i] = argb;
+		int[] argb = new int[(x2 - x1) * (y2 - y1)];
+		for (int i = 0; i < argb.length; i++) {
+			argb[i] = (alpha << 24) | (g.getColor() & 0xffffff);
 		}
-		for (int j = y1; j < y2; j++) {
-			g.drawRGB(row, 0, row.length, x1, j, row.length, 1, true);
-		}
+		// an image with alpha blends where drawRGB on the host writes the pixels unblended
+		g.drawImage(javax.microedition.lcdui.Image.createRGBImage(argb, x2 - x1, y2 - y1, true), x1, y1, 0);
 	}
 
 	public void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle) {

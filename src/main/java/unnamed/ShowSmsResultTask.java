@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Hides the progress indicator and shows the result text of an SMS send. */
+/** Hides the progress indicator when the send failed, and shows the result text of an SMS send. */
 final class ShowSmsResultTask implements Runnable {
 	private final SmsSender sender;
 	private final String result;
@@ -11,7 +11,10 @@ final class ShowSmsResultTask implements Runnable {
 	}
 
 	public final void run() {
-		sender.controller.hideProgressIndicator();
+		// on success the progress stays up until the bank's answer hides it
+		if (!SmsSender.SENT.equals(result)) {
+			sender.controller.hideProgressIndicator();
+		}
 		sender.controller.displayMessageScreen("Info", result, false);
 	}
 }

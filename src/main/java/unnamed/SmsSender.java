@@ -11,6 +11,7 @@ import javax.wireless.messaging.TextMessage;
 
 /** Sends the message by SMS to short code 5500 and posts the result text for display. */
 public final class SmsSender {
+    static final String SENT = "Request sent successfully";
     Controller controller;
     private final String message;
     private final int state;
@@ -36,7 +37,7 @@ public final class SmsSender {
                     // posted.
                     if (conn.numberOfSegments(sms) > 1) return;
                     conn.send(sms);
-                    result = "Request sent successfully";
+                    result = SENT;
                 } catch (SecurityException e) {
                     result = "Please allow the application to use SMS service when prompted";
                     e.printStackTrace();

@@ -3,8 +3,8 @@ package unnamed;
 import com.galnoto.controller.Controller;
 
 /**
- * Shown at start once a language is saved. After a moment it asks to activate a phone that is not
- * activated yet; on an activated phone it loads the stored profile, opens sign-in and fetches the
+ * Shown at start once a language is saved. After a moment it asks for the mobile number of a phone that is not
+ * activated yet, then to activate it; on an activated phone it loads the stored profile, opens sign-in and fetches the
  * profile, key and EFT data updates in the background.
  */
 public final class SplashScreen extends Container implements ActionListener, Runnable {
@@ -14,6 +14,8 @@ public final class SplashScreen extends Container implements ActionListener, Run
 	private Controller controller;
 	private boolean isRoot;
 	private Command exitCommand = new Command("Exit");
+	private TextBox numberField = new TextBox(1, 16, TextBox.NUMERIC);
+	private Button activateButton = new Button("Activate");
 
 	public SplashScreen(Controller controller, boolean isRoot) {
 		this.controller = controller;
@@ -50,8 +52,14 @@ public final class SplashScreen extends Container implements ActionListener, Run
 			return;
 		}
 		if (!controller.checkActivationstatus()) {
-			controller.showConfirmDialog("Activation",
-					"This phone is not activated for mobile banking yet. Press \"Activate\" to activate it now; an SMS will be sent to the bank.");
+			// the bank knows the customer by the mobile number, which the phone cannot tell
+			removeAll();
+			addComponent(ComponentFactory.createTitle("Activation"));
+			addComponent(new Label("Mobile Number"));
+			addComponent(numberField);
+			addComponent(activateButton);
+			activateButton.addActionListener(this);
+			revalidate();
 			return;
 		}
 		controller.initProfile();
@@ -64,6 +72,15 @@ public final class SplashScreen extends Container implements ActionListener, Run
 	public void onCommand(ActionEvent event) {
 		if (event.getSource() == exitCommand) {
 			controller.executeExitApp();
+		} else if (event.getSource() == activateButton) {
+			String msisdn = controller.validateMSISDN(numberField.getText());
+			if (msisdn == null) {
+				controller.displayMessageScreen("Error", "Enter a valid mobile number", false);
+				return;
+			}
+			controller.setMSISDN(msisdn);
+			controller.showConfirmDialog("Activation",
+					"This phone is not activated for mobile banking yet. Press \"Activate\" to activate it now; an SMS will be sent to the bank.");
 		}
 	}
 }

@@ -315,7 +315,7 @@ public class Controller extends MIDlet implements Runnable, MessageListener
 
     public void showInputDialog(String title, String message)
     {
-        currentDialog = new PinEntryForm(this, "Mobile PIN", message);
+        currentDialog = new PinEntryForm(this, title, message);
         messageDialog = new PopupDialog("");
         messageDialog.addContent(currentDialog);
         messageDialog.show();
@@ -651,6 +651,22 @@ public class Controller extends MIDlet implements Runnable, MessageListener
     public void setProfileXML(String profileXml)
     {
         this.profileXml = profileXml;
+        if (msisdn == null)
+        {
+            msisdn = profileValue(profileXml, "msisdn");
+        }
+        if (account == null)
+        {
+            account = profileValue(profileXml, "account");
+        }
+    }
+
+    /** The text of the profile's first &lt;tag&gt; entry, or null. */
+    private static String profileValue(String xml, String tag)
+    {
+        final int start = xml == null ? -1 : xml.indexOf("<" + tag + ">");
+        final int end = start < 0 ? -1 : xml.indexOf("</" + tag + ">", start);
+        return end < 0 ? null : xml.substring(start + tag.length() + 2, end);
     }
 
     public String getProfileXML()
