@@ -59,6 +59,8 @@ public final class BankServer implements HttpHandler, MessageListener {
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
     private MessageConnection smsInbox;
+    /** The last request's URI, body and decrypted service payload, for tests to look at. */
+    public volatile String lastUri, lastBody, lastPayload;
 
     public BankServer(String keyFile) throws Exception {
         String pem = new String(Files.readAllBytes(Paths.get(keyFile)), "US-ASCII");
@@ -100,7 +102,9 @@ public final class BankServer implements HttpHandler, MessageListener {
         for (int n; (n = in.read(buffer)) > 0;) {
             body.write(buffer, 0, n);
         }
-        String answer = answer(exchange.getRequestURI().getPath(), new String(body.toByteArray(), "UTF-8")).toString();
+        lastUri = exchange.getRequestURI().toString();
+        lastBody = new String(body.toByteArray(), "UTF-8");
+        String answer = answer(exchange.getRequestURI().getPath(), lastBody).toString();
         byte[] out = answer.getBytes("UTF-8");
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, out.length);
@@ -131,7 +135,7 @@ public final class BankServer implements HttpHandler, MessageListener {
                 return status(1, "EFT data updated").put("eft_data", branches.toString())
                         .put("eft_data_version", EFT_DATA_VERSION);
             }
-            return service(path, decrypt(body));
+            return service(path, lastPayload = decrypt(body));
         } catch (RuntimeException e) {
             return status(0, "Invalid request: " + e.getMessage());
         } catch (Exception e) {
