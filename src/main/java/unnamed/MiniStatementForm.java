@@ -5,71 +5,14 @@ import com.galnoto.controller.Controller;
 /**
  * Collects the card whose mini statement is wanted; with a card chosen, the PIN dialog follows.
  */
-public final class MiniStatementForm extends Container implements ActionListener {
-
-	private Controller controller;
-	private Button getNowButton;
-	private Command backCommand;
-	private Command exitCommand;
-	/** The chosen card's label; null until a card is pressed. */
-	private String selectedCard;
+public final class MiniStatementForm extends CardChoiceForm {
 
 	public MiniStatementForm(Controller controller) {
-		this.getNowButton = new Button("Get Now");
-		this.backCommand = new Command("Back");
-		this.exitCommand = new Command("Exit");
-		this.controller = controller;
-		this.setLayout(new LayoutManager(2));
-		this.addComponent(ComponentFactory.createHeader(this, controller, this, true));
-		this.addComponent(ComponentFactory.createTitle("Mini Card Statement"));
-		final ItemSelectionGroup group = new ItemSelectionGroup();
-		final RadioItem radioItem = new RadioItem("Salary Card");
-		final RadioItem radioItem2 = new RadioItem("Remittance Card");
-		final Panel panel = new Panel(new LayoutManager(2));
-		group.addItem(radioItem);
-		group.addItem(radioItem2);
-		panel.addComponent(radioItem);
-		panel.addComponent(radioItem2);
-		radioItem.addActionListener(this);
-		radioItem2.addActionListener(this);
-		final Panel panel2 = new Panel(new Insets(4));
-		panel2.addComponent(new Label("Select Card"));
-		this.addComponent(panel2);
-		final Panel panel3 = new Panel(new Insets(4));
-		panel3.addComponent(panel);
-		this.addComponent(panel3);
-		final Panel panel4 = new Panel(new Insets(4));
-		panel4.addComponent(this.getNowButton);
-		this.addComponent(panel4);
-		this.getNowButton.addActionListener((ActionListener)this);
-		this.addCommand(this.backCommand, 0);
-		this.addCommand(this.exitCommand, 0);
-		this.setCommandListener((ActionListener)this);
+		super(controller, "Mini Card Statement", "Get Now");
 	}
 
-	public final void onCommand(final ActionEvent actionEvent) {
-		final Object source = actionEvent.getSource();
-		if (source instanceof RadioItem) {
-			this.selectedCard = ((RadioItem)source).getText();
-		}
-		else if (source == this.getNowButton) {
-			this.controller.resetCurrentParams();
-			if (this.selectedCard == null) {
-				this.controller.displayMessageScreen("Error", "Select card\n", false);
-				return;
-			}
-			this.controller.setSingleInputType((byte)5);
-			this.controller.showInputDialog("Enter PIN", "Sorry, service is not yet available");
-		}
-		else if (source == this.backCommand) {
-			new MainMenuForm(this.controller).show();
-		}
-		else if (source == this.exitCommand) {
-			this.controller.executeExitApp();
-		}
-		// Of the header buttons only "home" does anything, as on the other forms.
-		else if (source instanceof Button && ((Button)source).getName().equals("home")) {
-			this.controller.showMainForm();
-		}
+	final void proceed(String card) {
+		this.controller.setSingleInputType((byte)5);
+		this.controller.showInputDialog("Enter PIN", "Sorry, service is not yet available");
 	}
 }
