@@ -14,7 +14,7 @@ public final class ActivateCardForm extends Container implements ActionListener 
 	private Command exitCommand;
 
 	public ActivateCardForm(Controller controller) {
-		this.cardNumberField = new TextBox(1, 17, 2);
+		this.cardNumberField = new TextBox(1, 17, 3);
 		this.activateButton = new Button("Activate Now");
 		this.backCommand = new Command("Back");
 		this.exitCommand = new Command("Exit");

@@ -242,7 +242,7 @@ public final class ForgotCredentialsForm extends Container implements ActionList
                         button.setIcon(Controller.getImage("show.png"));
                     } else { //its empty
                         //Then  populate it and be sure to change the image of the toggle button
-                        this.cardNumberField = new TextBox(1, 17, 2);
+                        this.cardNumberField = new TextBox(1, 17, 3);
                         this.dayField = new TextBox(1, 2, 2);
                         this.monthField = new TextBox(1, 2, 2);
                         this.yearField = new TextBox(1, 4, 2);

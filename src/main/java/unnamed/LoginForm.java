@@ -151,7 +151,7 @@ public final class LoginForm extends Container implements ActionListener
 					else 
 					{
 						LoginForm self = this;
-						self.cardNumberField = new TextBox(1, 17, 2);
+						self.cardNumberField = new TextBox(1, 17, 3);
 						self.authCodeField = new TextBox(1, 17, 65536);
 						Label cardNumberLabel = new Label("Card Number");
 						Label authCodeLabel = new Label("Authentication Code");

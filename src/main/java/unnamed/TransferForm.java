@@ -314,7 +314,7 @@ public final class TransferForm extends Container implements ActionListener, Poi
 		rami.addActionListener(viewSetter);
 		cardEntry.addActionListener(viewSetter);	
 		
-		cardNumberField = new TextBox(1, 17, 2);
+		cardNumberField = new TextBox(1, 17, 3);
 		amountField = new TextBox(1, 16, 5);
 		cardNumberField.setPreferredWidth(240);
 		amountField.setPreferredWidth(240);
