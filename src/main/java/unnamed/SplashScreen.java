@@ -14,7 +14,7 @@ public final class SplashScreen extends Container implements ActionListener, Run
 	private Controller controller;
 	private boolean isRoot;
 	private Command exitCommand = new Command("Exit");
-	private TextBox numberField = new TextBox(1, 16, TextBox.NUMERIC);
+	private TextBox numberField = new TextBox(1, 16, 3);
 	private Button activateButton = new Button("Activate");
 
 	public SplashScreen(Controller controller, boolean isRoot) {
