@@ -97,7 +97,14 @@ public class Label extends Component implements Tickable {
 		int textWidth = font.textWidth(text);
 		int textHeight = font.getHeight();
 		if (wrap) {
-			int max = (getWidth() > 0 ? getWidth() : Display.getInstance().getDisplayWidth())
+			int max = 0;
+			Component c = this;
+			// Not laid out yet: the width of the first laid-out parent (or the screen) less what lies around the label.
+			for (; c.getWidth() <= 0 && c.parent != null; c = c.parent) {
+				max += LayoutManager.margin(c, ComponentStyle.LEFT) + LayoutManager.margin(c, ComponentStyle.RIGHT)
+						+ LayoutManager.pad(c.parent, ComponentStyle.LEFT) + LayoutManager.pad(c.parent, ComponentStyle.RIGHT);
+			}
+			max = (c.getWidth() > 0 ? c.getWidth() : Display.getInstance().getDisplayWidth()) - max
 					- s.getPadding(ComponentStyle.LEFT) - s.getPadding(ComponentStyle.RIGHT) - (icon == null ? 0 : icon.getWidth() + GAP);
 			String[] lines = lines(font, max);
 			textWidth = 0;
