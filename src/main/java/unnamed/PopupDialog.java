@@ -215,7 +215,7 @@ public class PopupDialog extends Container {
 			previous.paintComponent(g);
 			int tint = previous.getTintColor();
 			g.setColor(tint);
-			g.fillRect(0, 0, previous.getWidth(), previous.getHeight(), tint >>> 24);
+			g.fillRect(0, 0, Display.getInstance().getDisplayWidth(), Display.getInstance().getDisplayHeight(), tint >>> 24);
 		}
 		int cx = g.getClipX();
 		int cy = g.getClipY();
