@@ -40,7 +40,7 @@ public class MakeResources {
         "ComboBoxFocus.sel#fgColor=0x222222", "ComboBoxFocus.sel#transparency=0",
         "ComboBoxList.padding=0", "ComboBoxPopup.border=1,0xdc7e27", "ComboBoxPopupTitle.bgColor=0xdc7e27",
         "PopupContentPane.padding=0", "PopupItem.padding=3", "PopupFocus.padding=3", "PopupFocus.bgColor=0xdc7e27",
-        "ListRenderer.padding=3", "ListRenderer.transparency=0", "List.sel#bgColor=0x1f3b4d", "ListRendererFocus.padding=3", "ListRendererFocus.bgColor=0xdc7e27",
+        "ListRenderer.padding=3", "ListRenderer.transparency=0", "List.sel#bgColor=0x1f3b4d", "ComboBoxList.sel#bgColor=0x1f3b4d", "ListRendererFocus.padding=3", "ListRendererFocus.bgColor=0xdc7e27",
         "Spinner.padding=0", "SpinnerOverlay.bgColor=0xdc7e27", "SpinnerOverlay.transparency=80",
         "ProgressContainer.padding=6",
         "@popupTitleBool=true", "@centeredPopupBool=true", "@otherPopupRendererBool=true",
