@@ -128,10 +128,6 @@ final class GameScreen {
 		score = target;
 		finished = false;
 		String text = target.getText();
-		// The host takes NUMERIC (2) text only as an int: boxes for longer numbers (cards) use its PHONENUMBER (3) mode.
-		if ((constraint & 0xFFFF) == 2 && ((unnamed.TextBox) target).getColumns() > 9) {
-			constraint = constraint - 2 + 3;
-		}
 		nameBox = new TextBox("", text.length() > maxSize ? text.substring(0, maxSize) : text, maxSize, constraint);
 		nameBox.addCommand(okCommand);
 		nameBox.addCommand(cancelCommand);
