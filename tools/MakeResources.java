@@ -54,7 +54,7 @@ public class MakeResources {
 
     /** Table "locale", language "en": key=text ("\n" is a line break). */
     static final String[] LOCALE_EN = {
-        "about=Ecobank Mobile Banking 1.0\\nYour account on your phone: balance, statements, transfers, cash withdrawal and the locator.",
+        "about=Mobile Banking 1.0\\nYour account on your phone: balance, statements, transfers, cash withdrawal and the locator.",
         "mainform=Choose a service from the list and press Select. Back returns to the main form.",
         "changepin=Sign in with your username and password. If you forgot them, choose Forgot Username/Password: a one-time password lets you retrieve your username or reset your password.",
         "fullstmt=Choose an account, enter the start and end dates (day, month, year) and press Submit. The start date must come before the end date, and neither may be in the future.",
