@@ -63,6 +63,7 @@ public final class SplashScreen extends Container implements ActionListener, Run
 			return;
 		}
 		controller.initProfile();
+		controller.registerMessageListener();
 		new LoginForm(controller, isRoot).show();
 		controller.updateProfileInBg();
 		controller.updatePublicKey();

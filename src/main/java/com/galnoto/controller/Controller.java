@@ -612,6 +612,19 @@ public class Controller extends MIDlet implements Runnable, MessageListener
         }
     }
 
+    /** On an activated phone the bank's SMS to the saved port reach this MIDlet's own listener. */
+    public void registerMessageListener()
+    {
+        try
+        {
+            ((MessageConnection) Connector.open("sms://:" + getPort())).setMessageListener(this);
+        }
+        catch (IOException ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+
     public boolean saveProfile(String profile, int version)
     {
         return this.profileManager.update(profile, version);
