@@ -41,7 +41,7 @@ public final class AccountsForm extends Container implements ActionListener {
 		}
 		accountList.getView().addActionListener(new CommandForwarder(this, accountList.getView()));
 		ItemSelectionGroup group = new ItemSelectionGroup();
-		String[] accounts = profileAccounts(controller.getProfileXML());
+		String[] accounts = profileValues(controller.getProfileXML(), "account");
 		for (int i = 0; i < accounts.length; i++) {
 			RadioItem item = new RadioItem(accounts[i]);
 			group.addItem(item);
@@ -54,13 +54,13 @@ public final class AccountsForm extends Container implements ActionListener {
 		Display.getInstance().callSerially(new AccountRefreshTask(this));
 	}
 
-	/** The texts of the profile's &lt;account&gt; entries. */
-	private static String[] profileAccounts(String xml) {
+	/** The texts of the profile's &lt;tag&gt; entries. */
+	public static String[] profileValues(String xml, String tag) {
 		Vector found = new Vector();
 		int start;
 		int end = 0;
-		while (xml != null && (start = xml.indexOf("<account>", end)) >= 0 && (end = xml.indexOf("</account>", start)) >= 0) {
-			found.addElement(xml.substring(start + 9, end));
+		while (xml != null && (start = xml.indexOf("<" + tag + ">", end)) >= 0 && (end = xml.indexOf("</" + tag + ">", start)) >= 0) {
+			found.addElement(xml.substring(start + tag.length() + 2, end));
 		}
 		String[] accounts = new String[found.size()];
 		found.copyInto(accounts);

@@ -18,6 +18,7 @@ import unnamed.TextFont;
 import unnamed.Image;
 import unnamed.Button;
 import unnamed.ComponentBorder;
+import unnamed.AccountsForm;
 import unnamed.ConfirmDialogPanel;
 import unnamed.DialogContent;
 import unnamed.HelpForm;
@@ -677,9 +678,8 @@ public class Controller extends MIDlet implements Runnable, MessageListener
     /** The text of the profile's first &lt;tag&gt; entry, or null. */
     private static String profileValue(String xml, String tag)
     {
-        final int start = xml == null ? -1 : xml.indexOf("<" + tag + ">");
-        final int end = start < 0 ? -1 : xml.indexOf("</" + tag + ">", start);
-        return end < 0 ? null : xml.substring(start + tag.length() + 2, end);
+        final String[] values = AccountsForm.profileValues(xml, tag);
+        return values.length == 0 ? null : values[0];
     }
 
     public String getProfileXML()
