@@ -62,7 +62,7 @@ public class MakeResources {
 
     public static void main(String[] args) throws IOException {
         DataOutputStream out = open("ecobank.res");
-        entry(out, 't', "ecobank", text(THEME));
+        entry(out, 't', "theme", text(THEME));
         out.close();
         out = open("ecobank_images.res");
         for (int i = 0; i < IMAGES.length; i++) {

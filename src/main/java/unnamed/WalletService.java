@@ -124,7 +124,7 @@ public final class WalletService
 		}
 	}
 	
-	/** The bank's SMS code completes activation; the profile is fetched next, then the key and EFT data. */
+	/** The bank's SMS code completes activation; the key and EFT data are asked for next, then the profile is queued after them. */
 	public final void completeActivation(String code)
 	{
 		if(!activate(code, 0))

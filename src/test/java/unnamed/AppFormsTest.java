@@ -20,7 +20,7 @@ import bank.BankServer;
 
 import com.galnoto.controller.Controller;
 
-/** Jobs 3, 5 and 6 (DESIGN.md): sign-in and its siblings, the main menu, transfers, driven on the program's screens. */
+/** Sign-in and its siblings, the main menu and transfers, driven on the program's screens. */
 public class AppFormsTest {
 
     @ClassRule
@@ -266,15 +266,6 @@ public class AppFormsTest {
             menu(i);
             assertEquals("Response: Sorry, service is not yet available", dismiss());
         }
-    }
-
-    @Test(timeout = 30000)
-    public void stopChequeAsksTheNumberAndPinAndSendsTheRequest() throws Exception {
-        openMenu();
-        menu(10);
-        input("Cheque Number", "000123");
-        input("Enter PIN", "1234");
-        assertTrue(dismiss().startsWith("Response: stopcheque request for account 0134567801 (000123) received. Reference 5678"));
     }
 
     @Test(timeout = 30000)

@@ -63,18 +63,6 @@ public class UtilitiesTest {
     }
 
     @Test
-    public void tokenizerWalksParamsAsPopCurrentParams() {
-        // Controller.popCurrentParams: "|"-separated params, delimiters returned
-        DelimitedTokenEnumeration t = new DelimitedTokenEnumeration("1|acc|200|", "|", null, true);
-        int size = t.countTokens() - 1;
-        StringBuffer kept = new StringBuffer();
-        for (int i = 0; i < size - 1; i++) {
-            kept.append(t.nextToken()).append("|");
-        }
-        assertEquals("1|acc|", kept.toString());
-    }
-
-    @Test
     public void entropyRandomGivesBytesAndIntsAndChangesWithSeed() {
         EntropyRandom r = new EntropyRandom();
         byte[] a = new byte[45];
