@@ -1,14 +1,21 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FilterOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.util.Random;
 import java.util.Vector;
 
+import javax.microedition.io.PushRegistry;
 import javax.microedition.lcdui.Canvas;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
@@ -17,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.microedition.io.PushRegistryDelegate;
 
 import bank.BankServer;
 
@@ -37,9 +45,17 @@ public class AppServiceTest {
     private static final String NETWORK_ERROR = "Sorry, there was a network error, please make sure you have a data connection and try again";
     /** What the other HTTP server (not the bank) answers. */
     private static volatile String junk;
+    /** What the program printed. */
+    private static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
     @BeforeClass
     public static void start() throws Exception {
+        System.setOut(new PrintStream(new FilterOutputStream(System.out) {
+            public void write(int b) throws IOException {
+                printed.write(b);
+                super.write(b);
+            }
+        }, true));
         System.setProperty("sms.loopback.offset", String.valueOf(1000 + new Random().nextInt(18000)));
         bank = new BankServer("stubs/bank/rsa_private_key.pem");
         bank.start(0);
@@ -176,8 +192,20 @@ public class AppServiceTest {
         answer("Error", "Enter a valid mobile number");
         type(TextBox.class, "0712345678");
         press(showing("Activate"));
+        // a phone that does not let the program register the SMS port for push
+        Field push = PushRegistry.class.getDeclaredField("impl");
+        push.setAccessible(true);
+        Object host = push.get(null);
+        push.set(null, Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { PushRegistryDelegate.class },
+                (proxy, method, args) -> {
+                    if (method.getName().equals("registerConnection")) {
+                        throw new SecurityException();
+                    }
+                    return false;
+                }));
         softKey("Activate");
         answer("Response", "Profile updated");
+        push.set(null, host);
         assertTrue(Display.getInstance().getCurrent() instanceof LoginForm);
         Settings stored = new Settings();
         RecordStoreManager store = new RecordStoreManager(stored);
@@ -212,6 +240,7 @@ public class AppServiceTest {
         assertEquals(STOP_CHEQUE, bank.lastUri);
         assertTrue(bank.lastBody.matches("1\\.0:[A-Za-z0-9+/]+=*"));
         assertEquals("254712345678|0134567801|1234|123456|" + trailer, bank.lastPayload);
+        assertFalse(printed.toString().contains(bank.lastPayload));
         assertTrue(Display.getInstance().getCurrent() instanceof MainForm);
     }
 
@@ -229,6 +258,7 @@ public class AppServiceTest {
         assertEquals("http://gateway.example/ussdSyncAPI/appProxyScript.php", bank.lastUri);
         assertTrue(bank.lastBody.matches("1\\.0:[A-Za-z0-9_-]+"));
         assertEquals("AG_BANKING|254712345678|0134567801|1234|500|" + trailer + "|35", bank.lastPayload);
+        assertFalse(printed.toString().contains(bank.lastPayload));
         assertTrue(Display.getInstance().getCurrent() instanceof MainForm);
     }
 

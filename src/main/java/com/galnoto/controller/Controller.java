@@ -185,9 +185,9 @@ public class Controller extends MIDlet implements Runnable, MessageListener
 
         buffer.append(profileManager.getRequestTrailer());
 
-        System.out.println(buffer.toString());
-
         final String payload = encryptPayload(buffer.toString().getBytes());
+
+        System.out.println(payload);
 
         profileManager.sendRequest(this.currentUrl, payload, responseListener);
     }
@@ -222,9 +222,9 @@ public class Controller extends MIDlet implements Runnable, MessageListener
         buffer.append("|");
         buffer.append("35");
 
-        System.out.println(buffer.toString());
-
         final String payload = encryptPayloadCellulantAPI(buffer.toString().getBytes());
+
+        System.out.println(payload);
 
         profileManager.sendRequest("http://gateway.example/ussdSyncAPI/appProxyScript.php",
 
@@ -439,7 +439,8 @@ public class Controller extends MIDlet implements Runnable, MessageListener
 
     public void registerSMSconnection()
     {
-        // keep trying until you find a unique port
+        // keep trying until you find a unique port; where push is not supported or not allowed, no port
+        // registers, and the activation listener hears this one while the program runs
         while (true)
         {
             try
@@ -450,7 +451,8 @@ public class Controller extends MIDlet implements Runnable, MessageListener
             }
             catch (ConnectionNotFoundException ex)
             {
-                continue;
+                savePort();
+                break;
             }
             catch (IOException ex)
             {
@@ -459,11 +461,13 @@ public class Controller extends MIDlet implements Runnable, MessageListener
             }
             catch (ClassNotFoundException ex)
             {
-                continue;
+                savePort();
+                break;
             }
             catch (SecurityException ex)
             {
-                continue;
+                savePort();
+                break;
             }
         }
     }
