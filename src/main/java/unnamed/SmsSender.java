@@ -33,9 +33,9 @@ public final class SmsSender {
                     conn = (MessageConnection) Connector.open("sms://5500");
                     TextMessage sms = (TextMessage) conn.newMessage("text");
                     sms.setPayloadText(message);
-                    // A payload needing more than one SMS segment is not sent and no result is
-                    // posted.
-                    if (conn.numberOfSegments(sms) > 1) return;
+                    // A payload needing more than one SMS segment is not sent, its connection is
+                    // closed and no result is posted.
+                    if (conn.numberOfSegments(sms) > 1) { conn.close(); return; }
                     conn.send(sms);
                     result = SENT;
                 } catch (SecurityException e) {
