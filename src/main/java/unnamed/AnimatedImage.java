@@ -102,9 +102,9 @@ public final class AnimatedImage extends IndexedImage implements Tickable {
         }
         
         // frameIndex k shows frames[k - 1], so frames.length is the last frame. It stays until
-        // elapsed wraps below that frame's time.
+        // elapsed wraps below that frame's time. A one-frame image never changes.
         if (frameIndex == frames.length) {
-            if ((elapsed < duration) && (elapsed >= frames[frames.length - 1].getTime())) {
+            if ((frames.length == 0) || ((elapsed < duration) && (elapsed >= frames[frames.length - 1].getTime()))) {
                 return false;
             }
             

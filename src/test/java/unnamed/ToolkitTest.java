@@ -235,6 +235,22 @@ public class ToolkitTest {
         assertEquals("ffff0000,ff0000ff", hex(new int[] { paint(scaled)[4], paint(scaled)[8] }));
     }
 
+    @Test
+    public void oneFrameAnimatedImageTicksWithoutChange() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(1);
+        out.writeInt(0xffff0000);
+        out.writeShort(1);
+        out.writeShort(1);
+        out.writeByte(1);
+        out.writeInt(1000);
+        out.writeBoolean(true);
+        out.writeByte(0);
+        AnimatedImage anim = AnimatedImage.read(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        assertTrue(!anim.tick() && !anim.tick());
+    }
+
     private static int[] paint(Image image) {
         Image target = Image.createImage(image.getWidth(), image.getHeight());
         target.getGraphics().drawImage(image, 0, 0);
