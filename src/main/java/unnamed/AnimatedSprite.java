@@ -111,9 +111,9 @@ public final class AnimatedSprite {
     			x = 0;
     			y = 0;
     			// Frame width and height must be non-zero. A 96 by 64 image with 32 by 32 frames
-    			// gives 96 / 32 * 64 / 32 = 6 frames.
-    			frames = new Image[image.getWidth() / frameWidth * 
-    			                image.getHeight() / frameHeight];
+    			// gives (96 / 32) * (64 / 32) = 6 frames; padding at the right or bottom adds none.
+    			frames = new Image[(image.getWidth() / frameWidth) * 
+    			                (image.getHeight() / frameHeight)];
     			for(i = 0; i < frames.length; i++) {
     				frames[i] = image.crop(x,y,frameWidth,frameHeight,true);
     				x += frameWidth;

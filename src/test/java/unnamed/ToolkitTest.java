@@ -251,6 +251,13 @@ public class ToolkitTest {
         assertTrue(!anim.tick() && !anim.tick());
     }
 
+    @Test
+    public void spriteSheetWithPaddingBelowCutsWholeFramesOnly() {
+        AnimatedSprite sprite = AnimatedSprite.createFromImage(Image.createImage(96, 80), 0, 0);
+        sprite.createMotion(32, 32, 100);
+        assertEquals(32, sprite.getCurrentFrame().getHeight());
+    }
+
     private static int[] paint(Image image) {
         Image target = Image.createImage(image.getWidth(), image.getHeight());
         target.getGraphics().drawImage(image, 0, 0);
