@@ -91,6 +91,11 @@ public final class EventBroadcaster {
 			dispatchText(list, aText, aSelection);
 			return;
 		}
+		this.pendingArgs = list;
+		this.pendingEvent = new Object[] { aText, aSelection };
+		EventDispatcher.getInstance().post(new NotifyDispatcher(this));
+		this.pendingArgs = null;
+		this.pendingEvent = null;
 	}
 
 	private static void dispatchText(Component[] aListeners, String aText, ComponentStyle aSelection) {

@@ -182,6 +182,20 @@ public class ToolkitTest {
     }
 
     @Test
+    public void textEventsFromAnotherThreadReachTheListener() {
+        final String[] heard = new String[1];
+        EventBroadcaster broadcaster = new EventBroadcaster();
+        broadcaster.addListener(new Button("B") {
+            public void onText(String property, ComponentStyle source) {
+                heard[0] = property;
+            }
+        });
+        broadcaster.fireTextEvent("fgColor", null);
+        waitForEdt();
+        assertEquals("fgColor", heard[0]);
+    }
+
+    @Test
     public void indexedImageCropsAndScales() {
         int[] palette = { 0xff000000, 0xffff0000, 0xff00ff00, 0xff0000ff };
         byte[] pixels = { 0, 1, 2, 3, 1, 2, 3, 0, 2, 3, 0, 1, 3, 0, 1, 2 };
