@@ -59,12 +59,14 @@ public final class EventBroadcaster {
 			return;
 		}
 		// NotifyDispatcher's constructor copies these fields, so they only need to hold until post
-		// returns.
-		this.pendingArgs = list;
-		this.pendingEvent = new int[] { aValue1, aValue2 };
-		EventDispatcher.getInstance().post(new NotifyDispatcher(this));
-		this.pendingArgs = null;
-		this.pendingEvent = null;
+		// returns. The lock keeps another thread's event out of them meanwhile.
+		synchronized (this) {
+			this.pendingArgs = list;
+			this.pendingEvent = new int[] { aValue1, aValue2 };
+			EventDispatcher.getInstance().post(new NotifyDispatcher(this));
+			this.pendingArgs = null;
+			this.pendingEvent = null;
+		}
 	}
 
 	private static void dispatchKey(KeyListener[] aListeners, int aValue1, int aValue2) {
@@ -91,11 +93,13 @@ public final class EventBroadcaster {
 			dispatchText(list, aText, aSelection);
 			return;
 		}
-		this.pendingArgs = list;
-		this.pendingEvent = new Object[] { aText, aSelection };
-		EventDispatcher.getInstance().post(new NotifyDispatcher(this));
-		this.pendingArgs = null;
-		this.pendingEvent = null;
+		synchronized (this) {
+			this.pendingArgs = list;
+			this.pendingEvent = new Object[] { aText, aSelection };
+			EventDispatcher.getInstance().post(new NotifyDispatcher(this));
+			this.pendingArgs = null;
+			this.pendingEvent = null;
+		}
 	}
 
 	private static void dispatchText(Component[] aListeners, String aText, ComponentStyle aSelection) {
@@ -131,11 +135,13 @@ public final class EventBroadcaster {
 			dispatchAction(list, aEvent);
 			return;
 		}
-		this.pendingArgs = list;
-		this.pendingEvent = aEvent;
-		EventDispatcher.getInstance().post(new NotifyDispatcher(this));
-		this.pendingArgs = null;
-		this.pendingEvent = null;
+		synchronized (this) {
+			this.pendingArgs = list;
+			this.pendingEvent = aEvent;
+			EventDispatcher.getInstance().post(new NotifyDispatcher(this));
+			this.pendingArgs = null;
+			this.pendingEvent = null;
+		}
 	}
 
 	/**
@@ -156,11 +162,13 @@ public final class EventBroadcaster {
 			dispatchPointer(list, aValue1, aValue2);
 			return;
 		}
-		this.pendingArgs = list;
-		this.pendingEvent = new int[] { aValue1, aValue2 };
-		EventDispatcher.getInstance().post(new NotifyDispatcher(this));
-		this.pendingArgs = null;
-		this.pendingEvent = null;
+		synchronized (this) {
+			this.pendingArgs = list;
+			this.pendingEvent = new int[] { aValue1, aValue2 };
+			EventDispatcher.getInstance().post(new NotifyDispatcher(this));
+			this.pendingArgs = null;
+			this.pendingEvent = null;
+		}
 	}
 
 	private static void dispatchAction(ActionListener[] aListeners, ActionEvent aEvent) {
@@ -189,11 +197,13 @@ public final class EventBroadcaster {
 			dispatchItem(list, aItem);
 			return;
 		}
-		this.pendingArgs = list;
-		this.pendingEvent = aItem;
-		EventDispatcher.getInstance().post(new NotifyDispatcher(this));
-		this.pendingArgs = null;
-		this.pendingEvent = null;
+		synchronized (this) {
+			this.pendingArgs = list;
+			this.pendingEvent = aItem;
+			EventDispatcher.getInstance().post(new NotifyDispatcher(this));
+			this.pendingArgs = null;
+			this.pendingEvent = null;
+		}
 	}
 
 	private static void dispatchItem(ItemListener[] aListeners, Component aItem) {
@@ -239,12 +249,16 @@ public final class EventBroadcaster {
 	 * The value argument is ignored. The field is set to null and null is returned.
 	 */
 	static Object clearPendingEvent(EventBroadcaster aReceiver, Object aValue) {
-		aReceiver.pendingEvent = null;
+		synchronized (aReceiver) {
+			aReceiver.pendingEvent = null;
+		}
 		return null;
 	}
 
 	static Object[] clearPendingArgs(EventBroadcaster aReceiver, Object[] aValue) {
-		aReceiver.pendingArgs = null;
+		synchronized (aReceiver) {
+			aReceiver.pendingArgs = null;
+		}
 		return null;
 	}
 }
