@@ -72,7 +72,7 @@ public final class AccountsForm extends Container implements ActionListener {
 		if (item == form.accountList.getView()) {
 			form.updateFrom(ScreenStates.ACCOUNTS);
 			form.showScreen(ScreenStates.ACCOUNTS);
-			// Taking the radio items off the form moved their group's selection; it is set again.
+			// The radio item of the account is selected.
 			form.accountList.setNumber(form.account);
 		} else {
 			form.controller.setAccount(item.getText());

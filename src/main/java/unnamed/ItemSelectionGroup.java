@@ -29,6 +29,19 @@ public final class ItemSelectionGroup {
         }
     }
 
+    // takes an item out of the group; the items that stay keep their selection
+    final void removeItem(RadioItem item) {
+        int index = items.indexOf(item);
+        items.removeElementAt(index);
+        if (selectedIndex == index) {
+            selectedIndex = -1;
+        } else if (selectedIndex > index) {
+            selectedIndex--;
+        }
+        
+        item.setGroup(null);
+    }
+
     // selects an item in the group, adding it if necessary; null clears the selection
     public final void selectItem(RadioItem item) {
         if (item == null) {

@@ -71,8 +71,9 @@ public final class RadioItem extends Button {
     }
 
     final void detachFromGroup() {
-        if (this.group != null)
-            this.group.selectItem(this);
+        // Leaves the group that joinGroup entered through "$group"; a group set by code stays.
+        if (this.group != null && this.getAttribute("$group") != null)
+            this.group.removeItem(this);
         super.detachFromGroup();
     }
 

@@ -291,4 +291,19 @@ public class ToolkitTest {
         items[1].onPress(0, 0);
         assertTrue(!items[0].isSelected() && items[1].isSelected() && !items[2].isSelected());
     }
+
+    @Test
+    public void radioItemRemovedFromItsFormLeavesItsGroup() {
+        Container form = new Container();
+        RadioItem a = new RadioItem("A");
+        RadioItem b = new RadioItem("B");
+        a.setAttribute("$group", "g");
+        b.setAttribute("$group", "g");
+        form.addComponent(a);
+        form.addComponent(b);
+        b.setSelected(true);
+        form.removeComponent(a);
+        a.setSelected(true);
+        assertTrue(b.isSelected());
+    }
 }
