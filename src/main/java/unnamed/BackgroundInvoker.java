@@ -81,7 +81,8 @@ final class BackgroundInvoker implements Runnable {
                     }
                     break;
                 case 2:
-                    while (!this.done) {
+                    // Waits until the invoker given as the task is done.
+                    while (!((BackgroundInvoker) this.task).isDone()) {
                         synchronized (Display.lock) {
                             try {
                                 Display.lock.wait(10L);

@@ -195,6 +195,13 @@ public class ToolkitTest {
         assertEquals("fgColor", heard[0]);
     }
 
+    @Test(timeout = 5000)
+    public void waitingInvokerReturnsOnceItsTaskIsDone() {
+        BackgroundInvoker task = new BackgroundInvoker(new Thread(), 0);
+        task.run();
+        new BackgroundInvoker(task, 2).run();
+    }
+
     @Test
     public void indexedImageCropsAndScales() {
         int[] palette = { 0xff000000, 0xffff0000, 0xff00ff00, 0xff0000ff };
