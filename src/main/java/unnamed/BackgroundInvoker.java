@@ -131,14 +131,14 @@ final class BackgroundInvoker implements Runnable {
 
     static void submit(Runnable task) {
         // A new worker starts only when none is idle and fewer than five exist; otherwise the task
-        // waits for a busy worker to finish.
-        if (idleWorkers == 0 && threadCount < maxThreads) {
-            ++threadCount;
-            Thread thread = new Thread(new BackgroundInvoker((Runnable)null, 4), new StringBuffer().append("invokeAndBlock").append(threadCount).toString());
-            thread.start();
-        }
-
+        // waits for a busy worker to finish. The counters are read and changed under LOCK.
         synchronized (LOCK) {
+            if (idleWorkers == 0 && threadCount < maxThreads) {
+                ++threadCount;
+                Thread thread = new Thread(new BackgroundInvoker((Runnable)null, 4), new StringBuffer().append("invokeAndBlock").append(threadCount).toString());
+                thread.start();
+            }
+
             queue.addElement(task);
             LOCK.notify();
         }
