@@ -61,7 +61,7 @@ public final class DisplaySize {
 	
 	public final boolean equals(Object other) {
 		boolean equal = false;
-		if((other!=null)&&
+		if((other instanceof DisplaySize)&&
 		   (((DisplaySize)other).width==this.width)&&
 		   (((DisplaySize)other).height==this.height)) {
 			equal = true;

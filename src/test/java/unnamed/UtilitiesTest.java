@@ -86,4 +86,9 @@ public class UtilitiesTest {
         g2.fillBytes(b);
         assertFalse(Arrays.equals(a, b));
     }
+
+    @Test
+    public void sizeIsNotEqualToAnotherType() {
+        assertFalse(new DisplaySize(1, 2).equals("1x2"));
+    }
 }
