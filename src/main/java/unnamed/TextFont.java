@@ -135,4 +135,9 @@ public class TextFont {
         final TextFont other = (TextFont) o;
         return other.getAscent() == this.getAscent() && other.getDescent() == this.getDescent() && other.getLeading() == this.getLeading();
     }
+
+    public int hashCode() {
+        // From the metrics that equals compares, so equal fonts hash alike.
+        return (this.getAscent() * 31 + this.getDescent()) * 31 + this.getLeading();
+    }
 }
