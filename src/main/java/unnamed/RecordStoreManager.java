@@ -87,8 +87,8 @@ public final class RecordStoreManager {
                             bytes.toByteArray(), 0, bytes.size());
                     status = 3;
                 } catch (RecordStoreException ex2) {
-                    status = 4;
-                    ex.printStackTrace();
+                    status = (byte) (ex2 instanceof RecordStoreFullException ? 0 : 4);
+                    ex2.printStackTrace();
                 }
             } catch (RecordStoreFullException ex) {
                 status = 0;
@@ -164,8 +164,8 @@ public final class RecordStoreManager {
                             bytes.toByteArray(), 0, bytes.size());
                     status = 3;
                 } catch (RecordStoreException ex2) {
-                    status = 4;
-                    ex.printStackTrace();
+                    status = (byte) (ex2 instanceof RecordStoreFullException ? 0 : 4);
+                    ex2.printStackTrace();
                 }
             } catch (RecordStoreFullException ex) {
                 status = 0;
@@ -245,8 +245,8 @@ public final class RecordStoreManager {
                             bytes.toByteArray(), 0, bytes.size());
                     status = 3;
                 } catch (RecordStoreException ex2) {
-                    status = 4;
-                    ex.printStackTrace();
+                    status = (byte) (ex2 instanceof RecordStoreFullException ? 0 : 4);
+                    ex2.printStackTrace();
                 }
             } catch (RecordStoreFullException ex) {
                 status = 0;
@@ -322,8 +322,8 @@ public final class RecordStoreManager {
                             bytes.toByteArray(), 0, bytes.size());
                     status = 3;
                 } catch (RecordStoreException ex2) {
-                    status = 4;
-                    ex.printStackTrace();
+                    status = (byte) (ex2 instanceof RecordStoreFullException ? 0 : 4);
+                    ex2.printStackTrace();
                 }
             } catch (RecordStoreFullException ex) {
                 status = 0;
@@ -402,8 +402,8 @@ public final class RecordStoreManager {
                             bytes.toByteArray(), 0, bytes.size());
                     status = 3;
                 } catch (RecordStoreException ex2) {
-                    status = 4;
-                    ex.printStackTrace();
+                    status = (byte) (ex2 instanceof RecordStoreFullException ? 0 : 4);
+                    ex2.printStackTrace();
                 }
             } catch (RecordStoreFullException ex) {
                 status = 0;
@@ -490,8 +490,8 @@ public final class RecordStoreManager {
                             bytes.toByteArray(), 0, bytes.size());
                     status = 3;
                 } catch (RecordStoreException ex2) {
-                    status = 4;
-                    ex.printStackTrace();
+                    status = (byte) (ex2 instanceof RecordStoreFullException ? 0 : 4);
+                    ex2.printStackTrace();
                 }
             } catch (RecordStoreFullException ex) {
                 status = 0;
@@ -568,8 +568,8 @@ public final class RecordStoreManager {
                             bytes.toByteArray(), 0, bytes.size());
                     status = 3;
                 } catch (RecordStoreException ex2) {
-                    status = 4;
-                    ex.printStackTrace();
+                    status = (byte) (ex2 instanceof RecordStoreFullException ? 0 : 4);
+                    ex2.printStackTrace();
                 }
             } catch (RecordStoreFullException ex) {
                 status = 0;
