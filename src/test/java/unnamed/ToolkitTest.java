@@ -182,6 +182,27 @@ public class ToolkitTest {
     }
 
     @Test
+    public void textEventsFromAnotherThreadReachTheListener() {
+        final String[] heard = new String[1];
+        EventBroadcaster broadcaster = new EventBroadcaster();
+        broadcaster.addListener(new Button("B") {
+            public void onText(String property, ComponentStyle source) {
+                heard[0] = property;
+            }
+        });
+        broadcaster.fireTextEvent("fgColor", null);
+        waitForEdt();
+        assertEquals("fgColor", heard[0]);
+    }
+
+    @Test(timeout = 5000)
+    public void waitingInvokerReturnsOnceItsTaskIsDone() {
+        BackgroundInvoker task = new BackgroundInvoker(new Thread(), 0);
+        task.run();
+        new BackgroundInvoker(task, 2).run();
+    }
+
+    @Test
     public void indexedImageCropsAndScales() {
         int[] palette = { 0xff000000, 0xffff0000, 0xff00ff00, 0xff0000ff };
         byte[] pixels = { 0, 1, 2, 3, 1, 2, 3, 0, 2, 3, 0, 1, 3, 0, 1, 2 };
@@ -235,6 +256,29 @@ public class ToolkitTest {
         assertEquals("ffff0000,ff0000ff", hex(new int[] { paint(scaled)[4], paint(scaled)[8] }));
     }
 
+    @Test
+    public void oneFrameAnimatedImageTicksWithoutChange() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(1);
+        out.writeInt(0xffff0000);
+        out.writeShort(1);
+        out.writeShort(1);
+        out.writeByte(1);
+        out.writeInt(1000);
+        out.writeBoolean(true);
+        out.writeByte(0);
+        AnimatedImage anim = AnimatedImage.read(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        assertTrue(!anim.tick() && !anim.tick());
+    }
+
+    @Test
+    public void spriteSheetWithPaddingBelowCutsWholeFramesOnly() {
+        AnimatedSprite sprite = AnimatedSprite.createFromImage(Image.createImage(96, 80), 0, 0);
+        sprite.createMotion(32, 32, 100);
+        assertEquals(32, sprite.getCurrentFrame().getHeight());
+    }
+
     private static int[] paint(Image image) {
         Image target = Image.createImage(image.getWidth(), image.getHeight());
         target.getGraphics().drawImage(image, 0, 0);
@@ -253,5 +297,20 @@ public class ToolkitTest {
         items[1].onPress(0, 0);
         items[1].onPress(0, 0);
         assertTrue(!items[0].isSelected() && items[1].isSelected() && !items[2].isSelected());
+    }
+
+    @Test
+    public void radioItemRemovedFromItsFormLeavesItsGroup() {
+        Container form = new Container();
+        RadioItem a = new RadioItem("A");
+        RadioItem b = new RadioItem("B");
+        a.setAttribute("$group", "g");
+        b.setAttribute("$group", "g");
+        form.addComponent(a);
+        form.addComponent(b);
+        b.setSelected(true);
+        form.removeComponent(a);
+        a.setSelected(true);
+        assertTrue(b.isSelected());
     }
 }
