@@ -58,15 +58,20 @@ public final class EventBroadcaster {
 			dispatchKey(list, aValue1, aValue2);
 			return;
 		}
-		// NotifyDispatcher's constructor copies these fields, so they only need to hold until post
-		// returns. The lock keeps another thread's event out of them meanwhile.
-		synchronized (this) {
-			this.pendingArgs = list;
-			this.pendingEvent = new int[] { aValue1, aValue2 };
-			EventDispatcher.getInstance().post(new NotifyDispatcher(this));
-			this.pendingArgs = null;
-			this.pendingEvent = null;
-		}
+		post(list, new int[] { aValue1, aValue2 });
+	}
+
+	/**
+	 * Posts a NotifyDispatcher for the listeners and event. Its constructor copies the pending
+	 * fields, so they only need to hold until the post returns; the lock keeps another thread's
+	 * event out of them meanwhile.
+	 */
+	private synchronized void post(Object[] list, Object event) {
+		this.pendingArgs = list;
+		this.pendingEvent = event;
+		EventDispatcher.getInstance().post(new NotifyDispatcher(this));
+		this.pendingArgs = null;
+		this.pendingEvent = null;
 	}
 
 	private static void dispatchKey(KeyListener[] aListeners, int aValue1, int aValue2) {
@@ -93,13 +98,7 @@ public final class EventBroadcaster {
 			dispatchText(list, aText, aSelection);
 			return;
 		}
-		synchronized (this) {
-			this.pendingArgs = list;
-			this.pendingEvent = new Object[] { aText, aSelection };
-			EventDispatcher.getInstance().post(new NotifyDispatcher(this));
-			this.pendingArgs = null;
-			this.pendingEvent = null;
-		}
+		post(list, new Object[] { aText, aSelection });
 	}
 
 	private static void dispatchText(Component[] aListeners, String aText, ComponentStyle aSelection) {
@@ -135,13 +134,7 @@ public final class EventBroadcaster {
 			dispatchAction(list, aEvent);
 			return;
 		}
-		synchronized (this) {
-			this.pendingArgs = list;
-			this.pendingEvent = aEvent;
-			EventDispatcher.getInstance().post(new NotifyDispatcher(this));
-			this.pendingArgs = null;
-			this.pendingEvent = null;
-		}
+		post(list, aEvent);
 	}
 
 	/**
@@ -162,13 +155,7 @@ public final class EventBroadcaster {
 			dispatchPointer(list, aValue1, aValue2);
 			return;
 		}
-		synchronized (this) {
-			this.pendingArgs = list;
-			this.pendingEvent = new int[] { aValue1, aValue2 };
-			EventDispatcher.getInstance().post(new NotifyDispatcher(this));
-			this.pendingArgs = null;
-			this.pendingEvent = null;
-		}
+		post(list, new int[] { aValue1, aValue2 });
 	}
 
 	private static void dispatchAction(ActionListener[] aListeners, ActionEvent aEvent) {
@@ -197,13 +184,7 @@ public final class EventBroadcaster {
 			dispatchItem(list, aItem);
 			return;
 		}
-		synchronized (this) {
-			this.pendingArgs = list;
-			this.pendingEvent = aItem;
-			EventDispatcher.getInstance().post(new NotifyDispatcher(this));
-			this.pendingArgs = null;
-			this.pendingEvent = null;
-		}
+		post(list, aItem);
 	}
 
 	private static void dispatchItem(ItemListener[] aListeners, Component aItem) {
