@@ -69,14 +69,14 @@ public final class RecordStoreManager {
         DataOutputStream ds = new DataOutputStream(bytes);
 
         try {
-            settings.setFlags(true);
-            settings.writeFlags(ds);
+            settings.setActivated(true);
+            settings.writeActivation(ds);
             ds.flush();
             // Check if a record is already in the store
             try {
-                recordStore.getRecord(Settings.FLAGS_RECORD);
+                recordStore.getRecord(Settings.ACTIVATION_RECORD);
                 recordStore.setRecord(
-                        Settings.FLAGS_RECORD, bytes.toByteArray(), 0, bytes.size());
+                        Settings.ACTIVATION_RECORD, bytes.toByteArray(), 0, bytes.size());
                 status = 3;
             } catch (RecordStoreNotOpenException ex) {
                 status = 2;
@@ -112,10 +112,10 @@ public final class RecordStoreManager {
      */
     public final byte loadFlags() {
         try {
-            byte[] rawData = recordStore.getRecord(Settings.FLAGS_RECORD);
+            byte[] rawData = recordStore.getRecord(Settings.ACTIVATION_RECORD);
             if (rawData != null) {
                 DataInputStream ds = new DataInputStream(new ByteArrayInputStream(rawData));
-                settings.readFlags(ds);
+                settings.readActivation(ds);
                 status = 3;
             } else {
                 status = 6;
@@ -146,14 +146,14 @@ public final class RecordStoreManager {
         DataOutputStream ds = new DataOutputStream(bytes);
 
         try {
-            settings.setCounter(counter);
-            settings.writeCounter(ds);
+            settings.setPort(counter);
+            settings.writePort(ds);
             ds.flush();
             // Check if a record is already in the store
             try {
-                recordStore.getRecord(Settings.COUNTER_RECORD);
+                recordStore.getRecord(Settings.PORT_RECORD);
                 recordStore.setRecord(
-                        Settings.COUNTER_RECORD, bytes.toByteArray(), 0, bytes.size());
+                        Settings.PORT_RECORD, bytes.toByteArray(), 0, bytes.size());
                 status = 3;
             } catch (RecordStoreNotOpenException ex) {
                 status = 2;
@@ -189,10 +189,10 @@ public final class RecordStoreManager {
      */
     public final int loadCounter() {
         try {
-            byte[] rawData = recordStore.getRecord(Settings.COUNTER_RECORD);
+            byte[] rawData = recordStore.getRecord(Settings.PORT_RECORD);
             if (rawData != null) {
                 DataInputStream ds = new DataInputStream(new ByteArrayInputStream(rawData));
-                settings.readCounter(ds);
+                settings.readPort(ds);
                 status = 3;
             } else {
                 status = 6;
@@ -226,15 +226,15 @@ public final class RecordStoreManager {
         DataOutputStream ds = new DataOutputStream(bytes);
 
         try {
-            settings.setAccount(account);
-            settings.setStatus(flags);
-            settings.writeCredentials(ds);
+            settings.setProfileXml(account);
+            settings.setProfileVersion(flags);
+            settings.writeProfile(ds);
             ds.flush();
             // Check if a record is already in the store
             try {
-                recordStore.getRecord(Settings.CREDENTIALS_RECORD);
+                recordStore.getRecord(Settings.PROFILE_RECORD);
                 recordStore.setRecord(
-                        Settings.CREDENTIALS_RECORD, bytes.toByteArray(), 0, bytes.size());
+                        Settings.PROFILE_RECORD, bytes.toByteArray(), 0, bytes.size());
                 status = 3;
             } catch (RecordStoreNotOpenException ex) {
                 status = 2;
@@ -270,10 +270,10 @@ public final class RecordStoreManager {
      */
     public final int loadCredentials() {
         try {
-            byte[] rawData = recordStore.getRecord(Settings.CREDENTIALS_RECORD);
+            byte[] rawData = recordStore.getRecord(Settings.PROFILE_RECORD);
             if (rawData != null) {
                 DataInputStream ds = new DataInputStream(new ByteArrayInputStream(rawData));
-                settings.readCredentials(ds);
+                settings.readProfile(ds);
                 status = 3;
             } else {
                 status = 6;
@@ -304,14 +304,14 @@ public final class RecordStoreManager {
         DataOutputStream ds = new DataOutputStream(bytes);
 
         try {
-            settings.setTimestamp(timestamp);
-            settings.writeTimestamp(ds);
+            settings.setRequestCounter(timestamp);
+            settings.writeRequestCounter(ds);
             ds.flush();
             // Check if a record is already in the store
             try {
-                recordStore.getRecord(Settings.TIMESTAMP_RECORD);
+                recordStore.getRecord(Settings.REQUEST_COUNTER_RECORD);
                 recordStore.setRecord(
-                        Settings.TIMESTAMP_RECORD, bytes.toByteArray(), 0, bytes.size());
+                        Settings.REQUEST_COUNTER_RECORD, bytes.toByteArray(), 0, bytes.size());
                 status = 3;
             } catch (RecordStoreNotOpenException ex) {
                 status = 2;
@@ -347,10 +347,10 @@ public final class RecordStoreManager {
      */
     public final int loadTimestamp() {
         try {
-            byte[] rawData = recordStore.getRecord(Settings.TIMESTAMP_RECORD);
+            byte[] rawData = recordStore.getRecord(Settings.REQUEST_COUNTER_RECORD);
             if (rawData != null) {
                 DataInputStream ds = new DataInputStream(new ByteArrayInputStream(rawData));
-                settings.readTimestamp(ds);
+                settings.readRequestCounter(ds);
                 status = 3;
             } else {
                 status = 6;
@@ -383,15 +383,15 @@ public final class RecordStoreManager {
         DataOutputStream ds = new DataOutputStream(bytes);
 
         try {
-            settings.setPairName(str);
-            settings.setPairValue(len);
-            settings.writePair(ds);
+            settings.setKey(str);
+            settings.setKeyVersion(len);
+            settings.writeKey(ds);
             ds.flush();
             // Check if a record is already in the store
             try {
-                recordStore.getRecord(Settings.PAIR_RECORD);
+                recordStore.getRecord(Settings.KEY_RECORD);
                 recordStore.setRecord(
-                        Settings.PAIR_RECORD, bytes.toByteArray(), 0, bytes.size());
+                        Settings.KEY_RECORD, bytes.toByteArray(), 0, bytes.size());
                 status = 3;
             } catch (RecordStoreNotOpenException ex) {
                 status = 2;
@@ -427,10 +427,10 @@ public final class RecordStoreManager {
      */
     public final int loadPair() {
         try {
-            byte[] rawData = recordStore.getRecord(Settings.PAIR_RECORD);
+            byte[] rawData = recordStore.getRecord(Settings.KEY_RECORD);
             if (rawData != null) {
                 DataInputStream ds = new DataInputStream(new ByteArrayInputStream(rawData));
-                settings.readPair(ds);
+                settings.readKey(ds);
                 status = 3;
             } else {
                 status = 6;
@@ -462,24 +462,24 @@ public final class RecordStoreManager {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream ds = new DataOutputStream(bytes);
         try {
-            settings.setKeyName(str);
-            settings.setKeyValue(base);
-            settings.writeKeyedPair(ds);
+            settings.setEftData(str);
+            settings.setEftDataVersion(base);
+            settings.writeEftData(ds);
             ds.flush();
             // Check if a record is already in the store
             try {
                 byte[] data = null;
                 try {
-                    data = recordStore.getRecord(Settings.PAIR_RECORD);
+                    data = recordStore.getRecord(Settings.KEY_RECORD);
                 } catch (InvalidRecordIDException ire) {
                 }
                 if (data == null) {
                     throw new RecordStoreException("Not yet updated public key");
                 }
 
-                recordStore.getRecord(Settings.KEYED_PAIR_RECORD);
+                recordStore.getRecord(Settings.EFT_DATA_RECORD);
                 recordStore.setRecord(
-                        Settings.KEYED_PAIR_RECORD, bytes.toByteArray(), 0, bytes.size());
+                        Settings.EFT_DATA_RECORD, bytes.toByteArray(), 0, bytes.size());
                 status = 3;
             } catch (RecordStoreNotOpenException ex) {
                 status = 2;
@@ -515,10 +515,10 @@ public final class RecordStoreManager {
      */
     public final int loadKeyedPair() {
         try {
-            byte[] rawData = recordStore.getRecord(Settings.KEYED_PAIR_RECORD);
+            byte[] rawData = recordStore.getRecord(Settings.EFT_DATA_RECORD);
             if (rawData != null) {
                 DataInputStream ds = new DataInputStream(new ByteArrayInputStream(rawData));
-                settings.readKeyedPair(ds);
+                settings.readEftData(ds);
                 status = 3;
             } else {
                 status = 6;
@@ -550,14 +550,14 @@ public final class RecordStoreManager {
         DataOutputStream ds = new DataOutputStream(bytes);
 
         try {
-            settings.setName(name);
-            settings.writeName(ds);
+            settings.setPreferences(name);
+            settings.writePreferences(ds);
             ds.flush();
             // Check if a record is already in the store
             try {
-                recordStore.getRecord(Settings.NAME_RECORD);
+                recordStore.getRecord(Settings.PREFERENCES_RECORD);
                 recordStore.setRecord(
-                        Settings.NAME_RECORD, bytes.toByteArray(), 0, bytes.size());
+                        Settings.PREFERENCES_RECORD, bytes.toByteArray(), 0, bytes.size());
                 status = 3;
             } catch (RecordStoreNotOpenException ex) {
                 status = 2;
@@ -593,10 +593,10 @@ public final class RecordStoreManager {
      */
     public final int loadName() {
         try {
-            byte[] rawData = recordStore.getRecord(Settings.NAME_RECORD);
+            byte[] rawData = recordStore.getRecord(Settings.PREFERENCES_RECORD);
             if (rawData != null) {
                 DataInputStream ds = new DataInputStream(new ByteArrayInputStream(rawData));
-                settings.readName(ds);
+                settings.readPreferences(ds);
                 status = 3;
             } else {
                 status = 6;

@@ -10,181 +10,181 @@ import java.io.IOException;
  * Each record lives under the id RMS hands out on its first addRecord, so the ..._RECORD
  * constants follow the order in which the program first saves each record on a fresh store:
  * <ol>
- * <li>NAME_RECORD: the JSON settings; the language chosen on the first start is saved before
+ * <li>PREFERENCES_RECORD: the JSON settings; the language chosen on the first start is saved before
  * anything else (Controller.startApp shows the language screen while no language is saved).</li>
- * <li>COUNTER_RECORD: the SMS port, saved when the activation listener's port is registered,
+ * <li>PORT_RECORD: the SMS port, saved when the activation listener's port is registered,
  * before the activation SMS carries that port to the bank.</li>
- * <li>CREDENTIALS_RECORD: the profile and its type, saved first when the bank's SMS code
+ * <li>PROFILE_RECORD: the profile and its version, saved first when the bank's SMS code
  * completes activation (WalletService.activate).</li>
- * <li>FLAGS_RECORD: the activation flag, saved next in WalletService.activate.</li>
- * <li>TIMESTAMP_RECORD: the request counter, set to 0 next in WalletService.activate.</li>
- * <li>PAIR_RECORD: the public key and its version, saved last in WalletService.activate.</li>
- * <li>KEYED_PAIR_RECORD: the EFT data and its version, fetched after activation;
+ * <li>ACTIVATION_RECORD: the activation flag, saved next in WalletService.activate.</li>
+ * <li>REQUEST_COUNTER_RECORD: the request counter, set to 0 next in WalletService.activate.</li>
+ * <li>KEY_RECORD: the public key and its version, saved last in WalletService.activate.</li>
+ * <li>EFT_DATA_RECORD: the EFT data and its version, fetched after activation;
  * RecordStoreManager refuses it while no public key is stored.</li>
  * </ol>
  */
 public final class Settings {
 
-    public static final int NAME_RECORD = 1;
-    public static final int COUNTER_RECORD = 2;
-    public static final int CREDENTIALS_RECORD = 3;
-    public static final int FLAGS_RECORD = 4;
-    public static final int TIMESTAMP_RECORD = 5;
-    public static final int PAIR_RECORD = 6;
-    public static final int KEYED_PAIR_RECORD = 7;
+    public static final int PREFERENCES_RECORD = 1;
+    public static final int PORT_RECORD = 2;
+    public static final int PROFILE_RECORD = 3;
+    public static final int ACTIVATION_RECORD = 4;
+    public static final int REQUEST_COUNTER_RECORD = 5;
+    public static final int KEY_RECORD = 6;
+    public static final int EFT_DATA_RECORD = 7;
 
-    private boolean flags;
-    private int counter;
-    private String account;
-    private byte status;
-    private long timestamp;
-    private String pairName;
-    private int pairValue;
-    private String keyName;
-    private int keyValue;
-    private String name;
+    private boolean activated;
+    private int port;
+    private String profileXml;
+    private byte profileVersion;
+    private long requestCounter;
+    private String key;
+    private int keyVersion;
+    private String eftData;
+    private int eftDataVersion;
+    private String preferences;
 
-    public void setFlags(boolean flags) {
-        this.flags = flags;
+    public void setActivated(boolean activated) {
+        this.activated = activated;
     }
 
-    public boolean getFlag() {
-        return flags;
+    public boolean isActivated() {
+        return activated;
     }
 
-    public void writeFlags(DataOutputStream ds) throws IOException {
-        ds.writeBoolean(flags);
+    public void writeActivation(DataOutputStream ds) throws IOException {
+        ds.writeBoolean(activated);
     }
 
-    public void readFlags(DataInputStream ds) throws IOException {
-        flags = ds.readBoolean();
+    public void readActivation(DataInputStream ds) throws IOException {
+        activated = ds.readBoolean();
     }
 
-    public void setCounter(int counter) {
-        this.counter = counter;
+    public void setPort(int port) {
+        this.port = port;
     }
 
     /** @return the saved SMS port */
-    public int getRecordCount() {
-        return counter;
+    public int getPort() {
+        return port;
     }
 
-    public void writeCounter(DataOutputStream ds) throws IOException {
-        ds.writeInt(counter);
+    public void writePort(DataOutputStream ds) throws IOException {
+        ds.writeInt(port);
     }
 
-    public void readCounter(DataInputStream ds) throws IOException {
-        counter = ds.readInt();
+    public void readPort(DataInputStream ds) throws IOException {
+        port = ds.readInt();
     }
 
-    public void setAccount(String account) {
-        this.account = account;
+    public void setProfileXml(String profileXml) {
+        this.profileXml = profileXml;
     }
 
-    public void setStatus(byte status) {
-        this.status = status;
+    public void setProfileVersion(byte profileVersion) {
+        this.profileVersion = profileVersion;
     }
 
-    /** @return the profile saved with the credentials */
+    /** @return the profile saved with its version */
     public String getProfileXml() {
-        return account;
+        return profileXml;
     }
 
-    public void writeCredentials(DataOutputStream ds) throws IOException {
-        writeText(ds, account);
-        ds.writeByte(status);
+    public void writeProfile(DataOutputStream ds) throws IOException {
+        writeText(ds, profileXml);
+        ds.writeByte(profileVersion);
     }
 
-    public void readCredentials(DataInputStream ds) throws IOException {
-        account = readText(ds);
-        status = ds.readByte();
+    public void readProfile(DataInputStream ds) throws IOException {
+        profileXml = readText(ds);
+        profileVersion = ds.readByte();
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setRequestCounter(long requestCounter) {
+        this.requestCounter = requestCounter;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getRequestCounter() {
+        return requestCounter;
     }
 
-    public void writeTimestamp(DataOutputStream ds) throws IOException {
-        ds.writeLong(timestamp);
+    public void writeRequestCounter(DataOutputStream ds) throws IOException {
+        ds.writeLong(requestCounter);
     }
 
-    public void readTimestamp(DataInputStream ds) throws IOException {
-        timestamp = ds.readLong();
+    public void readRequestCounter(DataInputStream ds) throws IOException {
+        requestCounter = ds.readLong();
     }
 
-    public void setPairName(String pairName) {
-        this.pairName = pairName;
+    public void setKey(String key) {
+        this.key = key;
     }
 
-    public void setPairValue(int pairValue) {
-        this.pairValue = pairValue;
+    public void setKeyVersion(int keyVersion) {
+        this.keyVersion = keyVersion;
     }
 
     /** @return the public key */
     public String getKey() {
-        return pairName;
+        return key;
     }
 
     public int getKeyVersion() {
-        return pairValue;
+        return keyVersion;
     }
 
-    public void writePair(DataOutputStream ds) throws IOException {
-        writeText(ds, pairName);
-        ds.writeInt(pairValue);
+    public void writeKey(DataOutputStream ds) throws IOException {
+        writeText(ds, key);
+        ds.writeInt(keyVersion);
     }
 
-    public void readPair(DataInputStream ds) throws IOException {
-        pairName = readText(ds);
-        pairValue = ds.readInt();
+    public void readKey(DataInputStream ds) throws IOException {
+        key = readText(ds);
+        keyVersion = ds.readInt();
     }
 
-    public void setKeyName(String keyName) {
-        this.keyName = keyName;
+    public void setEftData(String eftData) {
+        this.eftData = eftData;
     }
 
-    public void setKeyValue(int keyValue) {
-        this.keyValue = keyValue;
+    public void setEftDataVersion(int eftDataVersion) {
+        this.eftDataVersion = eftDataVersion;
     }
 
     /** @return the EFT data (JSON array text) */
-    public String getBranchesJson() {
-        return keyName;
+    public String getEftData() {
+        return eftData;
     }
 
     public int getEftDataVersion() {
-        return keyValue;
+        return eftDataVersion;
     }
 
-    public void writeKeyedPair(DataOutputStream ds) throws IOException {
-        writeText(ds, keyName);
-        ds.writeInt(keyValue);
+    public void writeEftData(DataOutputStream ds) throws IOException {
+        writeText(ds, eftData);
+        ds.writeInt(eftDataVersion);
     }
 
-    public void readKeyedPair(DataInputStream ds) throws IOException {
-        keyName = readText(ds);
-        keyValue = ds.readInt();
+    public void readEftData(DataInputStream ds) throws IOException {
+        eftData = readText(ds);
+        eftDataVersion = ds.readInt();
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setPreferences(String preferences) {
+        this.preferences = preferences;
     }
 
     /** @return the JSON settings */
-    public String getProfileData() {
-        return name;
+    public String getPreferences() {
+        return preferences;
     }
 
-    public void writeName(DataOutputStream ds) throws IOException {
-        writeText(ds, name);
+    public void writePreferences(DataOutputStream ds) throws IOException {
+        writeText(ds, preferences);
     }
 
-    public void readName(DataInputStream ds) throws IOException {
-        name = readText(ds);
+    public void readPreferences(DataInputStream ds) throws IOException {
+        preferences = readText(ds);
     }
 
     /**

@@ -77,7 +77,7 @@ public final class WalletService
 		try { 
 			if(recordStore.loadFlags() != 3) 
 				return false; 
-			return recordData.getFlag(); 
+			return recordData.isActivated(); 
 		} catch(Exception exception) { 
 			return false; 
 		} 
@@ -98,7 +98,7 @@ public final class WalletService
 		try { 
 			if(recordStore.loadCounter() != 3) 
 				return 0; 
-			return recordData.getRecordCount();
+			return recordData.getPort();
 		} catch(Exception exception) { 
 			return 0; 
 		}
@@ -195,7 +195,7 @@ public final class WalletService
 		try
 		{
 			if(recordStore.loadTimestamp() == 3) {
-				counter = recordData.getTimestamp() + 1L;
+				counter = recordData.getRequestCounter() + 1L;
 				recordStore.saveTimestamp(counter);
 			}
 		}
@@ -256,7 +256,7 @@ public final class WalletService
 	{
 		try {
 			if(recordStore.loadKeyedPair() == 3)
-				return recordData.getBranchesJson();
+				return recordData.getEftData();
 			return loadBranchesJson();
 		} catch(Exception exception) {
 			return loadBranchesJson();
@@ -268,7 +268,7 @@ public final class WalletService
 		try {
 			if(recordStore.loadName() != 3)
 				return null;
-			return recordData.getProfileData();
+			return recordData.getPreferences();
 		} catch(Exception exception) {
 			return null;
 		}

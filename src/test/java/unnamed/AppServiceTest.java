@@ -181,7 +181,7 @@ public class AppServiceTest {
     private static long storedTrailer() {
         Settings stored = new Settings();
         new RecordStoreManager(stored).loadTimestamp();
-        return stored.getTimestamp();
+        return stored.getRequestCounter();
     }
 
     @Test(timeout = 30000)
@@ -213,13 +213,13 @@ public class AppServiceTest {
             Thread.sleep(50);
         }
         assertEquals("3333", "" + store.loadFlags() + store.loadCounter() + store.loadCredentials() + store.loadTimestamp());
-        assertTrue(stored.getFlag() && controller.checkActivationstatus());
-        assertEquals(46512, stored.getRecordCount());
-        assertEquals(0, stored.getTimestamp());
+        assertTrue(stored.isActivated() && controller.checkActivationstatus());
+        assertEquals(46512, stored.getPort());
+        assertEquals(0, stored.getRequestCounter());
         assertTrue(stored.getProfileXml().indexOf("<msisdn>254712345678</msisdn>") > 0);
         assertTrue(stored.getKey().length() > 100);
         assertEquals(2, stored.getEftDataVersion());
-        assertTrue(stored.getBranchesJson().indexOf("Salary Card") > 0);
+        assertTrue(stored.getEftData().indexOf("Salary Card") > 0);
         assertEquals("254712345678", controller.getMSISDN());
     }
 

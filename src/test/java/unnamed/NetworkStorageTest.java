@@ -158,20 +158,20 @@ public class NetworkStorageTest {
         Settings s = new Settings();
         RecordStoreManager reader = new RecordStoreManager(s);
         assertEquals(3, reader.loadName());
-        assertEquals("fr", new JsonObject(s.getProfileData()).getString("language"));
+        assertEquals("fr", new JsonObject(s.getPreferences()).getString("language"));
         assertEquals(3, reader.loadCounter());
-        assertEquals(46512, s.getRecordCount());
+        assertEquals(46512, s.getPort());
         assertEquals(3, reader.loadCredentials());
         assertEquals("profile", s.getProfileXml());
         assertEquals(3, reader.loadFlags());
-        assertTrue(s.getFlag());
+        assertTrue(s.isActivated());
         assertEquals(3, reader.loadTimestamp());
-        assertEquals(8L, s.getTimestamp());
+        assertEquals(8L, s.getRequestCounter());
         assertEquals(3, reader.loadPair());
         assertEquals("KEY", s.getKey());
         assertEquals(1, s.getKeyVersion());
         assertEquals(3, reader.loadKeyedPair());
-        assertEquals("[{\"name\":\"Branch\"}]", s.getBranchesJson());
+        assertEquals("[{\"name\":\"Branch\"}]", s.getEftData());
         assertEquals(4, s.getEftDataVersion());
     }
 
