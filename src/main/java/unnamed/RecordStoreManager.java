@@ -59,12 +59,12 @@ public final class RecordStoreManager {
     }
 
     /**
-     * Store flags in the record store
+     * Store the activation flag in the record store
      *
-     * @param states unused; the flags are always set
+     * @param activated unused; the flag is always set
      * @return the operation status.
      */
-    public final int saveFlags(boolean states) {
+    public final int saveActivation(boolean activated) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream ds = new DataOutputStream(bytes);
 
@@ -106,11 +106,11 @@ public final class RecordStoreManager {
     }
 
     /**
-     * Load the flags from storage
+     * Load the activation flag from storage
      *
      * @return the operation status.
      */
-    public final byte loadFlags() {
+    public final byte loadActivation() {
         try {
             byte[] rawData = recordStore.getRecord(Settings.ACTIVATION_RECORD);
             if (rawData != null) {
@@ -137,16 +137,16 @@ public final class RecordStoreManager {
     }
 
     /**
-     * Store the counter in the record store
+     * Store the SMS port in the record store
      *
      * @return the operation status.
      */
-    public final int saveCounter(int counter) {
+    public final int savePort(int port) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream ds = new DataOutputStream(bytes);
 
         try {
-            settings.setPort(counter);
+            settings.setPort(port);
             settings.writePort(ds);
             ds.flush();
             // Check if a record is already in the store
@@ -183,11 +183,11 @@ public final class RecordStoreManager {
     }
 
     /**
-     * Load the counter from storage
+     * Load the SMS port from storage
      *
      * @return the operation status.
      */
-    public final int loadCounter() {
+    public final int loadPort() {
         try {
             byte[] rawData = recordStore.getRecord(Settings.PORT_RECORD);
             if (rawData != null) {
@@ -214,20 +214,20 @@ public final class RecordStoreManager {
     }
 
     /**
-     * Stores the account credentials in the RMS
+     * Stores the profile in the RMS
      *
-     * @param password unused
-     * @param account  the account
-     * @param flags    the status flags.
+     * @param msisdn unused
+     * @param profileXml  the profile
+     * @param version    the profile version.
      * @return the operation status.
      */
-    public final int saveCredentials(String password, String account, byte flags) {
+    public final int saveProfile(String msisdn, String profileXml, byte version) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream ds = new DataOutputStream(bytes);
 
         try {
-            settings.setProfileXml(account);
-            settings.setProfileVersion(flags);
+            settings.setProfileXml(profileXml);
+            settings.setProfileVersion(version);
             settings.writeProfile(ds);
             ds.flush();
             // Check if a record is already in the store
@@ -264,11 +264,11 @@ public final class RecordStoreManager {
     }
 
     /**
-     * Load the credentials
+     * Load the profile
      *
      * @return the operation status.
      */
-    public final int loadCredentials() {
+    public final int loadProfile() {
         try {
             byte[] rawData = recordStore.getRecord(Settings.PROFILE_RECORD);
             if (rawData != null) {
@@ -295,16 +295,16 @@ public final class RecordStoreManager {
     }
     
     /**
-     * Store the timestamp in the record store
+     * Store the request counter in the record store
      *
      * @return the operation status.
      */
-    public final int saveTimestamp(long timestamp) {
+    public final int saveRequestCounter(long counter) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream ds = new DataOutputStream(bytes);
 
         try {
-            settings.setRequestCounter(timestamp);
+            settings.setRequestCounter(counter);
             settings.writeRequestCounter(ds);
             ds.flush();
             // Check if a record is already in the store
@@ -341,11 +341,11 @@ public final class RecordStoreManager {
     }
 
     /**
-     * Load the timestamp from storage
+     * Load the request counter from storage
      *
      * @return the operation status.
      */
-    public final int loadTimestamp() {
+    public final int loadRequestCounter() {
         try {
             byte[] rawData = recordStore.getRecord(Settings.REQUEST_COUNTER_RECORD);
             if (rawData != null) {
@@ -372,19 +372,19 @@ public final class RecordStoreManager {
     }
 
     /**
-     * Store a pair of a string and an integer in the store
+     * Store the public key and its version in the store
      *
-     * @param str the string part
-     * @param len the integer part
+     * @param key the public key
+     * @param version the key version
      * @return the operation status.
      */
-    public final int savePair(String str, int len) {
+    public final int saveKey(String key, int version) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream ds = new DataOutputStream(bytes);
 
         try {
-            settings.setKey(str);
-            settings.setKeyVersion(len);
+            settings.setKey(key);
+            settings.setKeyVersion(version);
             settings.writeKey(ds);
             ds.flush();
             // Check if a record is already in the store
@@ -421,11 +421,11 @@ public final class RecordStoreManager {
     }
 
     /**
-     * Load the pair record
+     * Load the key record
      *
      * @return the operation status.
      */
-    public final int loadPair() {
+    public final int loadKey() {
         try {
             byte[] rawData = recordStore.getRecord(Settings.KEY_RECORD);
             if (rawData != null) {
@@ -452,18 +452,18 @@ public final class RecordStoreManager {
     }
 
     /**
-     * Store the keyed pair; the pair record has to be stored first
+     * Store the EFT data; the key record has to be stored first
      *
-     * @param str  the string part
-     * @param base the integer part
+     * @param eftData  the EFT data
+     * @param version the EFT data version
      * @return the operation status.
      */
-    public final int saveKeyedPair(String str, int base) {
+    public final int saveEftData(String eftData, int version) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream ds = new DataOutputStream(bytes);
         try {
-            settings.setEftData(str);
-            settings.setEftDataVersion(base);
+            settings.setEftData(eftData);
+            settings.setEftDataVersion(version);
             settings.writeEftData(ds);
             ds.flush();
             // Check if a record is already in the store
@@ -509,11 +509,11 @@ public final class RecordStoreManager {
     }
 
     /**
-     * Load the keyed pair record
+     * Load the EFT data record
      *
      * @return the operation status.
      */
-    public final int loadKeyedPair() {
+    public final int loadEftData() {
         try {
             byte[] rawData = recordStore.getRecord(Settings.EFT_DATA_RECORD);
             if (rawData != null) {
@@ -540,17 +540,17 @@ public final class RecordStoreManager {
     }
 
     /**
-     * Stores the name in the RMS
+     * Stores the preferences in the RMS
      *
-     * @param name the data
+     * @param preferences the JSON settings
      * @return the operation status.
      */
-    public final int saveName(String name) {
+    public final int savePreferences(String preferences) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream ds = new DataOutputStream(bytes);
 
         try {
-            settings.setPreferences(name);
+            settings.setPreferences(preferences);
             settings.writePreferences(ds);
             ds.flush();
             // Check if a record is already in the store
@@ -587,11 +587,11 @@ public final class RecordStoreManager {
     }
 
     /**
-     * Load the name string
+     * Load the preferences string
      *
      * @return the operation status.
      */
-    public final int loadName() {
+    public final int loadPreferences() {
         try {
             byte[] rawData = recordStore.getRecord(Settings.PREFERENCES_RECORD);
             if (rawData != null) {

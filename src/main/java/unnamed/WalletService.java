@@ -75,7 +75,7 @@ public final class WalletService
 	public final boolean hasProfile() 
 	{ 
 		try { 
-			if(recordStore.loadFlags() != 3) 
+			if(recordStore.loadActivation() != 3) 
 				return false; 
 			return recordData.isActivated(); 
 		} catch(Exception exception) { 
@@ -87,7 +87,7 @@ public final class WalletService
 	{
 		try
 		{
-			if(recordStore.saveCounter(slot) != 3)
+			if(recordStore.savePort(slot) != 3)
 				return false;
 			return true;
 		} catch(Exception exception) { return false; }
@@ -96,7 +96,7 @@ public final class WalletService
 	public final int getRecordCount() 
 	{ 
 		try { 
-			if(recordStore.loadCounter() != 3) 
+			if(recordStore.loadPort() != 3) 
 				return 0; 
 			return recordData.getPort();
 		} catch(Exception exception) { 
@@ -108,14 +108,14 @@ public final class WalletService
 	{
 		try
 		{
-			if(recordStore.saveCredentials(controller.getMSISDN(), pin, (byte) type) != 3
-			|| recordStore.saveFlags(true) != 3)
+			if(recordStore.saveProfile(controller.getMSISDN(), pin, (byte) type) != 3
+			|| recordStore.saveActivation(true) != 3)
 				return false;
 			
 			controller.unregisterSMSconnection();
 			
-			recordStore.saveTimestamp(0L);
-			recordStore.savePair(loadRsaPublicKey(), 0);
+			recordStore.saveRequestCounter(0L);
+			recordStore.saveKey(loadRsaPublicKey(), 0);
 			Display.getInstance().queueTask(new HideProgressTask(this));
 			return true;
 		} catch(Exception pin2) {
@@ -138,7 +138,7 @@ public final class WalletService
 	{
 		try
 		{
-			if(recordStore.saveCredentials(controller.getMSISDN(), pin, (byte) type) == 3)
+			if(recordStore.saveProfile(controller.getMSISDN(), pin, (byte) type) == 3)
 			{
 				Display.getInstance().queueTask(new HideProgressTask(this));
 				return true;
@@ -154,7 +154,7 @@ public final class WalletService
 	{
 		try
 		{
-			if(recordStore.saveCredentials(controller.getMSISDN(), pin, (byte) type) != 3)
+			if(recordStore.saveProfile(controller.getMSISDN(), pin, (byte) type) != 3)
 				return false;
 			return true;
 		} catch(Exception exception) { return false; }
@@ -164,7 +164,7 @@ public final class WalletService
 	{
 		try
 		{
-			if(recordStore.loadCredentials() == 3)
+			if(recordStore.loadProfile() == 3)
 			{
 				controller.setProfileXML(recordData.getProfileXml());
 				return;
@@ -194,9 +194,9 @@ public final class WalletService
 		long counter = 0L;
 		try
 		{
-			if(recordStore.loadTimestamp() == 3) {
+			if(recordStore.loadRequestCounter() == 3) {
 				counter = recordData.getRequestCounter() + 1L;
-				recordStore.saveTimestamp(counter);
+				recordStore.saveRequestCounter(counter);
 			}
 		}
 		catch(Exception factory) { }
@@ -207,7 +207,7 @@ public final class WalletService
 	{
 		try
 		{
-			if(recordStore.savePair(name, slot) != 3)
+			if(recordStore.saveKey(name, slot) != 3)
 				return false;
 			return true;
 		} catch(Exception exception) { return false; }
@@ -217,7 +217,7 @@ public final class WalletService
 	{
 		try
 		{
-			if(recordStore.saveKeyedPair(name, index) != 3)
+			if(recordStore.saveEftData(name, index) != 3)
 				return false;
 			return true;
 		} catch(Exception exception) { return false; }
@@ -235,7 +235,7 @@ public final class WalletService
 				js = new JsonObject();
 			js.put(name, value);
 			
-			if(recordStore.saveName(js.toString()) != 3)
+			if(recordStore.savePreferences(js.toString()) != 3)
 				return false;
 			return true;
 		} catch(Exception exception) { return false; }
@@ -244,7 +244,7 @@ public final class WalletService
 	private String loadKey()
 	{
 		try {
-			if(recordStore.loadPair() == 3)
+			if(recordStore.loadKey() == 3)
 				return recordData.getKey();
 			return loadRsaPublicKey();
 		} catch(Exception exception) {
@@ -255,7 +255,7 @@ public final class WalletService
 	public final String loadBranches()
 	{
 		try {
-			if(recordStore.loadKeyedPair() == 3)
+			if(recordStore.loadEftData() == 3)
 				return recordData.getEftData();
 			return loadBranchesJson();
 		} catch(Exception exception) {
@@ -266,7 +266,7 @@ public final class WalletService
 	public final String loadProfileData()
 	{
 		try {
-			if(recordStore.loadName() != 3)
+			if(recordStore.loadPreferences() != 3)
 				return null;
 			return recordData.getPreferences();
 		} catch(Exception exception) {
@@ -278,7 +278,7 @@ public final class WalletService
 	{
 		int version = 0;
 		try {
-			if(recordStore.loadPair() == 3)
+			if(recordStore.loadKey() == 3)
 				version = recordData.getKeyVersion();
 		} catch(Exception e) {}
 		
@@ -294,7 +294,7 @@ public final class WalletService
 	{
 		int version = 1;
 		try {
-			if(recordStore.loadKeyedPair() == 3)
+			if(recordStore.loadEftData() == 3)
 				version = recordData.getEftDataVersion();
 		} catch(Exception exception) {}
 		

@@ -180,7 +180,7 @@ public class AppServiceTest {
     /** The request trailer stored last. */
     private static long storedTrailer() {
         Settings stored = new Settings();
-        new RecordStoreManager(stored).loadTimestamp();
+        new RecordStoreManager(stored).loadRequestCounter();
         return stored.getRequestCounter();
     }
 
@@ -209,10 +209,10 @@ public class AppServiceTest {
         assertTrue(Display.getInstance().getCurrent() instanceof LoginForm);
         Settings stored = new Settings();
         RecordStoreManager store = new RecordStoreManager(stored);
-        while (store.loadKeyedPair() != 3 || store.loadPair() != 3 || stored.getKeyVersion() != 1) {
+        while (store.loadEftData() != 3 || store.loadKey() != 3 || stored.getKeyVersion() != 1) {
             Thread.sleep(50);
         }
-        assertEquals("3333", "" + store.loadFlags() + store.loadCounter() + store.loadCredentials() + store.loadTimestamp());
+        assertEquals("3333", "" + store.loadActivation() + store.loadPort() + store.loadProfile() + store.loadRequestCounter());
         assertTrue(stored.isActivated() && controller.checkActivationstatus());
         assertEquals(46512, stored.getPort());
         assertEquals(0, stored.getRequestCounter());

@@ -143,34 +143,34 @@ public class NetworkStorageTest {
     @Test
     public void recordsSaveAndLoadInProgramOrder() throws Exception {
         RecordStoreManager store = new RecordStoreManager(new Settings());
-        assertEquals(5, store.loadFlags()); // never written
+        assertEquals(5, store.loadActivation()); // never written
         // First saves on a fresh store, in the order Settings documents.
-        assertEquals(3, store.saveName("{\"language\":\"fr\"}"));
-        assertEquals(3, store.saveCounter(46512));
-        assertEquals(3, store.saveCredentials("254700000001", "profile", (byte) 2));
-        assertEquals(3, store.saveFlags(true));
-        assertEquals(3, store.saveTimestamp(0L));
-        assertEquals(3, store.savePair("KEY", 1));
-        assertEquals(3, store.saveKeyedPair("[{\"name\":\"Branch\"}]", 4));
-        assertEquals(3, store.saveTimestamp(8L)); // later saves overwrite in place
+        assertEquals(3, store.savePreferences("{\"language\":\"fr\"}"));
+        assertEquals(3, store.savePort(46512));
+        assertEquals(3, store.saveProfile("254700000001", "profile", (byte) 2));
+        assertEquals(3, store.saveActivation(true));
+        assertEquals(3, store.saveRequestCounter(0L));
+        assertEquals(3, store.saveKey("KEY", 1));
+        assertEquals(3, store.saveEftData("[{\"name\":\"Branch\"}]", 4));
+        assertEquals(3, store.saveRequestCounter(8L)); // later saves overwrite in place
         assertEquals(7, RecordStore.openRecordStore("STORE", false).getNumRecords());
 
         Settings s = new Settings();
         RecordStoreManager reader = new RecordStoreManager(s);
-        assertEquals(3, reader.loadName());
+        assertEquals(3, reader.loadPreferences());
         assertEquals("fr", new JsonObject(s.getPreferences()).getString("language"));
-        assertEquals(3, reader.loadCounter());
+        assertEquals(3, reader.loadPort());
         assertEquals(46512, s.getPort());
-        assertEquals(3, reader.loadCredentials());
+        assertEquals(3, reader.loadProfile());
         assertEquals("profile", s.getProfileXml());
-        assertEquals(3, reader.loadFlags());
+        assertEquals(3, reader.loadActivation());
         assertTrue(s.isActivated());
-        assertEquals(3, reader.loadTimestamp());
+        assertEquals(3, reader.loadRequestCounter());
         assertEquals(8L, s.getRequestCounter());
-        assertEquals(3, reader.loadPair());
+        assertEquals(3, reader.loadKey());
         assertEquals("KEY", s.getKey());
         assertEquals(1, s.getKeyVersion());
-        assertEquals(3, reader.loadKeyedPair());
+        assertEquals(3, reader.loadEftData());
         assertEquals("[{\"name\":\"Branch\"}]", s.getEftData());
         assertEquals(4, s.getEftDataVersion());
     }
