@@ -11,18 +11,18 @@ public final class WalletService
 	
 	private final TaskQueue taskQueue;
 	
-	private Settings recordData;
+	private Settings settings;
 	
 	public WalletService(Controller controller)
 	{
 		super();
 		taskQueue = new TaskQueue();
-		recordData = new Settings();
+		settings = new Settings();
 		this.controller = controller;
 		requestSender = new HttpRequestSender(controller, this);
 		
 		try {
-			recordStore = new RecordStoreManager(recordData);
+			recordStore = new RecordStoreManager(settings);
 		} catch(Exception exception) {
 			exception.printStackTrace();
 		}
@@ -72,43 +72,43 @@ public final class WalletService
 		controller.showProgressIndicator();
 	}
 	
-	public final boolean hasProfile() 
+	public final boolean isActivated() 
 	{ 
 		try { 
 			if(recordStore.loadActivation() != 3) 
 				return false; 
-			return recordData.isActivated(); 
+			return settings.isActivated(); 
 		} catch(Exception exception) { 
 			return false; 
 		} 
 	}
 	
-	public final boolean checkSlot(int slot)
+	public final boolean savePort(int port)
 	{
 		try
 		{
-			if(recordStore.savePort(slot) != 3)
+			if(recordStore.savePort(port) != 3)
 				return false;
 			return true;
 		} catch(Exception exception) { return false; }
 	}
 	
-	public final int getRecordCount() 
+	public final int loadPort() 
 	{ 
 		try { 
 			if(recordStore.loadPort() != 3) 
 				return 0; 
-			return recordData.getPort();
+			return settings.getPort();
 		} catch(Exception exception) { 
 			return 0; 
 		}
 	}
 	
-	public final boolean activate(String pin, int type)
+	public final boolean activate(String code, int version)
 	{
 		try
 		{
-			if(recordStore.saveProfile(controller.getMSISDN(), pin, (byte) type) != 3
+			if(recordStore.saveProfile(controller.getMSISDN(), code, (byte) version) != 3
 			|| recordStore.saveActivation(true) != 3)
 				return false;
 			
@@ -118,7 +118,7 @@ public final class WalletService
 			recordStore.saveKey(loadRsaPublicKey(), 0);
 			Display.getInstance().queueTask(new HideProgressTask(this));
 			return true;
-		} catch(Exception pin2) {
+		} catch(Exception exception) {
 			showError("Activation failed, please try again later");
 			return false;
 		}
@@ -134,11 +134,11 @@ public final class WalletService
 		Display.getInstance().callSerially(new Runnable() { public void run() { updateProfile(); } });
 	}
 	
-	public final boolean update(String pin, int type)
+	public final boolean saveProfile(String profile, int version)
 	{
 		try
 		{
-			if(recordStore.saveProfile(controller.getMSISDN(), pin, (byte) type) == 3)
+			if(recordStore.saveProfile(controller.getMSISDN(), profile, (byte) version) == 3)
 			{
 				Display.getInstance().queueTask(new HideProgressTask(this));
 				return true;
@@ -150,11 +150,11 @@ public final class WalletService
 		return false;
 	}
 	
-	public final boolean verify(String pin, int type)
+	public final boolean saveProfileQuietly(String profile, int version)
 	{
 		try
 		{
-			if(recordStore.saveProfile(controller.getMSISDN(), pin, (byte) type) != 3)
+			if(recordStore.saveProfile(controller.getMSISDN(), profile, (byte) version) != 3)
 				return false;
 			return true;
 		} catch(Exception exception) { return false; }
@@ -166,7 +166,7 @@ public final class WalletService
 		{
 			if(recordStore.loadProfile() == 3)
 			{
-				controller.setProfileXML(recordData.getProfileXml());
+				controller.setProfileXML(settings.getProfileXml());
 				return;
 			}
 		} catch(Exception exception) {}
@@ -178,10 +178,10 @@ public final class WalletService
 		return loader.loadText("/rsa_public_key.res");
 	}
 	
-	private static String loadBranchesJson()
+	private static String loadBundledEftData()
 	{
-		ResourceLoader injector = new ResourceLoader();
-		return injector.loadText("/ecobank_eft_branches_temp.json");
+		ResourceLoader loader = new ResourceLoader();
+		return loader.loadText("/ecobank_eft_branches_temp.json");
 	}
 	
 	private void showError(String message)
@@ -189,47 +189,47 @@ public final class WalletService
 		Display.getInstance().runTask(new ShowErrorTask(this, message));
 	}
 	
-	public final long getRequestTrailer()
+	public final long nextRequestCounter()
 	{
 		long counter = 0L;
 		try
 		{
 			if(recordStore.loadRequestCounter() == 3) {
-				counter = recordData.getRequestCounter() + 1L;
+				counter = settings.getRequestCounter() + 1L;
 				recordStore.saveRequestCounter(counter);
 			}
 		}
-		catch(Exception factory) { }
+		catch(Exception exception) { }
 		return counter;
 	}
 	
-	public final boolean storeRecord(String name, int slot)
+	public final boolean saveKey(String key, int version)
 	{
 		try
 		{
-			if(recordStore.saveKey(name, slot) != 3)
+			if(recordStore.saveKey(key, version) != 3)
 				return false;
 			return true;
 		} catch(Exception exception) { return false; }
 	}
 	
-	public final boolean deleteRecord(String name, int index)
+	public final boolean saveEftData(String eftData, int version)
 	{
 		try
 		{
-			if(recordStore.saveEftData(name, index) != 3)
+			if(recordStore.saveEftData(eftData, version) != 3)
 				return false;
 			return true;
 		} catch(Exception exception) { return false; }
 	}
 	
-	public final boolean saveEntry(String name, String value)
+	public final boolean savePreference(String name, String value)
 	{
 		try
 		{
 			String data;
 			JsonObject js;
-			if((data = loadProfileData()) != null)
+			if((data = loadPreferences()) != null)
 				js = new JsonObject(data);
 			else
 				js = new JsonObject();
@@ -245,30 +245,30 @@ public final class WalletService
 	{
 		try {
 			if(recordStore.loadKey() == 3)
-				return recordData.getKey();
+				return settings.getKey();
 			return loadRsaPublicKey();
 		} catch(Exception exception) {
 			return loadRsaPublicKey();
 		}
 	}
 	
-	public final String loadBranches()
+	public final String loadEftData()
 	{
 		try {
 			if(recordStore.loadEftData() == 3)
-				return recordData.getEftData();
-			return loadBranchesJson();
+				return settings.getEftData();
+			return loadBundledEftData();
 		} catch(Exception exception) {
-			return loadBranchesJson();
+			return loadBundledEftData();
 		}
 	}
 	
-	public final String loadProfileData()
+	public final String loadPreferences()
 	{
 		try {
 			if(recordStore.loadPreferences() != 3)
 				return null;
-			return recordData.getPreferences();
+			return settings.getPreferences();
 		} catch(Exception exception) {
 			return null;
 		}
@@ -279,7 +279,7 @@ public final class WalletService
 		int version = 0;
 		try {
 			if(recordStore.loadKey() == 3)
-				version = recordData.getKeyVersion();
+				version = settings.getKeyVersion();
 		} catch(Exception e) {}
 		
 		StringBuffer buffer;
@@ -295,7 +295,7 @@ public final class WalletService
 		int version = 1;
 		try {
 			if(recordStore.loadEftData() == 3)
-				version = recordData.getEftDataVersion();
+				version = settings.getEftDataVersion();
 		} catch(Exception exception) {}
 		
 		StringBuffer buffer;

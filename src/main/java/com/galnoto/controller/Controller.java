@@ -183,7 +183,7 @@ public class Controller extends MIDlet implements Runnable, MessageListener
             buffer.append(currentParams.toString());
         }
 
-        buffer.append(profileManager.getRequestTrailer());
+        buffer.append(profileManager.nextRequestCounter());
 
         final String payload = encryptPayload(buffer.toString().getBytes());
 
@@ -218,7 +218,7 @@ public class Controller extends MIDlet implements Runnable, MessageListener
             buffer.append(currentParams.toString());
         }
 
-        buffer.append(profileManager.getRequestTrailer());
+        buffer.append(profileManager.nextRequestCounter());
         buffer.append("|");
         buffer.append("35");
 
@@ -486,17 +486,17 @@ public class Controller extends MIDlet implements Runnable, MessageListener
 
     public boolean checkActivationstatus()
     {
-        return profileManager.hasProfile();
+        return profileManager.isActivated();
     }
 
     public int getPort()
     {
-        return profileManager.getRecordCount();
+        return profileManager.loadPort();
     }
 
     public void savePort()
     {
-        boolean bResult = profileManager.checkSlot(port);
+        boolean bResult = profileManager.savePort(port);
         if (bResult)
         {
             System.out.println("save port succeeded " + port);
@@ -632,28 +632,28 @@ public class Controller extends MIDlet implements Runnable, MessageListener
 
     public boolean saveProfile(String profile, int version)
     {
-        return this.profileManager.update(profile, version);
+        return this.profileManager.saveProfile(profile, version);
     }
 
 
     public void saveProfileUpdate(String profile, int version)
     {
-        this.profileManager.update(profile, version);
+        this.profileManager.saveProfile(profile, version);
     }
 
     public void saveProfileUpdateInBg(String profile, int version)
     {
-        this.profileManager.verify(profile, version);
+        this.profileManager.saveProfileQuietly(profile, version);
     }
 
     public void savePublicKey(String keyData, int serial)
     {
-        this.profileManager.storeRecord(keyData, serial);
+        this.profileManager.saveKey(keyData, serial);
     }
 
     public void saveEftData(String eftData, int serial)
     {
-        this.profileManager.deleteRecord(eftData, serial);
+        this.profileManager.saveEftData(eftData, serial);
     }
 
     public void setMSISDN(String msisdn)
@@ -703,7 +703,7 @@ public class Controller extends MIDlet implements Runnable, MessageListener
 
     public String getEftData()
     {
-        return this.profileManager.loadBranches();
+        return this.profileManager.loadEftData();
     }
 
     public void setAccountsCount(byte count)
@@ -855,14 +855,14 @@ public class Controller extends MIDlet implements Runnable, MessageListener
 
     public boolean saveLanguage(String language)
     {
-        return profileManager.saveEntry("language", language);
+        return profileManager.savePreference("language", language);
     }
 
     public String getLanguage()
     {
         try
         {
-            final String rawData = profileManager.loadProfileData();
+            final String rawData = profileManager.loadPreferences();
             if (rawData == null)
             {
                 return null;
