@@ -45,8 +45,8 @@ public final class WalletService
 	
 	public final void updateProfile()
 	{
-		StringBuffer buffer;
-		(buffer = new StringBuffer()).append("MSISDN=");
+		StringBuffer buffer = new StringBuffer();
+		buffer.append("MSISDN=");
 		buffer.append(controller.getMSISDN());
 		buffer.append("&MESSAGE=APPACT*none*none");
 		requestSender.setUrl("http://wallet.example/AndroidWallet/PARTNER/profileUpdate.php");
@@ -56,8 +56,8 @@ public final class WalletService
 	
 	public final void refreshProfile()
 	{
-		StringBuffer buffer;
-		(buffer = new StringBuffer()).append("MSISDN=");
+		StringBuffer buffer = new StringBuffer();
+		buffer.append("MSISDN=");
 		buffer.append(controller.getMSISDN());
 		buffer.append("&MESSAGE=APPACT*none*none");
 		requestSender.setUrl("http://wallet.example/AndroidWallet/PARTNER/profileUpdate.php");
@@ -282,8 +282,8 @@ public final class WalletService
 				version = settings.getKeyVersion();
 		} catch(Exception e) {}
 		
-		StringBuffer buffer;
-		(buffer = new StringBuffer()).append("keyname=ecobank");
+		StringBuffer buffer = new StringBuffer();
+		buffer.append("keyname=ecobank");
 		buffer.append("&version=");
 		buffer.append(version);
 		requestSender.setUrl("http://wallet.example/AndroidWallet/PARTNER/processorScripts/updatekey11.php");
@@ -298,8 +298,8 @@ public final class WalletService
 				version = settings.getEftDataVersion();
 		} catch(Exception exception) {}
 		
-		StringBuffer buffer;
-		(buffer = new StringBuffer()).append("104=");
+		StringBuffer buffer = new StringBuffer();
+		buffer.append("104=");
 		buffer.append(version);
 		requestSender.setUrl("http://wallet.example/J2MEWallet/PARTNER/processorScripts/updateEftData.php");
 		requestSender.post(buffer.toString(), new EftDataSmsListener(controller));
