@@ -56,7 +56,7 @@ public class AppFormsTest {
         controller.setMSISDN("254712345678");
         Display.getInstance().callSerially(() -> controller.showProgressIndicator());
         await(LoadingPanel.class, null);
-        Method service = Controller.class.getDeclaredMethod("getProfileManager", Controller.class);
+        Method service = Controller.class.getDeclaredMethod("getWalletService", Controller.class);
         service.setAccessible(true);
         ((WalletService) service.invoke(null, controller)).completeActivation("123456");
         assertEquals("Response: Profile updated", dismiss());

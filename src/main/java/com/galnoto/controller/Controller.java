@@ -71,7 +71,7 @@ public class Controller extends MIDlet implements Runnable, MessageListener
     private int serviceCode;
     private byte afterMsgAction;
     private byte accountsCount = 0;
-    private WalletService profileManager;
+    private WalletService walletService;
     private LocationTracker locationProvider = null;
     private MainForm mainForm;
     private HelpForm helpForm;
@@ -87,13 +87,13 @@ public class Controller extends MIDlet implements Runnable, MessageListener
 
         try
         {
-            final ResourceFile a = ResourceFile.open("/ecobank.res");
-            ThemeManager.getInstance().setTheme(a.getTheme(a.getThemeNames()[0]));
+            final ResourceFile resources = ResourceFile.open("/ecobank.res");
+            ThemeManager.getInstance().setTheme(resources.getTheme(resources.getThemeNames()[0]));
         }
 
         catch (IOException ex) {}
 
-        profileManager = new WalletService(this);
+        walletService = new WalletService(this);
         responseListener = new ResponseHandler(this);
         initialized = true;
     }
@@ -183,13 +183,13 @@ public class Controller extends MIDlet implements Runnable, MessageListener
             buffer.append(currentParams.toString());
         }
 
-        buffer.append(profileManager.nextRequestCounter());
+        buffer.append(walletService.nextRequestCounter());
 
         final String payload = encryptPayload(buffer.toString().getBytes());
 
         System.out.println(payload);
 
-        profileManager.sendRequest(this.currentUrl, payload, responseListener);
+        walletService.sendRequest(this.currentUrl, payload, responseListener);
     }
 
 
@@ -218,7 +218,7 @@ public class Controller extends MIDlet implements Runnable, MessageListener
             buffer.append(currentParams.toString());
         }
 
-        buffer.append(profileManager.nextRequestCounter());
+        buffer.append(walletService.nextRequestCounter());
         buffer.append("|");
         buffer.append("35");
 
@@ -226,7 +226,7 @@ public class Controller extends MIDlet implements Runnable, MessageListener
 
         System.out.println(payload);
 
-        profileManager.sendRequest("http://gateway.example/ussdSyncAPI/appProxyScript.php",
+        walletService.sendRequest("http://gateway.example/ussdSyncAPI/appProxyScript.php",
 
         payload, new WithdrawResponseListener(this));
     }
@@ -277,8 +277,8 @@ public class Controller extends MIDlet implements Runnable, MessageListener
                 // type "1" carries an activation code, anything else is shown as a response
                 if (type.equals("1"))
                 {
-                    final String pin = payloadSplit.nextToken();
-                    profileManager.completeActivation(pin);
+                    final String code = payloadSplit.nextToken();
+                    walletService.completeActivation(code);
                 }
                 else
                 {
@@ -329,9 +329,9 @@ public class Controller extends MIDlet implements Runnable, MessageListener
         messageDialog = null;
     }
 
-    public void showCustomConfirmDialog(String title, String message)
+    public void showCustomConfirmDialog(String question, String response)
     {
-        currentDialog = new ConfirmDialogPanel(this, title, message);
+        currentDialog = new ConfirmDialogPanel(this, question, response);
         messageDialog = new PopupDialog("");
         messageDialog.addContent(currentDialog);
         messageDialog.show();
@@ -371,16 +371,16 @@ public class Controller extends MIDlet implements Runnable, MessageListener
         }
     }
 
-    public void showConfirmTransferDialog(String title, String message, String buttons)
+    public void showConfirmTransferDialog(String title, String message, String response)
     {
         setConfirmDialogType((byte) 1);
-        showCustomConfirmDialog(message, buttons);
+        showCustomConfirmDialog(message, response);
     }
 
-    public void showConfirmAccountEditDialog(String title, String message, String buttons)
+    public void showConfirmAccountEditDialog(String title, String message, String response)
     {
         setConfirmDialogType((byte) 2);
-        showCustomConfirmDialog(message, buttons);
+        showCustomConfirmDialog(message, response);
     }
 
     public void notifyIncomingMessage(MessageConnection conn)
@@ -486,18 +486,18 @@ public class Controller extends MIDlet implements Runnable, MessageListener
 
     public boolean checkActivationstatus()
     {
-        return profileManager.isActivated();
+        return walletService.isActivated();
     }
 
     public int getPort()
     {
-        return profileManager.loadPort();
+        return walletService.loadPort();
     }
 
     public void savePort()
     {
-        boolean bResult = profileManager.savePort(port);
-        if (bResult)
+        boolean saved = walletService.savePort(port);
+        if (saved)
         {
             System.out.println("save port succeeded " + port);
         }
@@ -510,27 +510,27 @@ public class Controller extends MIDlet implements Runnable, MessageListener
 
     public void updateProfile()
     {
-        profileManager.updateProfile();
+        walletService.updateProfile();
     }
 
     public void updateProfileInBg()
     {
-        profileManager.refreshProfile();
+        walletService.refreshProfile();
     }
 
     public void updatePublicKey()
     {
-        profileManager.updateKey();
+        walletService.updateKey();
     }
 
     public void updateEftData()
     {
-        profileManager.updateEftData();
+        walletService.updateEftData();
     }
 
     public void initProfile()
     {
-        profileManager.loadProfileXml();
+        walletService.loadProfileXml();
     }
 
     public void showMainForm()
@@ -581,14 +581,14 @@ public class Controller extends MIDlet implements Runnable, MessageListener
 
     public boolean validateDate(String day, String month, String year)
     {
-        final Calendar d1 = Calendar.getInstance();
+        final Calendar date = Calendar.getInstance();
         try
         {
-            d1.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
-            d1.set(Calendar.MONTH, Integer.parseInt(month) - 1);
-            d1.set(Calendar.YEAR, Integer.parseInt(year));
+            date.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
+            date.set(Calendar.MONTH, Integer.parseInt(month) - 1);
+            date.set(Calendar.YEAR, Integer.parseInt(year));
 
-            d1.getTime();
+            date.getTime();
             return true;
         }
         catch (NumberFormatException nfe)
@@ -632,28 +632,28 @@ public class Controller extends MIDlet implements Runnable, MessageListener
 
     public boolean saveProfile(String profile, int version)
     {
-        return this.profileManager.saveProfile(profile, version);
+        return this.walletService.saveProfile(profile, version);
     }
 
 
     public void saveProfileUpdate(String profile, int version)
     {
-        this.profileManager.saveProfile(profile, version);
+        this.walletService.saveProfile(profile, version);
     }
 
     public void saveProfileUpdateInBg(String profile, int version)
     {
-        this.profileManager.saveProfileQuietly(profile, version);
+        this.walletService.saveProfileQuietly(profile, version);
     }
 
-    public void savePublicKey(String keyData, int serial)
+    public void savePublicKey(String key, int version)
     {
-        this.profileManager.saveKey(keyData, serial);
+        this.walletService.saveKey(key, version);
     }
 
-    public void saveEftData(String eftData, int serial)
+    public void saveEftData(String eftData, int version)
     {
-        this.profileManager.saveEftData(eftData, serial);
+        this.walletService.saveEftData(eftData, version);
     }
 
     public void setMSISDN(String msisdn)
@@ -703,7 +703,7 @@ public class Controller extends MIDlet implements Runnable, MessageListener
 
     public String getEftData()
     {
-        return this.profileManager.loadEftData();
+        return this.walletService.loadEftData();
     }
 
     public void setAccountsCount(byte count)
@@ -816,7 +816,7 @@ public class Controller extends MIDlet implements Runnable, MessageListener
     {
         registerSMSconnection();
         registerActivationListener();
-        profileManager.sendSmsPort();
+        walletService.sendSmsPort();
     }
 
     public void startLocator()
@@ -855,14 +855,14 @@ public class Controller extends MIDlet implements Runnable, MessageListener
 
     public boolean saveLanguage(String language)
     {
-        return profileManager.savePreference("language", language);
+        return walletService.savePreference("language", language);
     }
 
     public String getLanguage()
     {
         try
         {
-            final String rawData = profileManager.loadPreferences();
+            final String rawData = walletService.loadPreferences();
             if (rawData == null)
             {
                 return null;
@@ -895,8 +895,8 @@ public class Controller extends MIDlet implements Runnable, MessageListener
         linkButton.getSelectedStyle().setBackgroundColor(0xDC7E27);
     }
 
-    static WalletService getProfileManager(Controller controller)
+    static WalletService getWalletService(Controller controller)
     {
-        return controller.profileManager;
+        return controller.walletService;
     }
 }

@@ -41,7 +41,7 @@ final class SmsMessageListener implements Runnable, MessageListener
                 // type "1" carries an activation code, anything else is shown as a response
                 if (type.equals("1"))
                 {
-                    Controller.getProfileManager(controller).completeActivation(payloadSplit.nextToken());
+                    Controller.getWalletService(controller).completeActivation(payloadSplit.nextToken());
                 }
                 else
                 {
