@@ -117,8 +117,7 @@ public class Controller extends MIDlet implements Runnable, MessageListener
         }
         else
         {
-            final Display display = Display.getDisplay(this);
-            display.getCurrent();
+            Display.getDisplay(this).getCurrent();
         }
     }
 
@@ -282,7 +281,7 @@ public class Controller extends MIDlet implements Runnable, MessageListener
                 }
                 else
                 {
-                    unnamed.Display.getInstance().callSerially(new ResponseDisplayTask(Controller.this, payloadSplit));
+                    unnamed.Display.getInstance().callSerially(new ResponseDisplayTask(this, payloadSplit));
                 }
             }
 
@@ -303,15 +302,13 @@ public class Controller extends MIDlet implements Runnable, MessageListener
     public String encryptPayload(byte[] payload)
     {
         final byte[] version = "1.0".getBytes();
-        final byte[] plainText = payload;
-        return PayloadCipher.encrypt(plainText, version);
+        return PayloadCipher.encrypt(payload, version);
     }
 
     public String encryptPayloadCellulantAPI(byte[] payload)
     {
         final byte[] version = "1.0".getBytes();
-        final byte[] plainText = payload;
-        return PayloadCipher.encryptForProxy(plainText, version);
+        return PayloadCipher.encryptForProxy(payload, version);
     }
 
     public void showInputDialog(String title, String message)
@@ -784,7 +781,6 @@ public class Controller extends MIDlet implements Runnable, MessageListener
 
     public void resetCurrentParams()
     {
-        currentParams = null;
         currentParams = new StringBuffer();
     }
 
@@ -793,7 +789,6 @@ public class Controller extends MIDlet implements Runnable, MessageListener
         final DelimitedTokenEnumeration payloadSplit = new DelimitedTokenEnumeration(currentParams.toString(), "|", null, true);
         int size = payloadSplit.countTokens() - 1;
 
-        currentParams = null;
         currentParams = new StringBuffer();
         for (int i = 0; i < (size - depth); i++)
         {
@@ -823,7 +818,7 @@ public class Controller extends MIDlet implements Runnable, MessageListener
     {
         if (LocationHelper.isLocationSupported())
         {
-            final LocatorThread locatorThread = new LocatorThread(Controller.this);
+            final LocatorThread locatorThread = new LocatorThread(this);
             locatorThread.start();
             showProgressIndicator();
         }
@@ -849,7 +844,7 @@ public class Controller extends MIDlet implements Runnable, MessageListener
         System.out.println("updated location");
         final MapScreen mapView = new MapScreen();
         locationProvider.attachMap(mapView);
-        unnamed.Display.getInstance().callSeriallyAndWait(new HideProgressTask(Controller.this));
+        unnamed.Display.getInstance().callSeriallyAndWait(new HideProgressTask(this));
         display.setCurrent(mapView);
     }
 
