@@ -9,10 +9,10 @@ public final class HttpRequestSender implements ResponseCallback {
 	
 	private String url = null;
 	
-	private WalletService host;
+	private WalletService service;
 	
-	public HttpRequestSender(Controller controller, WalletService amc) {
-		this.host = amc;
+	public HttpRequestSender(Controller controller, WalletService service) {
+		this.service = service;
 	}
 	
 	public final void setUrl(String url) {
@@ -23,40 +23,35 @@ public final class HttpRequestSender implements ResponseCallback {
 	 * Each call starts a new thread, so get and post return without waiting for the request.
 	 */
 	public final void get(ResponseCallback respHandler) {
-		RequestSpec conn = null;
 		// The url must be set with setUrl first; it is read when the request is built.
-		conn = new RequestSpec(url);
-		conn.setMethod("GET");
-		HttpRequestTask task = new HttpRequestTask(conn,respHandler);
-		Thread t = null;
-		t = new Thread(task);
+		RequestSpec request = new RequestSpec(url);
+		request.setMethod("GET");
+		HttpRequestTask task = new HttpRequestTask(request,respHandler);
+		Thread t = new Thread(task);
 		t.start();
 	}
 	
 	public final void post(String data, ResponseCallback respHandler) {
-		RequestSpec conn = null;
-		conn = new RequestSpec(url);
-		conn.setMethod("POST");
+		RequestSpec request = new RequestSpec(url);
+		request.setMethod("POST");
 		// The body is encoded with the platform default charset and sent as form data.
-		conn.setBody(data.getBytes());
-		conn.setHeader("Content-Type","application/x-www-form-urlencoded");
-		HttpRequestTask task = new HttpRequestTask(conn,respHandler);
-		Thread t = null;
-		t = new Thread(task);
+		request.setBody(data.getBytes());
+		request.setHeader("Content-Type","application/x-www-form-urlencoded");
+		HttpRequestTask task = new HttpRequestTask(request,respHandler);
+		Thread t = new Thread(task);
 		t.start();
 	}
 
-	public final void onError(CodedException ame) {
-		ame.getMessage();
+	public final void onError(CodedException error) {
+		error.getMessage();
 	}
 	
 	public final void onResult(ResponseData resp) {
-		WalletService service = this.host;
 		String body = new String(resp.getData());
 	}
 
-	public final void onException(CodedException amc) {
-		amc.getMessage();
+	public final void onException(CodedException error) {
+		error.getMessage();
 	}
 	
 }
