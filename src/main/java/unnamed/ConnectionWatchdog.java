@@ -1,20 +1,20 @@
 package unnamed;
 
 /**
- * Polls a request every 30 seconds. If neither its attempt count nor its bytes sent changed during
+ * Polls a request every 30 seconds. If neither its attempt count nor its progress changed during
  * one interval, it sets a coded error and cancels the request.
  */
 final class ConnectionWatchdog implements Runnable {
 	private boolean running;
-	private int lastState, watchDogTimeout;
-	private long lastTime;
+	private int lastAttemptCount, watchDogTimeout;
+	private long lastProgress;
 	private final HttpRequestTask requestTask;
 
 	public ConnectionWatchdog(final HttpRequestTask httpRequestTask,
 			final int timeout) {
 		requestTask = httpRequestTask;
-		lastState = 0;
-		lastTime =  0;
+		lastAttemptCount = 0;
+		lastProgress =  0;
 		
 		// the timeout argument is not used
 		watchDogTimeout = 30000;
@@ -25,15 +25,15 @@ final class ConnectionWatchdog implements Runnable {
 
 	@Override
 	public void run() {
-		lastState = 0;
-		lastTime = 0;
+		lastAttemptCount = 0;
+		lastProgress = 0;
 		
 		start();
 		
 		while(isRunning()){
 			
-			lastState = requestTask.getAttemptCount();
-			lastTime = requestTask.getBytesSent();
+			lastAttemptCount = requestTask.getAttemptCount();
+			lastProgress = requestTask.getProgress();
 
 			
 			try {
@@ -45,7 +45,7 @@ final class ConnectionWatchdog implements Runnable {
 			if(requestTask.isRunning()){
 			
 				// no progress during the last interval: abort the request
-				if(lastState == requestTask.getAttemptCount() && lastTime == requestTask.getBytesSent()){
+				if(lastAttemptCount == requestTask.getAttemptCount() && lastProgress == requestTask.getProgress()){
 					
 					requestTask.setError(new CodedException(
 							"Networking exception occured",

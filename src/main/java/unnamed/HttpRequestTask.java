@@ -42,32 +42,31 @@ public final class HttpRequestTask implements Runnable {
 	private int maxRetries;
 	private int[] acceptedCodes;
 
-	private final Thread worker;
+	private final Thread watchdogThread;
 
 	private int attemptCount;
-	private long bytesSent;
+	private long progress;
 
 	public HttpRequestTask(RequestSpec request, ResponseCallback callback) {
-		super();
 		this.request = request;
 		// A single -1 selects the ACCEPTED_CODES table, so a 404 is not accepted and causes a
 		// retry.
 		this.acceptedCodes = new int[] { -1 };
 		this.maxRetries = 3;
 		this.watchdog = new ConnectionWatchdog(this, 30000);
-		this.worker = new Thread(watchdog);
-		worker.setPriority(Thread.MAX_PRIORITY);
+		this.watchdogThread = new Thread(watchdog);
+		watchdogThread.setPriority(Thread.MAX_PRIORITY);
 		setCallback(callback);
 	}
 
 	public final void run() {
 		resetCancelled();
 		attemptCount = 0;
-		bytesSent = 0;
+		progress = 0;
 		// A Thread can be started only once, so it is started only when the watchdog does not
 		// report running.
 		if (!watchdog.isRunning()) {
-			worker.start();
+			watchdogThread.start();
 		}
 		setRunning(true);
 		// Each pass is one attempt. sendRequest clears running on success or on the last failed
@@ -82,7 +81,6 @@ public final class HttpRequestTask implements Runnable {
 				deliverResult();
 			}
 		}
-		return;
 	}
 
 	private void sendRequest() {
@@ -104,10 +102,10 @@ public final class HttpRequestTask implements Runnable {
 				// Give up any remaining CPU time
 				Thread.yield();
 
-				byte[] temp = request.getBody();
-				if (null != temp) {
-					for (int i = 0; i < temp.length; i++) {
-						out.write(temp[i]);
+				byte[] body = request.getBody();
+				if (null != body) {
+					for (int i = 0; i < body.length; i++) {
+						out.write(body[i]);
 						// Progress grows by 100 at i = 0, 100, 200 and so on, so a 250-byte body
 						// adds 300.
 						if ((i % 100) == 0) {
@@ -244,14 +242,14 @@ public final class HttpRequestTask implements Runnable {
 		// One matching entry is enough for the code to be accepted.
 		for (int i = 0; i < acceptedCodes.length; i++) {
 			if (-1 == acceptedCodes[i]) {
-				boolean inner = false;
+				boolean listed = false;
 				for (int k = 0; k < ACCEPTED_CODES.length; k++) {
 					if (code == ACCEPTED_CODES[k]) {
-						inner = true;
+						listed = true;
 						break;
 					}
 				}
-				if (inner) {
+				if (listed) {
 					isSuccess = true;
 				}
 			} else {
@@ -288,15 +286,15 @@ public final class HttpRequestTask implements Runnable {
 	}
 
 	private void addProgress(int i) {
-		this.bytesSent += 100;
+		this.progress += 100;
 	}
 
 	private synchronized void setRunning(boolean running) {
 		this.running = running;
 	}
 
-	protected final long getBytesSent() {
-		return bytesSent;
+	protected final long getProgress() {
+		return progress;
 	}
 
 	protected final int getAttemptCount() {
