@@ -13,7 +13,7 @@ final class NetworkErrorTask implements Runnable {
      * The progress indicator is hidden first so it does not stay up behind the error text.
      */
     public final void run() {
-        owner.ui.hideProgressIndicator();
-        owner.ui.displayMessageScreen("Error", "Sorry, there was a network error, please make sure you have a data connection and try again", false);
+        owner.controller.hideProgressIndicator();
+        owner.controller.displayMessageScreen("Error", "Sorry, there was a network error, please make sure you have a data connection and try again", false);
     }
 }

@@ -15,7 +15,7 @@ final class ResponseMessageTask implements Runnable {
      * Hides the progress indicator, then shows the constructor's message as given.
      */
     public final void run() {
-        owner.ui.hideProgressIndicator();
-        owner.ui.displayMessageScreen("Response", message, false);
+        owner.controller.hideProgressIndicator();
+        owner.controller.displayMessageScreen("Response", message, false);
     }
 }

@@ -8,14 +8,14 @@ import com.galnoto.controller.Controller;
  */
 public final class WithdrawResponseListener implements ResponseCallback {
 
-	final Controller ui;
+	final Controller controller;
 
-	public WithdrawResponseListener(Controller ui) {
-		this.ui = ui;
+	public WithdrawResponseListener(Controller controller) {
+		this.controller = controller;
 	}
 
 	public final void onResult(ResponseData response) {
-		ui.resetCurrentParams();
+		controller.resetCurrentParams();
 		String message;
 		try {
 			message = new JsonObject(new String(response.getData())).getString("STATUS_MSG");
