@@ -5,13 +5,13 @@ package unnamed;
  */
 final class HideProgressTask implements Runnable {
 	
-	private final WalletService instance;
-	HideProgressTask(WalletService parent) {
-		instance = parent;
+	private final WalletService service;
+	HideProgressTask(WalletService service) {
+		this.service = service;
 	}
 
 	public final void run() {
 		
-		WalletService.getController(instance).hideProgressIndicator();
+		WalletService.getController(service).hideProgressIndicator();
 	}
 }

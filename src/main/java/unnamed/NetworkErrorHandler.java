@@ -6,21 +6,21 @@ package unnamed;
 final class NetworkErrorHandler implements Runnable {
 
     /** The owner holding the controller */
-    private final ControllerHolder screen;
+    private final ControllerHolder owner;
 
     /**
      * Class constructor
      */
-    NetworkErrorHandler(ControllerHolder screen) {
-        this.screen = screen;
+    NetworkErrorHandler(ControllerHolder owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void run() {
         // hide the progress container
-        screen.controller.hideProgressIndicator();
+        owner.controller.hideProgressIndicator();
         // show a warning message
-        screen.controller.displayMessageScreen(
+        owner.controller.displayMessageScreen(
                 "Error",
                 "Sorry, there was a network error, please make sure you have a "
                 + "data connection and try again",

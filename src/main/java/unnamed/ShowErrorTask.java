@@ -2,11 +2,11 @@ package unnamed;
 
 final class ShowErrorTask implements Runnable {
 	
-	private final WalletService instance;
+	private final WalletService service;
 	private final String message;
 	
-	ShowErrorTask(WalletService parent, String message) {
-		instance = parent;
+	ShowErrorTask(WalletService service, String message) {
+		this.service = service;
 		this.message = message;
 	}
 
@@ -16,7 +16,7 @@ final class ShowErrorTask implements Runnable {
 	 */
 	public final void run() {
 		
-		WalletService.getController(instance).hideProgressIndicator();
-		WalletService.getController(instance).displayMessageScreen("Error", message, false);
+		WalletService.getController(service).hideProgressIndicator();
+		WalletService.getController(service).displayMessageScreen("Error", message, false);
 	}
 }
