@@ -14,11 +14,11 @@ public final class EftDataSmsListener implements ResponseCallback {
         error.getMessage();
     }
 
-    public final void onResult(ResponseData message) {
+    public final void onResult(ResponseData response) {
         // The bytes are decoded with the platform default charset.
-        String response = new String(message.getData());
+        String body = new String(response.getData());
         try {
-            JsonObject json = new JsonObject(response);
+            JsonObject json = new JsonObject(body);
             int statusCode = json.getInt("STATUS_CODE");
             // Only status 1 stores data; any other status, or a body that is not valid JSON,
             // leaves stored data unchanged.
