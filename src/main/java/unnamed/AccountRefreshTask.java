@@ -4,9 +4,8 @@ final class AccountRefreshTask implements Runnable {
 
 	private final AccountsForm form;
 
-	AccountRefreshTask(AccountsForm aForm) {
-		super();
-		this.form = aForm;
+	AccountRefreshTask(AccountsForm form) {
+		this.form = form;
 	}
 
 	/**
@@ -15,9 +14,9 @@ final class AccountRefreshTask implements Runnable {
 	 */
 	public final void run() {
 		AccountsForm.setAccount(form, AccountsForm.readAccount(form));
-		String an = AccountsForm.normalizeAccount(form, AccountsForm.getAccountNumber(form));
-		AccountsForm.getAccountList(form).setNumber(an);
-		AccountsForm.getAccountList(form).getView().setText(an);
+		String accountNumber = AccountsForm.normalizeAccount(form, AccountsForm.getAccountNumber(form));
+		AccountsForm.getAccountList(form).setNumber(accountNumber);
+		AccountsForm.getAccountList(form).getView().setText(accountNumber);
 		form.updateFrom(ScreenStates.getDefault());
 		form.showScreen(ScreenStates.getDefault());
 		form.refresh();

@@ -4,9 +4,8 @@ final class ReloadTask implements Runnable {
 
 	private final AccountsForm form;
 
-	ReloadTask(AccountsForm aForm) {
-		super();
-		this.form = aForm;
+	ReloadTask(AccountsForm form) {
+		this.form = form;
 	}
 
 	/**
