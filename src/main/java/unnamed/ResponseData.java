@@ -3,8 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 
 /**
- * An HTTP response as HttpRequestTask delivers it. The HTTP callers' "Response" is this class;
- * the name Response stays with the rectangle AnimatedImage builds.
+ * An HTTP response as HttpRequestTask delivers it.
  */
 public final class ResponseData {
 
