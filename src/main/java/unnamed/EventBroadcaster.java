@@ -39,7 +39,7 @@ public final class EventBroadcaster {
 		}
 	}
 
-	public final void fireIntEvent(int aValue1, int aValue2) {
+	public final void fireDataChanged(int aIndex, int aType) {
 		// This is a quick check without the lock. The size is read again under the lock when the
 		// snapshot is taken.
 		if (null == listeners || 0 == listeners.size()) {
@@ -55,10 +55,10 @@ public final class EventBroadcaster {
 			}
 		}
 		if (EventDispatcher.getInstance().isDispatchThread()) {
-			dispatchKey(list, aValue1, aValue2);
+			dispatchDataChanged(list, aIndex, aType);
 			return;
 		}
-		post(list, new int[] { aValue1, aValue2 });
+		post(list, new int[] { aIndex, aType });
 	}
 
 	/**
@@ -74,10 +74,10 @@ public final class EventBroadcaster {
 		this.pendingEvent = null;
 	}
 
-	private static void dispatchKey(KeyListener[] aListeners, int aValue1, int aValue2) {
+	private static void dispatchDataChanged(KeyListener[] aListeners, int aIndex, int aType) {
 		int index = 0;
 		while(index < aListeners.length) {
-			aListeners[index].keyEvent(aValue1, aValue2);
+			aListeners[index].dataChanged(aIndex, aType);
 			index+=1;
 		}
 	}
@@ -110,10 +110,10 @@ public final class EventBroadcaster {
 	}
 
 	
-	private static void dispatchPointer(PointerListener[] aListeners, int aValue1, int aValue2) {
+	private static void dispatchSelectionChanged(PointerListener[] aListeners, int aOldIndex, int aNewIndex) {
 		int index = 0;
 		while(index < aListeners.length) {
-			aListeners[index].pointerEvent(aValue1, aValue2);
+			aListeners[index].selectionChanged(aOldIndex, aNewIndex);
 			index+=1;
 		}
 	}
@@ -138,9 +138,9 @@ public final class EventBroadcaster {
 	}
 
 	/**
-	 * Delivers to PointerListener.pointerEvent with the two values in the given order.
+	 * Delivers to PointerListener.selectionChanged with the two values in the given order.
 	 */
-	public final void fireKeyEvent(int aValue1, int aValue2) {
+	public final void fireSelectionChanged(int aOldIndex, int aNewIndex) {
 		if ( null == listeners || 0 == listeners.size()) {
 			return;
 		}
@@ -152,10 +152,10 @@ public final class EventBroadcaster {
 			}
 		}
 		if (EventDispatcher.getInstance().isDispatchThread()) {
-			dispatchPointer(list, aValue1, aValue2);
+			dispatchSelectionChanged(list, aOldIndex, aNewIndex);
 			return;
 		}
-		post(list, new int[] { aValue1, aValue2 });
+		post(list, new int[] { aOldIndex, aNewIndex });
 	}
 
 	private static void dispatchAction(ActionListener[] aListeners, ActionEvent aEvent) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Listens the U.I and forwards events to the scene
+ * Forwards a list model's selection and data changes to its list
  */
 final class ForwardingListener implements PointerListener, KeyListener {
 
@@ -16,12 +16,12 @@ final class ForwardingListener implements PointerListener, KeyListener {
     }
 
     @Override
-    public final void pointerEvent(int moveH, int moveV) {
-        target.moveBy(moveH, moveV);
+    public final void selectionChanged(int oldIndex, int newIndex) {
+        target.moveBy(oldIndex, newIndex);
     }
 
     @Override
-    public final void keyEvent(int lastX, int lastY) {
+    public final void dataChanged(int index, int type) {
         target.resetPosition();
     }
 

@@ -37,7 +37,7 @@ public class ItemListModel {
 		int old = selected;
 		selected = index;
 		if (old != index) {
-			selectionListeners.fireKeyEvent(old, index);
+			selectionListeners.fireSelectionChanged(old, index);
 		}
 	}
 

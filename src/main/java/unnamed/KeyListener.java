@@ -1,7 +1,7 @@
 package unnamed;
 
-/** Receives the two values of EventBroadcaster.fireIntEvent (a data change: index and type). */
+/** Receives the two values of EventBroadcaster.fireDataChanged (a data change: index and type). */
 public interface KeyListener {
 
-	void keyEvent(int value1, int value2);
+	void dataChanged(int index, int type);
 }

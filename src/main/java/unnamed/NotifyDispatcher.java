@@ -69,11 +69,11 @@ final class NotifyDispatcher implements Runnable {
 			}
 		} else if (this.args instanceof KeyListener[]) {
 				KeyListener[] list = (KeyListener[]) this.args;
-				// data holds the two ints in the order fireIntEvent got them.
+				// data holds the two ints in the order fireDataChanged got them.
 				int[] data = (int[]) this.argument;
 				int index = 0;
 				while(index < list.length) {
-					list[index].keyEvent(data[0], data[1]);
+					list[index].dataChanged(data[0], data[1]);
 					index+=1;
 				}
 		} else if (this.args instanceof PointerListener[]) {
@@ -81,7 +81,7 @@ final class NotifyDispatcher implements Runnable {
 			int[] data = (int[]) this.argument;
 			int index = 0;
 			while(index < list.length) {
-				list[index].pointerEvent(data[0], data[1]);
+				list[index].selectionChanged(data[0], data[1]);
 				index+=1;
 			}
 		} else if (this.args instanceof Component[]) {

@@ -1,7 +1,7 @@
 package unnamed;
 
-/** Receives the two values of EventBroadcaster.fireKeyEvent (a selection change: old and new index). */
+/** Receives the two values of EventBroadcaster.fireSelectionChanged (a selection change: old and new index). */
 public interface PointerListener {
 
-	void pointerEvent(int value1, int value2);
+	void selectionChanged(int oldIndex, int newIndex);
 }

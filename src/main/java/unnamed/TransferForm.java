@@ -425,7 +425,7 @@ public final class TransferForm extends Container implements ActionListener, Poi
 	}
 
 	@Override
-	public void pointerEvent(int index, int state) {
+	public void selectionChanged(int index, int state) {
 		// selection changes need no handling here
 	}
 	

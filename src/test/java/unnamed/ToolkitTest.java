@@ -40,7 +40,7 @@ public class ToolkitTest {
             allOnEdt &= Display.getInstance().isDispatchThread();
         }
 
-        public void keyEvent(int value1, int value2) {
+        public void dataChanged(int value1, int value2) {
             sources.addElement(value1 + "," + value2);
             allOnEdt &= Display.getInstance().isDispatchThread();
         }
@@ -166,14 +166,14 @@ public class ToolkitTest {
     }
 
     @Test
-    public void intEventsKeepTheirOrderOnAndOffTheEdt() {
+    public void dataChangesKeepTheirOrderOnAndOffTheEdt() {
         final EventBroadcaster broadcaster = new EventBroadcaster();
         Recorder recorder = new Recorder();
         broadcaster.addListener(recorder);
-        broadcaster.fireIntEvent(3, 7);
+        broadcaster.fireDataChanged(3, 7);
         Display.getInstance().callSeriallyAndWait(new Runnable() {
             public void run() {
-                broadcaster.fireIntEvent(4, 9);
+                broadcaster.fireDataChanged(4, 9);
             }
         });
         assertEquals("3,7", recorder.sources.elementAt(0));
