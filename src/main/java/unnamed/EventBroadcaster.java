@@ -11,7 +11,7 @@ public final class EventBroadcaster {
 	private boolean notifying = false;
 	private Vector listeners;
 	private Object pendingEvent;
-	private Object[] pendingArgs;
+	private Object[] pendingListeners;
 	private static boolean debugMode = false;
 	
 	private final Runnable dispatchTask;
@@ -67,10 +67,10 @@ public final class EventBroadcaster {
 	 * event out of them meanwhile.
 	 */
 	private synchronized void post(Object[] list, Object event) {
-		this.pendingArgs = list;
+		this.pendingListeners = list;
 		this.pendingEvent = event;
 		EventDispatcher.getInstance().post(new NotifyDispatcher(this));
-		this.pendingArgs = null;
+		this.pendingListeners = null;
 		this.pendingEvent = null;
 	}
 
@@ -222,8 +222,8 @@ public final class EventBroadcaster {
 		return aReceiver.pendingEvent;
 	}
 
-	static Object[] getPendingArgs(EventBroadcaster aReceiver) {
-		return aReceiver.pendingArgs;
+	static Object[] getPendingListeners(EventBroadcaster aReceiver) {
+		return aReceiver.pendingListeners;
 	}
 
 	/**
@@ -236,9 +236,9 @@ public final class EventBroadcaster {
 		return null;
 	}
 
-	static Object[] clearPendingArgs(EventBroadcaster aReceiver, Object[] aValue) {
+	static Object[] clearPendingListeners(EventBroadcaster aReceiver, Object[] aValue) {
 		synchronized (aReceiver) {
-			aReceiver.pendingArgs = null;
+			aReceiver.pendingListeners = null;
 		}
 		return null;
 	}

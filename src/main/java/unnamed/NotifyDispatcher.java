@@ -7,7 +7,7 @@ package unnamed;
 final class NotifyDispatcher implements Runnable {
 
 	private Object argument;
-	private Object[] args;
+	private Object[] listeners;
 	private final EventBroadcaster broadcaster;
 
 	public NotifyDispatcher(EventBroadcaster aTarget) {
@@ -17,7 +17,7 @@ final class NotifyDispatcher implements Runnable {
 		// post returns.
 		if (!EventBroadcaster.isNotifying(broadcaster)) {
 			this.argument = EventBroadcaster.getPendingEvent(broadcaster);
-			this.args = EventBroadcaster.getPendingArgs(broadcaster);
+			this.listeners = EventBroadcaster.getPendingListeners(broadcaster);
 		}
 	}
 
@@ -28,11 +28,11 @@ final class NotifyDispatcher implements Runnable {
 		}
 		if (EventBroadcaster.isNotifying(broadcaster)) {
 			this.argument = EventBroadcaster.getPendingEvent(broadcaster);
-			this.args = EventBroadcaster.getPendingArgs(broadcaster);
+			this.listeners = EventBroadcaster.getPendingListeners(broadcaster);
 		}
 
-		if (this.args instanceof ActionListener[]) {
-			ActionListener[] list = (ActionListener[]) this.args;
+		if (this.listeners instanceof ActionListener[]) {
+			ActionListener[] list = (ActionListener[]) this.listeners;
 			ActionEvent event = (ActionEvent)this.argument;
 			int index = 0;
 			while(index < list.length) {
@@ -42,8 +42,8 @@ final class NotifyDispatcher implements Runnable {
 				}
 				index+=1;
 			}
-		} else if (this.args instanceof ItemListener[]) {
-			ItemListener[] list = (ItemListener[]) this.args;
+		} else if (this.listeners instanceof ItemListener[]) {
+			ItemListener[] list = (ItemListener[]) this.listeners;
 			Component item = (Component)this.argument;
 			if (item.isBatched()) {
 				int index = 0;
@@ -67,8 +67,8 @@ final class NotifyDispatcher implements Runnable {
 					index+=1;
 				}
 			}
-		} else if (this.args instanceof KeyListener[]) {
-				KeyListener[] list = (KeyListener[]) this.args;
+		} else if (this.listeners instanceof KeyListener[]) {
+				KeyListener[] list = (KeyListener[]) this.listeners;
 				// data holds the two ints in the order fireDataChanged got them.
 				int[] data = (int[]) this.argument;
 				int index = 0;
@@ -76,17 +76,17 @@ final class NotifyDispatcher implements Runnable {
 					list[index].dataChanged(data[0], data[1]);
 					index+=1;
 				}
-		} else if (this.args instanceof PointerListener[]) {
-			PointerListener[] list = (PointerListener[]) this.args;
+		} else if (this.listeners instanceof PointerListener[]) {
+			PointerListener[] list = (PointerListener[]) this.listeners;
 			int[] data = (int[]) this.argument;
 			int index = 0;
 			while(index < list.length) {
 				list[index].selectionChanged(data[0], data[1]);
 				index+=1;
 			}
-		} else if (this.args instanceof Component[]) {
+		} else if (this.listeners instanceof Component[]) {
 			Object[] parms = (Object[]) this.argument;
-			Component[] list = (Component[]) this.args;
+			Component[] list = (Component[]) this.listeners;
 			int index = 0;
 			while(index < list.length) {
 				list[index].onText((String)parms[0], (ComponentStyle)parms[1]);
@@ -94,7 +94,7 @@ final class NotifyDispatcher implements Runnable {
 			}
 			// Only the text branch clears the broadcaster's pending fields.
 			EventBroadcaster.clearPendingEvent(broadcaster, null);
-			EventBroadcaster.clearPendingArgs(broadcaster, null);
+			EventBroadcaster.clearPendingListeners(broadcaster, null);
 		} 
 	}
 }
