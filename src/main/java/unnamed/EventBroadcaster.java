@@ -200,10 +200,8 @@ public final class EventBroadcaster {
 		} else {
 			int index = 0;
 			while(index < aListeners.length) {
-				ItemListener listener = aListeners[index];
-				Component iref = aItem;
-				if (iref instanceof Label) {
-					Label l = (Label)iref;
+				if (aItem instanceof Label) {
+					Label l = (Label)aItem;
 					if (l.isVisible()) {
 						l.refresh();
 					}

@@ -54,12 +54,10 @@ final class NotifyDispatcher implements Runnable {
 			} else {
 				int index = 0;
 				while(index < list.length) {
-					ItemListener listener = list[index];
-					Component iref = item;
 					// For an unbatched item no listener is called. A visible Label is refreshed
 					// once per listener.
-					if (iref instanceof Label) {
-						Label l = (Label)iref;
+					if (item instanceof Label) {
+						Label l = (Label)item;
 						if (l.isVisible()) {
 							l.refresh();
 						}
