@@ -363,14 +363,14 @@ public class Display implements Runnable {
 
 	/**
 	 * Edits the label's text in the device's native text box; returns when the box closes, true if
-	 * it closed with OK (the text is then set on the label through saveName).
+	 * it closed with OK (the text is then set on the label through setEditedText).
 	 */
 	public boolean editString(Label target, int maxSize, int constraint) {
 		return screen.editString(target, maxSize, constraint);
 	}
 
 	/** Ends native editing: sets the typed text on the edited label, on the EDT. */
-	public static void saveName(final Label target, final String text) {
+	public static void setEditedText(final Label target, final String text) {
 		instance.callSerially(new Runnable() {
 			public void run() {
 				target.setText(text);

@@ -117,21 +117,21 @@ final class GameCanvasView extends GameCanvas implements Runnable,
     public final void commandAction(Command cmd, Displayable sender) {
 
         // The name box returns the display to the canvas first. Only OK marks the session finished
-        // and saves the score under the entered name. Any command discards the box and ends the
+        // and sets the entered text on the edited label. Any command discards the box and ends the
         // wait loop.
         if (sender == owner.nameBox) {
-            // User is dismissing the text box, return to the game and dispose
+            // User is dismissing the text box, return to the canvas and dispose
             // the text box
             GameScreen.display.setCurrent(GameScreen.getCanvas(owner));
 
             if (cmd == GameScreen.okCommand) {
-                String usersBoardName = owner.nameBox.getString();
+                String text = owner.nameBox.getString();
 
                 owner.getSession().setFinished(true);
 
-                UiManager.saveName(
-                        owner.score,
-                        usersBoardName);
+                UiManager.setEditedText(
+                        owner.editedLabel,
+                        text);
             }
 
             owner.nameBox = null;

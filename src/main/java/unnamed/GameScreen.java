@@ -24,7 +24,7 @@ final class GameScreen {
 	/** The native box while text is edited, else null. */
 	TextBox nameBox;
 	/** The label whose text the name box edits. */
-	Label score;
+	Label editedLabel;
 	private boolean finished;
 
 	GameScreen(MIDlet midlet) {
@@ -125,7 +125,7 @@ final class GameScreen {
 	 * the EDT goes on meanwhile. True if it closed with OK.
 	 */
 	boolean editString(Label target, int maxSize, int constraint) {
-		score = target;
+		editedLabel = target;
 		finished = false;
 		String text = target.getText();
 		nameBox = new TextBox("", text.length() > maxSize ? text.substring(0, maxSize) : text, maxSize, constraint);

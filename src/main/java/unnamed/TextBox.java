@@ -154,7 +154,7 @@ public class TextBox extends Label {
 	/** Edits the text in the native editor; returns when it closes (the EDT goes on meanwhile). */
 	public void edit() {
 		if (editable && Display.getInstance().editString(this, maxSize, constraint)) {
-			// The typed text is set on the EDT by Display.saveName, queued before this.
+			// The typed text is set on the EDT by Display.setEditedText, queued before this.
 			Display.getInstance().callSerially(new Runnable() {
 				public void run() {
 					syncToWrapped();
