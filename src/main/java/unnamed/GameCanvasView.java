@@ -35,8 +35,8 @@ final class GameCanvasView extends GameCanvas implements Runnable,
      */
     public final void setMenuCommands(Vector list) {
     	int index = 0;
-    	unnamed.Command action = null;
-    	unnamed.Command selectedAction = null;
+    	unnamed.Command menuCommand = null;
+    	unnamed.Command backCommand = null;
     	
         // Old native commands are removed first so repeated calls do not stack them.
         if (commands != null) {
@@ -50,29 +50,29 @@ final class GameCanvasView extends GameCanvas implements Runnable,
         
         if(UiManager.getInstance().getCurrentForm() != null)
         {
-        	selectedAction = UiManager.getInstance().getCurrentForm().getBackCommand();
+        	backCommand = UiManager.getInstance().getCurrentForm().getBackCommand();
         }
 
         for (index = 0; index < commands.length; index++) {
 
-        	action = (unnamed.Command)list.elementAt(index);
+        	menuCommand = (unnamed.Command)list.elementAt(index);
         	
         	// The current form's back command maps to BACK, the first other item maps to OK, and
         	// the rest use the adapter's default. Priority is position + 1, and in MIDP a lower
         	// value ranks higher, so earlier items come first.
-        	if(action == selectedAction)
+        	if(menuCommand == backCommand)
         	{
-        		commands[index] = new CommandAdapter(this, action,
+        		commands[index] = new CommandAdapter(this, menuCommand,
                         Command.BACK, index + 1);
         		
         	}else if(index == 0)
         	{
-        		commands[index] = new CommandAdapter(this, action,
+        		commands[index] = new CommandAdapter(this, menuCommand,
                         Command.OK, index + 1);
         		
         	}else
         	{
-        		commands[index] = new CommandAdapter(this, action,
+        		commands[index] = new CommandAdapter(this, menuCommand,
                         index + 1);
         		
         	}
