@@ -11,19 +11,19 @@ final class BackgroundInvoker implements Runnable {
     private int mode;
     private RuntimeException error;
     private boolean done = false;
-    private Container displayable;
+    private Container form;
     private ResultCallback callback;
-    private boolean replace;
+    private boolean reverse;
     private static final Object LOCK = new Object();
     private static Vector queue = new Vector();
     private static int threadCount = 0;
     private static int maxThreads = 5;
     private static int idleWorkers = 0;
 
-    public BackgroundInvoker(Container displayable, ResultCallback callback, boolean replace) {
-        this.displayable = displayable;
+    public BackgroundInvoker(Container form, ResultCallback callback, boolean reverse) {
+        this.form = form;
         this.callback = callback;
-        this.replace = replace;
+        this.reverse = reverse;
     }
 
     public BackgroundInvoker(Runnable task, int mode) {
@@ -44,14 +44,13 @@ final class BackgroundInvoker implements Runnable {
      * was given.
      */
     public final void run() {
-        if (this.displayable != null) {
+        if (this.form != null) {
             if (this.callback == null) {
-                Display.getInstance().setCurrent(this.displayable, this.replace);
+                Display.getInstance().setCurrent(this.form, this.reverse);
             } else {
-                Container displayableForm = this.displayable;
                 // Polls every 40 ms rather than waiting indefinitely, so a missed notify cannot
                 // stall the handoff; interrupts are ignored.
-                while (!displayableForm.isReady()) {
+                while (!this.form.isReady()) {
                     try {
                         synchronized (Display.lock) {
                             Display.lock.wait(40L);
@@ -59,7 +58,7 @@ final class BackgroundInvoker implements Runnable {
                     } catch (InterruptedException e) {
                     }
                 }
-                this.displayable.getCallbackHandler().handle(this.callback);
+                this.form.getCallbackHandler().handle(this.callback);
             }
         } else {
             switch (this.mode) {
