@@ -134,7 +134,7 @@ final class BackgroundInvoker implements Runnable {
         synchronized (LOCK) {
             if (idleWorkers == 0 && threadCount < maxThreads) {
                 ++threadCount;
-                Thread thread = new Thread(new BackgroundInvoker((Runnable)null, 4), new StringBuffer().append("invokeAndBlock").append(threadCount).toString());
+                Thread thread = new Thread(new BackgroundInvoker(null, 4), new StringBuffer().append("invokeAndBlock").append(threadCount).toString());
                 thread.start();
             }
 

@@ -61,7 +61,7 @@ final class ForwardingPipeline extends ListItemRenderer2 implements Tickable {
 					if(!delegate.centerPanel.isTickerRunning()) {
 						pendingRequest = event;
 						event.getContainer()
-								.registerTickable((Tickable)this);
+								.registerTickable(this);
 						// Start the ticker
 						delegate.centerPanel
 								.startTicker(ThemeManager.getInstance()

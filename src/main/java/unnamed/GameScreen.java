@@ -81,7 +81,7 @@ final class GameScreen {
 
 	/** Shown again (after the name box, say): the current form is painted anew. */
 	static void onShowNotify(GameScreen screen) {
-		Display.getInstance().callSerially(new BackgroundInvoker((Runnable) null, 3));
+		Display.getInstance().callSerially(new BackgroundInvoker(null, 3));
 	}
 
 	/* ── Canvas ── */

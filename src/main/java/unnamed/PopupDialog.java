@@ -43,7 +43,7 @@ public class PopupDialog extends Container {
 
 	/** A dialog with no title text, styled under the given component names. */
 	public PopupDialog(String dialogName, String titleName) {
-		this((String) null);
+		this(null);
 		setComponentName(dialogName);
 		getTitleComponent().setComponentName(titleName);
 	}
