@@ -13,13 +13,13 @@ final class ForwardingPipeline extends ListItemRenderer2 implements Tickable {
 	 * Keeps a reference to the list so that its ticker stops moving once the
 	 * list leaves its form
 	 */
-	private ListView pendingRequest;
-	private final MainMenuForm connection;
+	private ListView tickingList;
+	private final MainMenuForm form;
 
-	public ForwardingPipeline(MainMenuForm connection) {
-		super(connection);
-		this.connection = connection;
-		this.delegate = new ListItemRenderer2(this.connection);
+	public ForwardingPipeline(MainMenuForm form) {
+		super(form);
+		this.form = form;
+		this.delegate = new ListItemRenderer2(this.form);
 	}
 
 	/**
@@ -28,11 +28,11 @@ final class ForwardingPipeline extends ListItemRenderer2 implements Tickable {
 	 */
 	public final boolean tick() {
 		// Nothing moves until renderItem has recorded a list.
-		if(pendingRequest != null) {
-			if(pendingRequest.getContainer() != null) {
+		if(tickingList != null) {
+			if(tickingList.getContainer() != null) {
 				// Now we know that the list is still on a form
 				if(delegate.centerPanel.isTickerRunning() && delegate.centerPanel.tick()){
-					pendingRequest.repaint();
+					tickingList.repaint();
 				}
 			}
 		}
@@ -41,26 +41,26 @@ final class ForwardingPipeline extends ListItemRenderer2 implements Tickable {
 
 	/** Renders an entry, the selected one through the delegate, starting
 	 * its ticker if its text is too wide.
-	 * @param event The list
-	 * @param milliTime The entry
-	 * @param keyboardBuffer The entry's index
-	 * @param textAllowed Whether the entry is the selected one
+	 * @param list The list
+	 * @param value The entry
+	 * @param index The entry's index
+	 * @param selected Whether the entry is the selected one
 	 * @return The component to paint
 	 */
-	public final Component renderItem(final ListView event,
-			final Object milliTime, final int keyboardBuffer,
-			final boolean textAllowed) {
+	public final Component renderItem(final ListView list,
+			final Object value, final int index,
+			final boolean selected) {
 		// The selected entry always goes to the delegate, and the delegate is returned. Other
 		// entries use the inherited rendering.
-		if(textAllowed) {
-			delegate.renderItem(event, milliTime, keyboardBuffer, true);
+		if(selected) {
+			delegate.renderItem(list, value, index, true);
 			// A too wide text that is not moving starts its ticker, and the form ticks this
 			// renderer from then on. A moving text that fits again stops.
-			if(keyboardBuffer == event.getSelectedIndex()) {
+			if(index == list.getSelectedIndex()) {
 				if(delegate.centerPanel.shouldStartTicker()) {
 					if(!delegate.centerPanel.isTickerRunning()) {
-						pendingRequest = event;
-						event.getContainer()
+						tickingList = list;
+						list.getContainer()
 								.registerTickable(this);
 						// Start the ticker
 						delegate.centerPanel
@@ -74,6 +74,6 @@ final class ForwardingPipeline extends ListItemRenderer2 implements Tickable {
 			}
 			return delegate;
 		}
-		return super.renderItem(event, milliTime, keyboardBuffer, textAllowed);
+		return super.renderItem(list, value, index, selected);
 	}
 }
