@@ -5,17 +5,17 @@ package unnamed;
  */
 final class CommandForwarder implements ActionListener {
 
-	private final Button item;
+	private final Button button;
 
 	private final AccountsForm form;
 
-	CommandForwarder(AccountsForm aForm, Button aItem) {
+	CommandForwarder(AccountsForm aForm, Button aButton) {
 		super();
 		this.form = aForm;
-		this.item = aItem;
+		this.button = aButton;
 	}
 
 	public final void onCommand(ActionEvent aEvent) {
-		AccountsForm.activateButton(form, item);
+		AccountsForm.activateButton(form, button);
 	}
 }
