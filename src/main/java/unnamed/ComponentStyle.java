@@ -31,7 +31,7 @@ public final class ComponentStyle {
 	}
 
 	private void changed(String property) {
-		listeners.fireTextEvent(property, this);
+		listeners.fireStyleChanged(property, this);
 	}
 
 	public int getTextColor() {

@@ -83,7 +83,7 @@ public final class EventBroadcaster {
 	}
 
 
-	public final void fireTextEvent(String aText, ComponentStyle aSelection) {
+	public final void fireStyleChanged(String aProperty, ComponentStyle aStyle) {
 		if (null == listeners || 0 == listeners.size()) {
 			return;
 		}
@@ -95,16 +95,16 @@ public final class EventBroadcaster {
 			}
 		}
 		if (EventDispatcher.getInstance().isDispatchThread()) {
-			dispatchText(list, aText, aSelection);
+			dispatchStyleChanged(list, aProperty, aStyle);
 			return;
 		}
-		post(list, new Object[] { aText, aSelection });
+		post(list, new Object[] { aProperty, aStyle });
 	}
 
-	private static void dispatchText(Component[] aListeners, String aText, ComponentStyle aSelection) {
+	private static void dispatchStyleChanged(Component[] aListeners, String aProperty, ComponentStyle aStyle) {
 		int index = 0;
 		while(index < aListeners.length) {
-			aListeners[index].onText(aText, aSelection);
+			aListeners[index].onText(aProperty, aStyle);
 			index+=1;
 		}
 	}

@@ -90,7 +90,7 @@ final class NotifyDispatcher implements Runnable {
 				list[index].onText((String)parms[0], (ComponentStyle)parms[1]);
 				index+=1;
 			}
-			// Only the text branch clears the broadcaster's pending fields.
+			// Only the style change branch clears the broadcaster's pending fields.
 			EventBroadcaster.clearPendingEvent(broadcaster, null);
 			EventBroadcaster.clearPendingListeners(broadcaster, null);
 		} 

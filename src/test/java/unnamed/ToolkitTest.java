@@ -182,7 +182,7 @@ public class ToolkitTest {
     }
 
     @Test
-    public void textEventsFromAnotherThreadReachTheListener() {
+    public void styleChangesFromAnotherThreadReachTheListener() {
         final String[] heard = new String[1];
         EventBroadcaster broadcaster = new EventBroadcaster();
         broadcaster.addListener(new Button("B") {
@@ -190,7 +190,7 @@ public class ToolkitTest {
                 heard[0] = property;
             }
         });
-        broadcaster.fireTextEvent("fgColor", null);
+        broadcaster.fireStyleChanged("fgColor", null);
         waitForEdt();
         assertEquals("fgColor", heard[0]);
     }
