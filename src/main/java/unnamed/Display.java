@@ -35,7 +35,7 @@ public class Display implements Runnable {
 	private boolean painting;
 	private boolean pointerUsed;
 	private final Hashtable cache = new Hashtable();
-	private int lastKey;
+	private int lastCacheKey;
 
 	Display() {
 	}
@@ -311,7 +311,7 @@ public class Display implements Runnable {
 
 	/** Keeps the object while something else holds it; returns the key to get it back. */
 	public synchronized Object putCached(Object value) {
-		Integer key = new Integer(++lastKey);
+		Integer key = new Integer(++lastCacheKey);
 		cache.put(key, new WeakReference(value));
 		return key;
 	}
