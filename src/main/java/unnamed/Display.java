@@ -35,7 +35,7 @@ public class Display implements Runnable {
 	private boolean painting;
 	private boolean pointerUsed;
 	private final Hashtable cache = new Hashtable();
-	private int lastKey;
+	private int lastCacheKey;
 
 	Display() {
 	}
@@ -311,7 +311,7 @@ public class Display implements Runnable {
 
 	/** Keeps the object while something else holds it; returns the key to get it back. */
 	public synchronized Object putCached(Object value) {
-		Integer key = new Integer(++lastKey);
+		Integer key = new Integer(++lastCacheKey);
 		cache.put(key, new WeakReference(value));
 		return key;
 	}
@@ -363,14 +363,14 @@ public class Display implements Runnable {
 
 	/**
 	 * Edits the label's text in the device's native text box; returns when the box closes, true if
-	 * it closed with OK (the text is then set on the label through saveName).
+	 * it closed with OK (the text is then set on the label through setEditedText).
 	 */
 	public boolean editString(Label target, int maxSize, int constraint) {
 		return screen.editString(target, maxSize, constraint);
 	}
 
 	/** Ends native editing: sets the typed text on the edited label, on the EDT. */
-	public static void saveName(final Label target, final String text) {
+	public static void setEditedText(final Label target, final String text) {
 		instance.callSerially(new Runnable() {
 			public void run() {
 				target.setText(text);

@@ -11,7 +11,7 @@ public final class EventBroadcaster {
 	private boolean notifying = false;
 	private Vector listeners;
 	private Object pendingEvent;
-	private Object[] pendingArgs;
+	private Object[] pendingListeners;
 	private static boolean debugMode = false;
 	
 	private final Runnable dispatchTask;
@@ -39,7 +39,7 @@ public final class EventBroadcaster {
 		}
 	}
 
-	public final void fireIntEvent(int aValue1, int aValue2) {
+	public final void fireDataChanged(int aIndex, int aType) {
 		// This is a quick check without the lock. The size is read again under the lock when the
 		// snapshot is taken.
 		if (null == listeners || 0 == listeners.size()) {
@@ -55,10 +55,10 @@ public final class EventBroadcaster {
 			}
 		}
 		if (EventDispatcher.getInstance().isDispatchThread()) {
-			dispatchKey(list, aValue1, aValue2);
+			dispatchDataChanged(list, aIndex, aType);
 			return;
 		}
-		post(list, new int[] { aValue1, aValue2 });
+		post(list, new int[] { aIndex, aType });
 	}
 
 	/**
@@ -67,23 +67,23 @@ public final class EventBroadcaster {
 	 * event out of them meanwhile.
 	 */
 	private synchronized void post(Object[] list, Object event) {
-		this.pendingArgs = list;
+		this.pendingListeners = list;
 		this.pendingEvent = event;
 		EventDispatcher.getInstance().post(new NotifyDispatcher(this));
-		this.pendingArgs = null;
+		this.pendingListeners = null;
 		this.pendingEvent = null;
 	}
 
-	private static void dispatchKey(KeyListener[] aListeners, int aValue1, int aValue2) {
+	private static void dispatchDataChanged(KeyListener[] aListeners, int aIndex, int aType) {
 		int index = 0;
 		while(index < aListeners.length) {
-			aListeners[index].keyEvent(aValue1, aValue2);
+			aListeners[index].dataChanged(aIndex, aType);
 			index+=1;
 		}
 	}
 
 
-	public final void fireTextEvent(String aText, ComponentStyle aSelection) {
+	public final void fireStyleChanged(String aProperty, ComponentStyle aStyle) {
 		if (null == listeners || 0 == listeners.size()) {
 			return;
 		}
@@ -95,25 +95,25 @@ public final class EventBroadcaster {
 			}
 		}
 		if (EventDispatcher.getInstance().isDispatchThread()) {
-			dispatchText(list, aText, aSelection);
+			dispatchStyleChanged(list, aProperty, aStyle);
 			return;
 		}
-		post(list, new Object[] { aText, aSelection });
+		post(list, new Object[] { aProperty, aStyle });
 	}
 
-	private static void dispatchText(Component[] aListeners, String aText, ComponentStyle aSelection) {
+	private static void dispatchStyleChanged(Component[] aListeners, String aProperty, ComponentStyle aStyle) {
 		int index = 0;
 		while(index < aListeners.length) {
-			aListeners[index].onText(aText, aSelection);
+			aListeners[index].onText(aProperty, aStyle);
 			index+=1;
 		}
 	}
 
 	
-	private static void dispatchPointer(PointerListener[] aListeners, int aValue1, int aValue2) {
+	private static void dispatchSelectionChanged(PointerListener[] aListeners, int aOldIndex, int aNewIndex) {
 		int index = 0;
 		while(index < aListeners.length) {
-			aListeners[index].pointerEvent(aValue1, aValue2);
+			aListeners[index].selectionChanged(aOldIndex, aNewIndex);
 			index+=1;
 		}
 	}
@@ -138,9 +138,9 @@ public final class EventBroadcaster {
 	}
 
 	/**
-	 * Delivers to PointerListener.pointerEvent with the two values in the given order.
+	 * Delivers to PointerListener.selectionChanged with the two values in the given order.
 	 */
-	public final void fireKeyEvent(int aValue1, int aValue2) {
+	public final void fireSelectionChanged(int aOldIndex, int aNewIndex) {
 		if ( null == listeners || 0 == listeners.size()) {
 			return;
 		}
@@ -152,10 +152,10 @@ public final class EventBroadcaster {
 			}
 		}
 		if (EventDispatcher.getInstance().isDispatchThread()) {
-			dispatchPointer(list, aValue1, aValue2);
+			dispatchSelectionChanged(list, aOldIndex, aNewIndex);
 			return;
 		}
-		post(list, new int[] { aValue1, aValue2 });
+		post(list, new int[] { aOldIndex, aNewIndex });
 	}
 
 	private static void dispatchAction(ActionListener[] aListeners, ActionEvent aEvent) {
@@ -200,10 +200,8 @@ public final class EventBroadcaster {
 		} else {
 			int index = 0;
 			while(index < aListeners.length) {
-				ItemListener listener = aListeners[index];
-				Component iref = aItem;
-				if (iref instanceof Label) {
-					Label l = (Label)iref;
+				if (aItem instanceof Label) {
+					Label l = (Label)aItem;
 					if (l.isVisible()) {
 						l.refresh();
 					}
@@ -222,8 +220,8 @@ public final class EventBroadcaster {
 		return aReceiver.pendingEvent;
 	}
 
-	static Object[] getPendingArgs(EventBroadcaster aReceiver) {
-		return aReceiver.pendingArgs;
+	static Object[] getPendingListeners(EventBroadcaster aReceiver) {
+		return aReceiver.pendingListeners;
 	}
 
 	/**
@@ -236,9 +234,9 @@ public final class EventBroadcaster {
 		return null;
 	}
 
-	static Object[] clearPendingArgs(EventBroadcaster aReceiver, Object[] aValue) {
+	static Object[] clearPendingListeners(EventBroadcaster aReceiver, Object[] aValue) {
 		synchronized (aReceiver) {
-			aReceiver.pendingArgs = null;
+			aReceiver.pendingListeners = null;
 		}
 		return null;
 	}

@@ -35,8 +35,8 @@ final class GameCanvasView extends GameCanvas implements Runnable,
      */
     public final void setMenuCommands(Vector list) {
     	int index = 0;
-    	unnamed.Command action = null;
-    	unnamed.Command selectedAction = null;
+    	unnamed.Command menuCommand = null;
+    	unnamed.Command backCommand = null;
     	
         // Old native commands are removed first so repeated calls do not stack them.
         if (commands != null) {
@@ -50,29 +50,29 @@ final class GameCanvasView extends GameCanvas implements Runnable,
         
         if(UiManager.getInstance().getCurrentForm() != null)
         {
-        	selectedAction = UiManager.getInstance().getCurrentForm().getBackCommand();
+        	backCommand = UiManager.getInstance().getCurrentForm().getBackCommand();
         }
 
         for (index = 0; index < commands.length; index++) {
 
-        	action = (unnamed.Command)list.elementAt(index);
+        	menuCommand = (unnamed.Command)list.elementAt(index);
         	
         	// The current form's back command maps to BACK, the first other item maps to OK, and
         	// the rest use the adapter's default. Priority is position + 1, and in MIDP a lower
         	// value ranks higher, so earlier items come first.
-        	if(action == selectedAction)
+        	if(menuCommand == backCommand)
         	{
-        		commands[index] = new CommandAdapter(this, action,
+        		commands[index] = new CommandAdapter(this, menuCommand,
                         Command.BACK, index + 1);
         		
         	}else if(index == 0)
         	{
-        		commands[index] = new CommandAdapter(this, action,
+        		commands[index] = new CommandAdapter(this, menuCommand,
                         Command.OK, index + 1);
         		
         	}else
         	{
-        		commands[index] = new CommandAdapter(this, action,
+        		commands[index] = new CommandAdapter(this, menuCommand,
                         index + 1);
         		
         	}
@@ -117,21 +117,21 @@ final class GameCanvasView extends GameCanvas implements Runnable,
     public final void commandAction(Command cmd, Displayable sender) {
 
         // The name box returns the display to the canvas first. Only OK marks the session finished
-        // and saves the score under the entered name. Any command discards the box and ends the
+        // and sets the entered text on the edited label. Any command discards the box and ends the
         // wait loop.
         if (sender == owner.nameBox) {
-            // User is dismissing the text box, return to the game and dispose
+            // User is dismissing the text box, return to the canvas and dispose
             // the text box
             GameScreen.display.setCurrent(GameScreen.getCanvas(owner));
 
             if (cmd == GameScreen.okCommand) {
-                String usersBoardName = owner.nameBox.getString();
+                String text = owner.nameBox.getString();
 
                 owner.getSession().setFinished(true);
 
-                UiManager.saveName(
-                        owner.score,
-                        usersBoardName);
+                UiManager.setEditedText(
+                        owner.editedLabel,
+                        text);
             }
 
             owner.nameBox = null;
