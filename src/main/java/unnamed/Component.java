@@ -79,7 +79,7 @@ public class Component {
 	}
 
 	/** Called when one of the component's styles changes the named property. */
-	public void onText(String property, ComponentStyle source) {
+	public void styleChanged(String property, ComponentStyle source) {
 		if (!property.endsWith("Color") && !property.equals("transparency") && !property.equals("bgPainter")) {
 			invalidate();
 		}
@@ -220,8 +220,8 @@ public class Component {
 		repaint();
 	}
 
-	/** fireItem passes a focused item to its listeners. */
-	public boolean isBatched() {
+	/** Whether the component has the focus; fireItem passes only such an item to its listeners. */
+	public boolean hasFocus() {
 		return focused;
 	}
 
@@ -291,21 +291,21 @@ public class Component {
 	}
 
 	/** Called when the component becomes part of a form. */
-	void joinGroup() {
+	void onAttach() {
 		attached = true;
 	}
 
 	/** Called when the component leaves its form. */
-	void detachFromGroup() {
+	void onDetach() {
 		attached = false;
 	}
 
 	void setAttached(boolean attach) {
 		if (attach != attached) {
 			if (attach) {
-				joinGroup();
+				onAttach();
 			} else {
-				detachFromGroup();
+				onDetach();
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * How a component looks: text and background colours, background transparency (0 clear to 255
  * opaque), padding and margin per side (TOP, LEFT, BOTTOM, RIGHT), font, border and an optional
- * background painter. Each change is told to the components listening (Component.onText).
+ * background painter. Each change is told to the components listening (Component.styleChanged).
  */
 public final class ComponentStyle {
 

@@ -104,7 +104,7 @@ public final class EventBroadcaster {
 	private static void dispatchText(Component[] aListeners, String aText, ComponentStyle aSelection) {
 		int index = 0;
 		while(index < aListeners.length) {
-			aListeners[index].onText(aText, aSelection);
+			aListeners[index].styleChanged(aText, aSelection);
 			index+=1;
 		}
 	}
@@ -191,7 +191,7 @@ public final class EventBroadcaster {
 
 		// A batched item is passed to every listener. Otherwise no listener is called, and a
 		// visible Label is refreshed once per listener.
-		if (aItem.isBatched()) {
+		if (aItem.hasFocus()) {
 			int index = 0;
 			while(index < aListeners.length) {
 				aListeners[index].onItem(aItem);

@@ -33,14 +33,14 @@ public final class LoadingPanel extends Panel implements Tickable {
 		return true;
 	}
 
-	void joinGroup() {
-		super.joinGroup();
+	void onAttach() {
+		super.onAttach();
 		getContainer().registerTickable(this);
 	}
 
-	void detachFromGroup() {
+	void onDetach() {
 		getContainer().deregisterTickable(this);
-		super.detachFromGroup();
+		super.onDetach();
 	}
 	
 	/**

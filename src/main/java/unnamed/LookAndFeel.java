@@ -69,7 +69,7 @@ public final class LookAndFeel {
 		g.setFont(font);
 		g.setColor(s.getTextColor());
 		g.drawString(text, x, y);
-		if (t.isBatched() && t.isEditable()) { // focused
+		if (t.hasFocus() && t.isEditable()) {
 			g.drawLine(x + caretX, y, x + caretX, y + font.getHeight() - 1);
 		}
 		g.setClip(cx, cy, cw, ch);

@@ -45,7 +45,7 @@ final class NotifyDispatcher implements Runnable {
 		} else if (this.args instanceof ItemListener[]) {
 			ItemListener[] list = (ItemListener[]) this.args;
 			Component item = (Component)this.argument;
-			if (item.isBatched()) {
+			if (item.hasFocus()) {
 				int index = 0;
 				while(index < list.length) {
 					list[index].onItem(item);
@@ -89,7 +89,7 @@ final class NotifyDispatcher implements Runnable {
 			Component[] list = (Component[]) this.args;
 			int index = 0;
 			while(index < list.length) {
-				list[index].onText((String)parms[0], (ComponentStyle)parms[1]);
+				list[index].styleChanged((String)parms[0], (ComponentStyle)parms[1]);
 				index+=1;
 			}
 			// Only the text branch clears the broadcaster's pending fields.

@@ -70,15 +70,15 @@ public final class RadioItem extends Button {
         this.group = group;
     }
 
-    final void detachFromGroup() {
-        // Leaves the group that joinGroup entered through "$group"; a group set by code stays.
+    final void onDetach() {
+        // Leaves the group that onAttach entered through "$group"; a group set by code stays.
         if (this.group != null && this.getAttribute("$group") != null)
             this.group.removeItem(this);
-        super.detachFromGroup();
+        super.onDetach();
     }
 
-    final void joinGroup() {
-        super.joinGroup();
+    final void onAttach() {
+        super.onAttach();
         if (this.isAttached()) {
             // Enter new group.
             final String newGroup;

@@ -186,7 +186,7 @@ public class ToolkitTest {
         final String[] heard = new String[1];
         EventBroadcaster broadcaster = new EventBroadcaster();
         broadcaster.addListener(new Button("B") {
-            public void onText(String property, ComponentStyle source) {
+            public void styleChanged(String property, ComponentStyle source) {
                 heard[0] = property;
             }
         });
