@@ -59,7 +59,7 @@ final class BackgroundInvoker implements Runnable {
                     } catch (InterruptedException e) {
                     }
                 }
-                this.displayable.getCallbackHandler().handle(this.callback);
+                this.displayable.getCallbackHandler().setGlassPane(this.callback);
             }
         } else {
             switch (this.mode) {

@@ -289,13 +289,13 @@ public class Container extends Panel {
 		tintColor = color;
 	}
 
-	/** What takes a painter to draw over the whole form (see handle). */
+	/** What takes a painter to draw over the whole form (see setGlassPane). */
 	public Container getCallbackHandler() {
 		return this;
 	}
 
 	/** Sets the painter drawn over the whole form after its components. */
-	public void handle(ResultCallback painter) {
+	public void setGlassPane(ResultCallback painter) {
 		glassPane = painter;
 		repaint();
 	}
