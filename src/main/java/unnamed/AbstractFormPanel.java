@@ -5,19 +5,19 @@ package unnamed;
  */
 public abstract class AbstractFormPanel implements FormPanel {
 	
-	private Component second;
+	private Component destination;
 	
-	private Component first;
+	private Component source;
 	
 	/**
 	 * Set both panels; panels are invalidated when set.
 	 */
-	public final void setPanels(Component a, Component b) {
-		this.first = a;
-		this.second = b;
+	public final void setPanels(Component source, Component destination) {
+		this.source = source;
+		this.destination = destination;
 		// Only Panel instances are invalidated; other components and null are stored unchanged.
-		if ((a != null) && (a instanceof Panel)) ((Panel)a).invalidate();
-		if ((b != null) && (b instanceof Panel)) ((Panel)b).invalidate();
+		if ((source != null) && (source instanceof Panel)) ((Panel)source).invalidate();
+		if ((destination != null) && (destination instanceof Panel)) ((Panel)destination).invalidate();
 	}
 	
 	/**
@@ -27,27 +27,27 @@ public abstract class AbstractFormPanel implements FormPanel {
 		
 	}
 	
-	public final Component getSecond() {
-		return second;
+	public final Component getDestination() {
+		return destination;
 	}
 	
-	public final Component getFirst() {
-		return first;
+	public final Component getSource() {
+		return source;
 	}
 	
-	public abstract boolean isInteractive();
+	public abstract boolean animate();
 
 	public abstract void render(Request frame);
 	
 	public void clearPanels() {
-		this.first = null;
-		this.second = null;
+		this.source = null;
+		this.destination = null;
 	}
 
 	/**
-	 * The flag is ignored; returning this lets calls be chained.
+	 * The transition to run, reversed when going back; this one ignores the flag and returns itself.
 	 */
-	public AbstractFormPanel setActive(boolean active) {
+	public AbstractFormPanel copy(boolean reverse) {
 		return this;
 	}
 	

@@ -234,7 +234,7 @@ public class Display implements Runnable {
 		AbstractFormPanel t = old == null || old == form ? null : old.getTransitionOut() != null ? old.getTransitionOut() : form.getTransitionIn();
 		transition = null;
 		if (t != null) {
-			transition = t.setActive(reverse);
+			transition = t.copy(reverse);
 			transition.setPanels(old, form);
 			transition.onActivate();
 		}
@@ -292,7 +292,7 @@ public class Display implements Runnable {
 		g.setClip(0, 0, getDisplayWidth(), getDisplayHeight());
 		painting = true;
 		try {
-			if (transition != null && transition.isInteractive()) {
+			if (transition != null && transition.animate()) {
 				transition.render(g);
 			} else {
 				if (transition != null) {

@@ -1,11 +1,11 @@
 package unnamed;
 
-/** A transition between two forms, run by the event thread while it is interactive. */
+/** A transition between two forms, run by the event thread while animate reports it still runs. */
 public interface FormPanel {
 
 	void onActivate();
 
-	boolean isInteractive();
+	boolean animate();
 
 	void render(Request frame);
 

@@ -30,18 +30,18 @@ public final class Transitions extends AbstractFormPanel {
 	}
 
 	/** A copy running the other way when reverse is set (going back). */
-	public AbstractFormPanel setActive(boolean reverse) {
+	public AbstractFormPanel copy(boolean reverse) {
 		return reverse ? new Transitions(slide, type, !forward, duration) : this;
 	}
 
 	public void onActivate() {
-		Component c = getSecond() != null ? getSecond() : getFirst();
+		Component c = getDestination() != null ? getDestination() : getSource();
 		size = c == null ? 0 : (type == 1 ? c.getHeight() : c.getWidth());
 		motion = Motion.createDecreasing(0, size, duration);
 		start = System.currentTimeMillis();
 	}
 
-	public boolean isInteractive() {
+	public boolean animate() {
 		if (!slide || motion == null) {
 			return false;
 		}
@@ -52,8 +52,8 @@ public final class Transitions extends AbstractFormPanel {
 	public void render(Request frame) {
 		int pos = motion == null ? size : motion.getValue();
 		int dir = forward ? 1 : -1;
-		paintAt(frame, getFirst(), -pos * dir);
-		paintAt(frame, getSecond(), (size - pos) * dir);
+		paintAt(frame, getSource(), -pos * dir);
+		paintAt(frame, getDestination(), (size - pos) * dir);
 	}
 
 	private void paintAt(Request g, Component c, int offset) {
