@@ -56,12 +56,12 @@ public class ComboBox extends ListView
 	
 	public final void setSelectedIndex(int i)
 	{
-		super.setIndexSilently(i, false);
+		super.setSelectedIndex(i, false);
 	}
 	
-	public final void setIndexSilently(int i, boolean flag)
+	public final void setSelectedIndex(int i, boolean flag)
 	{
-		super.setIndexSilently(i, false);
+		super.setSelectedIndex(i, false);
 	}
 	
 	public final void onLayoutChanged(int[] aint, int[] aint_0_) { }
@@ -226,7 +226,7 @@ public class ComboBox extends ListView
 		{
 			int index = savedState2;
 			ComboBox self = this;
-			super.setIndexSilently(index, false);
+			super.setSelectedIndex(index, false);
 		}
 	}
 	

@@ -17,12 +17,12 @@ final class ForwardingListener implements PointerListener, KeyListener {
 
     @Override
     public final void pointerEvent(int moveH, int moveV) {
-        target.moveBy(moveH, moveV);
+        target.selectionChanged(moveH, moveV);
     }
 
     @Override
     public final void keyEvent(int lastX, int lastY) {
-        target.resetPosition();
+        target.dataChanged();
     }
 
     ForwardingListener(ListView target) {

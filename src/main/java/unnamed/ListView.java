@@ -95,23 +95,23 @@ public class ListView extends Component {
 	}
 
 	public void setSelectedIndex(int index) {
-		setIndexSilently(index, true);
+		setSelectedIndex(index, true);
 	}
 
 	/** Selects the entry; scroll: the list brings it into view. */
-	public void setIndexSilently(int index, boolean scroll) {
+	public void setSelectedIndex(int index, boolean scroll) {
 		model.setSelectedIndex(index);
 		follow = scroll;
 		repaint();
 	}
 
 	/** A model listener's call: the selection moved from oldIndex to newIndex; bring it into view. */
-	void moveBy(int oldIndex, int newIndex) {
-		setIndexSilently(newIndex, true);
+	void selectionChanged(int oldIndex, int newIndex) {
+		setSelectedIndex(newIndex, true);
 	}
 
 	/** A model listener's call: the data changed; lay the list out again. */
-	void resetPosition() {
+	void dataChanged() {
 		scrollTop = 0;
 		invalidate();
 		repaint();
@@ -160,7 +160,7 @@ public class ListView extends Component {
 		int ry = y - getAbsoluteY() - getStyle().getPadding(ComponentStyle.TOP) + scrollTop;
 		for (int i = 0; i < h.length; ry -= h[i++] + itemGap) {
 			if (ry >= 0 && ry < h[i]) {
-				setIndexSilently(i, false);
+				setSelectedIndex(i, false);
 				fireAction();
 				return;
 			}

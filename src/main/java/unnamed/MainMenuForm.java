@@ -50,7 +50,7 @@ public final class MainMenuForm extends Container implements ActionListener {
 		
 		menuList = new ListView(menuItems);
 		// The selection starts at the first entry.
-		menuList.setIndexSilently(0, false);
+		menuList.setSelectedIndex(0, false);
 		menuList.setRenderer(new ForwardingPipeline(this));
 		menuList.setSelectedIndex(0);
 		menuList.setCyclic(true);
