@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 public class ComboBox extends ListView
 {
 	private boolean spinnerEnabled;
@@ -29,10 +31,8 @@ public class ComboBox extends ListView
 		setScrollVisible(false);
 		setFixedSelection(1);
 		
-		CellRenderer renderer;
-		if((renderer = getRenderer()) instanceof Component) {
-			Component item;
-			(item = (Component) getRenderer()).setComponentName("ComboBoxItem");
+		if(getRenderer() instanceof Component) {
+			((Component) getRenderer()).setComponentName("ComboBoxItem");
 		}
 		Component focus;
 		if((focus = getRenderer().getFocusComponent()) != null)
@@ -42,10 +42,8 @@ public class ComboBox extends ListView
 	public final void setComponentName(String s)
 	{
 		super.setComponentName(s);
-		CellRenderer renderer;
-		if((renderer = getRenderer()) instanceof Component) {
-			Component item;
-			(item = (Component) getRenderer()).setComponentName(new StringBuffer().append(s).append("Item").toString());
+		if(getRenderer() instanceof Component) {
+			((Component) getRenderer()).setComponentName(new StringBuffer().append(s).append("Item").toString());
 		}
 		Component focus;
 		if((focus = getRenderer().getFocusComponent()) != null)
@@ -54,14 +52,14 @@ public class ComboBox extends ListView
 	
 	protected final void clearState() { }
 	
-	public final void setSelectedIndex(int i)
+	public final void setSelectedIndex(int index)
 	{
-		super.setSelectedIndex(i, false);
+		super.setSelectedIndex(index, false);
 	}
 	
-	public final void setSelectedIndex(int i, boolean flag)
+	public final void setSelectedIndex(int index, boolean scroll)
 	{
-		super.setSelectedIndex(i, false);
+		super.setSelectedIndex(index, false);
 	}
 	
 	public final void onLayoutChanged(int[] aint, int[] aint_0_) { }
@@ -70,7 +68,7 @@ public class ComboBox extends ListView
 	
 	protected final void showPopup()
 	{
-		int savedState;
+		int savedTint;
 		Container container;
 		ListView popupList;
 		PopupDialog popup;
@@ -78,107 +76,94 @@ public class ComboBox extends ListView
 		popupList.actionListeners = actionListeners;
 		popupList.eventSource = this;
 		popupList.disposeDialogOnSelection = true;
-		savedState = (container = getContainer()).getTintColor();
+		container = getContainer();
+		savedTint = container.getTintColor();
 		container.setTintColor(0);
-		ListView popupListCopy = popupList;
-		ComboBox combo = this;
 		
-		(popup = new PopupDialog(new StringBuffer().append(combo.getComponentName()).append("Popup").toString(),
-						new StringBuffer().append(combo.getComponentName()).append("PopupTitle").toString()))
-					.setScrollable(false);
+		popup = new PopupDialog(new StringBuffer().append(getComponentName()).append("Popup").toString(),
+						new StringBuffer().append(getComponentName()).append("PopupTitle").toString());
+		popup.setScrollable(false);
 		popup.getContentPane().setComponentName("PopupContentPane");
 		popup.setDisposeWhenPointerOutOfBounds(true);
 		popup.setTransitionIn(Transitions.createEmpty());
 		popup.setTransitionOut(Transitions.createEmpty());
 		popup.setLayout(new EdgeLayout());
-		popup.addComponent((Object) "Center", (Component) popupListCopy);
-		PopupDialog popupCopy = popup;
-		int savedState2 = getSelectedIndex();
-		ListView popupListCopy2 = popupList;
-		PopupDialog popupCopy2 = popupCopy;
+		popup.addComponent("Center", popupList);
+		int savedIndex = getSelectedIndex();
 		
 		// the title flag is read but has no effect
 		if(ThemeManager.getInstance().getThemeFlag("popupTitleBool", false)) { }
 		
-		if(combo.popupEnabled) {
-			popupCopy2.setBackCommand(popupCopy2.getMenuBar().getCancelCommand());
+		if(popupEnabled) {
+			popup.setBackCommand(popup.getMenuBar().getCancelCommand());
 			
 			if(Display.getInstance().isTouchScreen())
 			{
 				if(ThemeManager.getInstance().getThemeFlag("popupCancelBodyBool", false)) {
-					popupCopy2.placeButtonCommands(new Command[] {
-							popupCopy2.getMenuBar().getCancelCommand()
+					popup.placeButtonCommands(new Command[] {
+							popup.getMenuBar().getCancelCommand()
 						});
 				}
 			} else {
-				Command firstCr;
+				Command command;
 				if(Display.getInstance().isThirdSoftButton()) {
-					firstCr = popupCopy2.getMenuBar().getSelectCommand();
-					PopupDialog popupCopy4 = popupCopy2;
-					popupCopy2.addCommand(firstCr, 0);
-					firstCr = popupCopy2.getMenuBar().getCancelCommand();
-					PopupDialog popupCopy5 = popupCopy2;
-					popupCopy2.addCommand(firstCr, 0);
+					command = popup.getMenuBar().getSelectCommand();
+					popup.addCommand(command, 0);
+					command = popup.getMenuBar().getCancelCommand();
+					popup.addCommand(command, 0);
 				} else {
-					firstCr = popupCopy2.getMenuBar().getCancelCommand();
-					PopupDialog popupCopy4 = popupCopy2;
-					popupCopy2.addCommand(firstCr, 0);
-					firstCr = popupCopy2.getMenuBar().getSelectCommand();
-					PopupDialog popupCopy5 = popupCopy2;
-					popupCopy2.addCommand(firstCr, 0);
+					command = popup.getMenuBar().getCancelCommand();
+					popup.addCommand(command, 0);
+					command = popup.getMenuBar().getSelectCommand();
+					popup.addCommand(command, 0);
 				}
 			}
 		}
 		Command popupResult = null;
-		if(combo.spinnerEnabled) {
-			popupListCopy2.setFixedSelection(12);
-			popupListCopy2.setComponentName("Spinner");
-			popupListCopy2.spinnerOverlay = ThemeManager.getInstance().getComponentStyle("SpinnerOverlay");
-			popupListCopy2.spinnerOverlay.setMargin(0, 0, 0, 0);
+		if(spinnerEnabled) {
+			popupList.setFixedSelection(12);
+			popupList.setComponentName("Spinner");
+			popupList.spinnerOverlay = ThemeManager.getInstance().getComponentStyle("SpinnerOverlay");
+			popupList.spinnerOverlay.setMargin(0, 0, 0, 0);
 
-			ComponentStyle overlay = popupListCopy2.spinnerOverlay;
-			ListView spinnerList = popupListCopy2;
+			ComponentStyle overlay = popupList.spinnerOverlay;
 			if(overlay.getBackgroundPainter() == null)
-				overlay.setBackgroundPainter(new SpinnerOverlayPainter(spinnerList, overlay));
+				overlay.setBackgroundPainter(new SpinnerOverlayPainter(popupList, overlay));
 			
-			popupCopy2.setDialogComponentName("Container");
-			popupCopy2.setComponentName("Container");
-			popupCopy2.getTitleArea().setComponentName("Container");
-			popupCopy2.setTransitionIn(Transitions.createSlide(1, true, 200));
-			popupCopy2.setTransitionOut(Transitions.createSlide(1, false, 200));
+			popup.setDialogComponentName("Container");
+			popup.setComponentName("Container");
+			popup.getTitleArea().setComponentName("Container");
+			popup.setTransitionIn(Transitions.createSlide(1, true, 200));
+			popup.setTransitionOut(Transitions.createSlide(1, false, 200));
 			
-			Label titleBar;
-			popupResult = popupCopy2.show(Display.getInstance().getDisplayHeight() - (titleBar = popupCopy2.getTitleComponent()).getPreferredSize().getHeight(), 0, 0, 0, true, true);
+			popupResult = popup.show(Display.getInstance().getDisplayHeight() - popup.getTitleComponent().getPreferredSize().getHeight(), 0, 0, 0, true, true);
 		} else {
 			if(ThemeManager.getInstance().getThemeFlag("centeredPopupBool", false)) {
-				popupResult = popupCopy2.showPacked("Center", true);
+				popupResult = popup.showPacked("Center", true);
 			} else {
-				Container popupContainer = combo.getContainer();
+				Container popupContainer = getContainer();
 
-				int preferredWidth;
-				int width = Math.max(preferredWidth = combo.getWidth(), popupListCopy2.getPreferredSize().getWidth());
+				int width = Math.max(getWidth(), popupList.getPreferredSize().getWidth());
 				width += ThemeManager.getInstance().getLookAndFeel().getVerticalScrollWidth();
 				width = Math.min(width, popupContainer.getContentPane().getWidth());
 
 				// height taken by the title, the label and the list of the dialog
 				int maxHeight = 0;
 				
-				Component titleItem;
-				ComponentStyle titleFrame = (titleItem = popupCopy2.getTitleComponent()).getStyle();
-				Label titleH = (Label) titleItem;
+				Component titleItem = popup.getTitleComponent();
+				ComponentStyle titleFrame = titleItem.getStyle();
 				maxHeight += titleItem.getPreferredSize().getHeight();
-				maxHeight += titleFrame.getMargin(false, 0);
-				maxHeight += titleFrame.getMargin(false, 2);
+				maxHeight += titleFrame.getMargin(false, ComponentStyle.TOP);
+				maxHeight += titleFrame.getMargin(false, ComponentStyle.BOTTOM);
 				
-				Component contentItem = popupCopy2.bodyLabel;
-				Label contentH = (Label) contentItem;
+				Component contentItem = popup.bodyLabel;
 				maxHeight += contentItem.getPreferredSize().getHeight();
-				maxHeight += contentItem.getStyle().getMargin(false, 0);
-				maxHeight += contentItem.getStyle().getMargin(false, 2);
-				maxHeight += popupListCopy2.getPreferredSize().getHeight();
+				maxHeight += contentItem.getStyle().getMargin(false, ComponentStyle.TOP);
+				maxHeight += contentItem.getStyle().getMargin(false, ComponentStyle.BOTTOM);
+				maxHeight += popupList.getPreferredSize().getHeight();
 				
 				int x = 0;
-				int y = combo.getAbsoluteY();
+				int y = getAbsoluteY();
 				int totalHeight = popupContainer.getHeight();
 
 				int extraHeight = 0;
@@ -186,7 +171,7 @@ public class ComboBox extends ListView
 					Component firstItem = popupContainer.getChildAt(0);
 					totalHeight -= firstItem.getHeight();
 					ComponentStyle firstItemFrame = firstItem.getStyle();
-					totalHeight -= (firstItemFrame.getPadding(0) + firstItemFrame.getPadding(2));
+					totalHeight -= (firstItemFrame.getPadding(ComponentStyle.TOP) + firstItemFrame.getPadding(ComponentStyle.BOTTOM));
 				}
 				
 				// open above the combo box when it sits in the lower half
@@ -195,14 +180,14 @@ public class ComboBox extends ListView
 						extraHeight = totalHeight - y;
 						y = y - maxHeight;
 					} else {
-						y += combo.getHeight();
+						y += getHeight();
 						extraHeight = totalHeight - y - maxHeight;
 					}
 				} else {
 					y = 0;
 				}
 
-				x += combo.getAbsoluteX();
+				x += getAbsoluteX();
 				int extraWidth = popupContainer.getWidth() - x - width;
 				if(extraWidth < 0) {
 					x += extraWidth;
@@ -214,26 +199,22 @@ public class ComboBox extends ListView
 				x = Math.max(x, 0);
 				extraWidth = Math.max(extraWidth, 0);
 				
-				popupCopy2.setBackCommand(popupCopy2.getMenuBar().getCancelCommand());
+				popup.setBackCommand(popup.getMenuBar().getCancelCommand());
 
-				popupResult = popupCopy2.show(y, extraHeight, x, extraWidth, false, true);
+				popupResult = popup.show(y, extraHeight, x, extraWidth, false, true);
 			}
 		}
 
-		Command result = popupResult;
-		container.setTintColor(savedState);
-		if(result == popupCopy.getMenuBar().getCancelCommand())
+		container.setTintColor(savedTint);
+		if(popupResult == popup.getMenuBar().getCancelCommand())
 		{
-			int index = savedState2;
-			ComboBox self = this;
-			super.setSelectedIndex(index, false);
+			super.setSelectedIndex(savedIndex, false);
 		}
 	}
 	
 	protected ListView createPopupList()
 	{
-		ListView list;
-		list = new ListView(getModel());
+		ListView list = new ListView(getModel());
 		
 
 		list.setFixedSelection(getFixedSelection());
@@ -242,39 +223,38 @@ public class ComboBox extends ListView
 		list.setComponentName("ComboBoxList");
 		if(ThemeManager.getInstance().getThemeFlag("otherPopupRendererBool", false))
 		{
-			DefaultItemRenderer renderer;
-			(renderer = new DefaultItemRenderer()).setComponentName("PopupItem");
+			DefaultItemRenderer renderer = new DefaultItemRenderer();
+			renderer.setComponentName("PopupItem");
 			renderer.getFocusComponent().setComponentName("PopupFocus");
 			list.setRenderer(renderer);
 		}
 		return list;
 	}
 	
-	public final void onKeyPressed(int i)
+	public final void onKeyPressed(int keyCode)
 	{
-		int key;
-		// game action 8 opens the popup
-		if((key = Display.getInstance().getGameAction(i)) == 8)
+		// FIRE opens the popup
+		if(Display.getInstance().getGameAction(keyCode) == Canvas.FIRE)
 			showPopup();
 		else
-			super.onKeyPressed(i);
+			super.onKeyPressed(keyCode);
 	}
 	
 	final void setPopupState(int i) { }
 	
-	public final void onMouseDown(int i, int i_80_) { }
+	public final void onMouseDown(int x, int y) { }
 	
-	public final void onMouseUp(int i, int i_81_) { }
+	public final void onMouseUp(int x, int y) { }
 	
-	public final void onMouseClick(int i, int i_82_)
+	public final void onMouseClick(int x, int y)
 	{
 		if(isEnabled())
 			showPopup();
 	}
 	
-	public final void paint(Request listener)
+	public final void paint(Request g)
 	{
-		ThemeManager.getInstance().getLookAndFeel().drawComboBox(listener, this);
+		ThemeManager.getInstance().getLookAndFeel().drawComboBox(g, this);
 	}
 	
 	protected final DisplaySize calcPreferredSize()
