@@ -17,7 +17,7 @@ public final class RadioItem extends Button {
         this("");
     }
 
-    private RadioItem(final String label, final Image font) {
+    private RadioItem(final String label, final Image icon) {
         super(label, null);
         this.setComponentName("RadioButton");
         this.loadOppositeSideSetting();
@@ -28,10 +28,10 @@ public final class RadioItem extends Button {
     }
 
     final int availableWidth() {
-        final LookAndFeel screen = ThemeManager.getInstance().getLookAndFeel();
-        Image[] fonts;
-        if ((fonts = screen.getRadioImages()) != null)
-            return super.availableWidth() - fonts[this.selected ? 1 : 0].getWidth();
+        final LookAndFeel lookAndFeel = ThemeManager.getInstance().getLookAndFeel();
+        final Image[] images = lookAndFeel.getRadioImages();
+        if (images != null)
+            return super.availableWidth() - images[this.selected ? 1 : 0].getWidth();
         return super.availableWidth() - (this.getIconWidth() + this.getBorderWidth());
     }
 
@@ -81,8 +81,8 @@ public final class RadioItem extends Button {
         super.onAttach();
         if (this.isAttached()) {
             // Enter new group.
-            final String newGroup;
-            if ((newGroup = (String) this.getAttribute("$group")) != null) {
+            final String newGroup = (String) this.getAttribute("$group");
+            if (newGroup != null) {
                 final Container c = this.getContainer();
                 // The group lives on the container under "$radio" plus the group name, so items
                 // with the same name in one container share it. The first such item creates it.
