@@ -36,7 +36,7 @@ final class InnerItemRenderer extends DefaultItemRenderer
 					if (!inner.isTickerRunning()) 
 					{
 						activeList = list;
-						list.getContainer().registerTickable((Tickable) this);
+						list.getContainer().registerTickable(this);
 						inner.startTicker(ThemeManager.getInstance().getLookAndFeel().getTickerSpeed(), true);
 					}
 				} 

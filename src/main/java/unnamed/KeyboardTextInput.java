@@ -12,11 +12,11 @@ final class KeyboardTextInput extends TextBox
 	/**
 	 * Max size and constraint are copied from the wrapped box so both accept the same input.
 	 */
-	KeyboardTextInput(TextBox nativeField)
+	KeyboardTextInput(TextBox wrapped)
 	{
-		this.wrapped = nativeField;
-		setMaxSize(nativeField.getMaxSize());
-		setConstraint(nativeField.getConstraint());
+		this.wrapped = wrapped;
+		setMaxSize(wrapped.getMaxSize());
+		setConstraint(wrapped.getConstraint());
 	}
 	
 	public boolean usesVirtualKeyboard()
@@ -39,7 +39,7 @@ final class KeyboardTextInput extends TextBox
 		
 		if(wrapped instanceof TextBox)
 		{
-			((TextBox) wrapped).setCaretPosition(getCaretPosition());
+			wrapped.setCaretPosition(getCaretPosition());
 		}
 	}
 	
@@ -55,7 +55,7 @@ final class KeyboardTextInput extends TextBox
 		// example, with text "abc", position 3 is not copied.
 		if(wrapped != null && wrapped.getText().length() > cursorPos && wrapped instanceof TextBox)
 		{
-			((TextBox) wrapped).setCaretPosition(cursorPos);
+			wrapped.setCaretPosition(cursorPos);
 		}
 	}
 	
@@ -79,7 +79,7 @@ final class KeyboardTextInput extends TextBox
 		
 		if(wrapped instanceof TextBox)
 		{
-			valid = ((TextBox) wrapped).isValidInput(text);
+			valid = wrapped.isValidInput(text);
 		}
 		return valid;
 	}
