@@ -53,7 +53,7 @@ public class TextBox extends Label {
 		return "TextBox";
 	}
 
-	public void setLabel(String componentName) {
+	public void setStyleName(String componentName) {
 		setComponentName(componentName);
 	}
 
