@@ -58,7 +58,7 @@ final class BackgroundInvoker implements Runnable {
                     } catch (InterruptedException e) {
                     }
                 }
-                this.form.getCallbackHandler().handle(this.callback);
+                this.form.getCallbackHandler().setGlassPane(this.callback);
             }
         } else {
             switch (this.mode) {

@@ -17,12 +17,12 @@ final class ForwardingListener implements PointerListener, KeyListener {
 
     @Override
     public final void selectionChanged(int oldIndex, int newIndex) {
-        target.moveBy(oldIndex, newIndex);
+        target.selectionChanged(oldIndex, newIndex);
     }
 
     @Override
     public final void dataChanged(int index, int type) {
-        target.resetPosition();
+        target.dataChanged();
     }
 
     ForwardingListener(ListView target) {
