@@ -31,7 +31,7 @@ final class ForwardingPipeline extends ListItemRenderer2 implements Tickable {
 		if(pendingRequest != null) {
 			if(pendingRequest.getContainer() != null) {
 				// Now we know that the list is still on a form
-				if(delegate.centerPanel.isTickerRunning() && delegate.centerPanel.tick()){
+				if(delegate.centerLabel.isTickerRunning() && delegate.centerLabel.tick()){
 					pendingRequest.repaint();
 				}
 			}
@@ -57,19 +57,19 @@ final class ForwardingPipeline extends ListItemRenderer2 implements Tickable {
 			// A too wide text that is not moving starts its ticker, and the form ticks this
 			// renderer from then on. A moving text that fits again stops.
 			if(keyboardBuffer == event.getSelectedIndex()) {
-				if(delegate.centerPanel.shouldStartTicker()) {
-					if(!delegate.centerPanel.isTickerRunning()) {
+				if(delegate.centerLabel.shouldStartTicker()) {
+					if(!delegate.centerLabel.isTickerRunning()) {
 						pendingRequest = event;
 						event.getContainer()
 								.registerTickable((Tickable)this);
 						// Start the ticker
-						delegate.centerPanel
+						delegate.centerLabel
 								.startTicker(ThemeManager.getInstance()
 										.getLookAndFeel().getTickerSpeed(),
 										true);
 					}
-				} else if(delegate.centerPanel.isTickerRunning()) {
-					delegate.centerPanel.stopTicker();
+				} else if(delegate.centerLabel.isTickerRunning()) {
+					delegate.centerLabel.stopTicker();
 				}
 			}
 			return delegate;

@@ -5,7 +5,7 @@ import com.galnoto.controller.Controller;
 class ListItemRenderer extends Panel implements CellRenderer
 {
 	public Label text;
-	private Label arrow, westLabel, focusField;
+	private Label arrow, westLabel, focusLabel;
 	private final Container owner;
 	
 	public ListItemRenderer(Container owner) 
@@ -14,28 +14,22 @@ class ListItemRenderer extends Panel implements CellRenderer
 		text = new Label("");
 		arrow = new Label("");
 		westLabel = new Label("");
-		focusField = new Label("");
+		focusLabel = new Label("");
 
 		setLayout(new EdgeLayout());
-		addComponent((Object) "East", (Component) arrow);
-		addComponent((Object) "West", (Component) westLabel);
-		ComponentStyle aDoc = text.getStyle();
-		int start = 0;
-		ComponentStyle aDocRef = aDoc;
-		aDoc.setBackgroundTransparency(start, false);
-		ComponentStyle bDoc = arrow.getStyle();
-		int start1 = 0;
-		ComponentStyle bDocRef = bDoc;
-		bDoc.setBackgroundTransparency(start1, false);
-		ComponentStyle cDoc = westLabel.getStyle();
-		int start2 = 0;
-		ComponentStyle cDocRef = cDoc;
-		cDoc.setBackgroundTransparency(start2, false);
-		addComponent((Object) "Center", (Component) text);
+		addComponent("East", arrow);
+		addComponent("West", westLabel);
+		ComponentStyle textStyle = text.getStyle();
+		textStyle.setBackgroundTransparency(0, false);
+		ComponentStyle arrowStyle = arrow.getStyle();
+		arrowStyle.setBackgroundTransparency(0, false);
+		ComponentStyle westStyle = westLabel.getStyle();
+		westStyle.setBackgroundTransparency(0, false);
+		addComponent("Center", text);
 		setComponentName("ListRenderer");
-		focusField.setComponentName("ListRendererFocus");
-		focusField.setFocused(true);
-		addComponent((Object) "South", (Component) ComponentFactory.createSeparator(1));
+		focusLabel.setComponentName("ListRendererFocus");
+		focusLabel.setFocused(true);
+		addComponent("South", ComponentFactory.createSeparator(1));
 	}
 	
 	public Component renderItem(ListView list, Object value, int index, boolean selected) 
@@ -48,6 +42,6 @@ class ListItemRenderer extends Panel implements CellRenderer
 	
 	public final Component getFocusComponent() 
 	{
-		return focusField;
+		return focusLabel;
 	}
 }

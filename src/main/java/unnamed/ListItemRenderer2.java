@@ -5,10 +5,10 @@ import com.galnoto.controller.Controller;
 // ListItemRenderer2 class - custom list item renderer with specific styling and layout
 class ListItemRenderer2 extends Panel implements CellRenderer {
     
-    public Label centerPanel;
-    private Label eastPanel;
-    private Label westPanel;
-    private Label focusPanel;
+    public Label centerLabel;
+    private Label eastLabel;
+    private Label westLabel;
+    private Label focusLabel;
     private final Container parentScreen;
 
     // Constructor
@@ -16,37 +16,37 @@ class ListItemRenderer2 extends Panel implements CellRenderer {
         // parentScreen is kept but never read by the code here.
         this.parentScreen = parentScreen;
 
-        this.centerPanel = new Label("");
-        this.eastPanel = new Label("");
-        this.westPanel = new Label("");
-        this.focusPanel = new Label("");
+        this.centerLabel = new Label("");
+        this.eastLabel = new Label("");
+        this.westLabel = new Label("");
+        this.focusLabel = new Label("");
 
         this.setLayout(new EdgeLayout());
 
         // East holds the arrow icon set for every row; West stays empty.
-        this.addComponent((Object)"East", (Component)eastPanel);
-        this.addComponent((Object)"West", (Component)westPanel);
+        this.addComponent("East", eastLabel);
+        this.addComponent("West", westLabel);
 
         
         // All three visible labels get zero opacity on their style.
-        ComponentStyle eastFont = this.centerPanel.getStyle();
-        eastFont.setBackgroundTransparency(0, false);
+        ComponentStyle style = this.centerLabel.getStyle();
+        style.setBackgroundTransparency(0, false);
         
-        eastFont = this.eastPanel.getStyle();
-        eastFont.setBackgroundTransparency(0, false);
+        style = this.eastLabel.getStyle();
+        style.setBackgroundTransparency(0, false);
         
-        eastFont = this.westPanel.getStyle();
-        eastFont.setBackgroundTransparency(0, false);
+        style = this.westLabel.getStyle();
+        style.setBackgroundTransparency(0, false);
 
-        this.addComponent((Object)"Center", (Component)centerPanel);
+        this.addComponent("Center", centerLabel);
 
         this.setComponentName("ListRenderer");
-        // focusPanel is never added to this panel; callers reach it only through getFocusComponent.
-        this.focusPanel.setComponentName("ListRendererFocus");
-        this.focusPanel.setFocused(true);
+        // focusLabel is never added to this panel; callers reach it only through getFocusComponent.
+        this.focusLabel.setComponentName("ListRendererFocus");
+        this.focusLabel.setFocused(true);
 
         // Every row ends with a separator along its bottom edge.
-        this.addComponent((Object)"South", (Component)ComponentFactory.createSeparator(1));
+        this.addComponent("South", ComponentFactory.createSeparator(1));
 
     }
 
@@ -57,13 +57,13 @@ class ListItemRenderer2 extends Panel implements CellRenderer {
     public Component renderItem(ListView list, Object item, int index, boolean focused) {
         BaseItem listItem = (BaseItem) item;
 
-        centerPanel.setText(listItem.getText());
-        eastPanel.setIcon(Controller.getImage("listitem_arrow.png"));
+        centerLabel.setText(listItem.getText());
+        eastLabel.setIcon(Controller.getImage("listitem_arrow.png"));
 
         return this;
     }
 
     public final Component getFocusComponent() {
-        return focusPanel;
+        return focusLabel;
     }
 }

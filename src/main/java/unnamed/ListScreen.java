@@ -11,8 +11,8 @@ final class ListScreen extends ComboBox {
     }
 
     protected final ListView createPopupList() {
-        ListView list;
-        (list = super.createPopupList()).setRenderer((CellRenderer) new SelectionLoadListener(parentScreen));
+        ListView list = super.createPopupList();
+        list.setRenderer(new SelectionLoadListener(parentScreen));
         return list;
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 // SelectionLoadListener class - list renderer that scrolls the text of the focused item
 final class SelectionLoadListener extends ListItemRenderer implements Tickable {
     
-    private ListItemRenderer loadingRenderer; // renderer used for the focused item
+    private ListItemRenderer focusedRenderer; // renderer used for the focused item
     private ListView activeList; // list that registered this renderer for animation
     private final TransferForm screen;
 
@@ -13,15 +13,15 @@ final class SelectionLoadListener extends ListItemRenderer implements Tickable {
 
         // A separate renderer serves the focused row, so its ticker text is not shared with the
         // rows drawn by this instance.
-        loadingRenderer = new ListItemRenderer(this.screen);
+        focusedRenderer = new ListItemRenderer(this.screen);
     }
 
     // repaints the list while the focused item's ticker is running
     public final boolean tick() {
         // The ticker advances only while the list is still on a form, and a repaint is asked for
         // only when the text moved.
-        if ((activeList != null) && (activeList.getContainer() != null) && ((ListItemRenderer)loadingRenderer).text.isTickerRunning()) {
-            if (((ListItemRenderer)loadingRenderer).text.tick()) {
+        if ((activeList != null) && (activeList.getContainer() != null) && focusedRenderer.text.isTickerRunning()) {
+            if (focusedRenderer.text.tick()) {
                 activeList.repaint();
             }
         }
@@ -31,23 +31,23 @@ final class SelectionLoadListener extends ListItemRenderer implements Tickable {
 
     public final Component renderItem(ListView list, Object item, int index, boolean focused) {
         if (focused) {
-            loadingRenderer.renderItem(list, item, index, focused);
+            focusedRenderer.renderItem(list, item, index, focused);
             
             // The ticker starts only on the selected row, and only if it is not already running.
             if (index == list.getSelectedIndex()) {
-                if (((ListItemRenderer)loadingRenderer).text.shouldStartTicker()) {
-                    if (!((ListItemRenderer)loadingRenderer).text.isTickerRunning()) {
+                if (focusedRenderer.text.shouldStartTicker()) {
+                    if (!focusedRenderer.text.isTickerRunning()) {
                         activeList = list;
                         // Registering with the form makes the form call tick on this renderer.
-                        list.getContainer().registerTickable((Tickable) this);
-                        ((ListItemRenderer)loadingRenderer).text.startTicker(ThemeManager.getInstance().getLookAndFeel().getTickerSpeed(), true);
+                        list.getContainer().registerTickable(this);
+                        focusedRenderer.text.startTicker(ThemeManager.getInstance().getLookAndFeel().getTickerSpeed(), true);
                     }
-                } else if (((ListItemRenderer)loadingRenderer).text.isTickerRunning()) {
-                    ((ListItemRenderer)loadingRenderer).text.stopTicker();
+                } else if (focusedRenderer.text.isTickerRunning()) {
+                    focusedRenderer.text.stopTicker();
                 }
             }
             
-            return loadingRenderer;
+            return focusedRenderer;
         }
         
         return super.renderItem(list, item, index, focused);
