@@ -8,35 +8,35 @@ import javax.microedition.location.LocationProvider;
  */
 final class StatusUpdateThread extends Thread {
     private final int statusCode;
-    private final LocationTracker screen;
+    private final LocationTracker tracker;
 
-    StatusUpdateThread(final LocationTracker screen, final int statusCode) {
-        this.screen = screen;
+    StatusUpdateThread(final LocationTracker tracker, final int statusCode) {
+        this.tracker = tracker;
         this.statusCode = statusCode;
     }
 
     public final void run() {
         switch (this.statusCode) {
             case LocationProvider.AVAILABLE: {
-                LocationTracker.getStatusView(this.screen).setStatus("Available");
+                LocationTracker.getStatusView(this.tracker).setStatus("Available");
                 break;
             }
             case LocationProvider.TEMPORARILY_UNAVAILABLE: {
                 //Temporarily Unavailable
-                LocationTracker.getStatusView(this.screen).setStatus("Temporarily unavailable");
+                LocationTracker.getStatusView(this.tracker).setStatus("Temporarily unavailable");
                 break;
             }
             case LocationProvider.OUT_OF_SERVICE: {
                 //Out Of Service
-                LocationTracker.getStatusView(this.screen).setStatus("Out of service");
+                LocationTracker.getStatusView(this.tracker).setStatus("Out of service");
                 break;
             }
             default: {
-                LocationTracker.getStatusView(this.screen).setStatus("Unknown");
+                LocationTracker.getStatusView(this.tracker).setStatus("Unknown");
                 break;
             }
         }
         // Repaint runs after every branch, including the default.
-        LocationTracker.getStatusView(this.screen).repaint();
+        LocationTracker.getStatusView(this.tracker).repaint();
     }
 }
