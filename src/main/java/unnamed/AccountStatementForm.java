@@ -117,12 +117,12 @@ public final class AccountStatementForm extends Container implements ActionListe
 			// Parameters are reset before validation, so they are cleared even when the request is
 			// then refused.
 			this.controller.resetCurrentParams();
-			boolean b = true;
+			boolean valid = true;
 			// Errors accumulate here so every failed check is shown at once instead of one per
 			// attempt.
 			final StringBuffer sb = new StringBuffer();
 			if (this.selectedAccount == null || this.selectedAccount.length() == 0) {
-				b = false;
+				valid = false;
 				sb.append("Select account\n");
 			}
 			final String startDayText = this.startDay.getText();
@@ -133,17 +133,17 @@ public final class AccountStatementForm extends Container implements ActionListe
 			final String endYearText = this.endYear.getText();
 			if (!this.controller.validateDate(startDayText, startMonthText, startYearText)) {
 				sb.append("Enter valid start date\n");
-				b = false;
+				valid = false;
 			}
 			if (!this.controller.validateDate(endDayText, endMonthText, endYearText)) {
 				sb.append("Enter valid end date\n");
-				b = false;
+				valid = false;
 			}
 			int month = 0;
 			try {
 				// Date order and future checks run only after the account and both dates passed
 				// the earlier checks.
-				if (b) {
+				if (valid) {
 					// Both calendars keep the current time of day; end is created just before now,
 					// so an end date of today is not reported as future.
 					final Calendar start = Calendar.getInstance();
@@ -165,29 +165,29 @@ public final class AccountStatementForm extends Container implements ActionListe
 					end.set(5, endDayValue);
 					final Calendar now = Calendar.getInstance();
 					if (start.after(end)) {
-						b = false;
+						valid = false;
 						sb.append("Start date should be before end date\n");
 					}
 					if (now.before(start)) {
-						b = false;
+						valid = false;
 						sb.append("Start date should not be in the future\n");
 					}
 					if (now.before(end)) {
-						b = false;
+						valid = false;
 						sb.append("End date should not be in the future\n");
 					}
 				}
 			}
 			catch (NumberFormatException ex) {
 				// Any parse or calendar failure gives one generic message and blocks the request.
-				b = false;
+				valid = false;
 				sb.append("Enter valid date values\n");
 			}
 			catch (Exception ex2) {
-				b = false;
+				valid = false;
 				sb.append("Enter valid date values\n");
 			}
-			if (!b) {
+			if (!valid) {
 				this.controller.displayMessageScreen("Error", sb.toString(), false);
 				return;
 			}

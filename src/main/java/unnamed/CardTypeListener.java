@@ -12,8 +12,8 @@ final class CardTypeListener implements ActionListener {
 	}
 	
 	public final void onCommand(ActionEvent event) {
-		RadioItem a_item = ((RadioItem)event.getSource());
-		this.form.destinationCard = a_item.getText();
+		RadioItem item = ((RadioItem)event.getSource());
+		this.form.destinationCard = item.getText();
 		// Only the manual card option's exact text shows the card number, alias and save fields;
 		// any other choice hides all three.
 		if(this.form.destinationCard.equals("Enter Cardora Card")) {

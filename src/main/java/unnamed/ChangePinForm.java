@@ -34,23 +34,23 @@ public final class ChangePinForm extends MenuServiceForm {
 	final void onAction(final Object source) {
 		if (source == this.changeButton) {
 			this.controller.resetCurrentParams();
-			boolean b = true;
+			boolean valid = true;
 			final StringBuffer sb = new StringBuffer();
 			final String current = this.currentPin.getText();
 			final String pin = this.newPin.getText();
 			if (current == null || current.length() == 0) {
-				b = false;
+				valid = false;
 				sb.append("Current PIN is missing\n");
 			}
 			if (pin == null || pin.length() == 0) {
-				b = false;
+				valid = false;
 				sb.append("New PIN is missing\n");
 			}
 			else if (!pin.equals(this.confirmPin.getText())) {
-				b = false;
+				valid = false;
 				sb.append("New PIN and its confirmation differ\n");
 			}
-			if (!b) {
+			if (!valid) {
 				this.controller.displayMessageScreen("Error", sb.toString(), false);
 				return;
 			}

@@ -6,30 +6,30 @@ package unnamed;
  */
 public final class LoadingPanel extends Panel implements Tickable {
 
-	private final Label image;
+	private final Label iconLabel;
 	private Image[] frames;
 	private int frame;
 	private long lastTurn;
 
-	public LoadingPanel(Label image) {
+	public LoadingPanel(Label iconLabel) {
 		setLayout(new Insets(4));
-		add(image);
+		add(iconLabel);
 		add(new Label("Loading..."));
-		this.image = image;
+		this.iconLabel = iconLabel;
 	}
 
 	public boolean tick() {
 		long now = System.currentTimeMillis();
-		if (image.getIcon() == null || now - lastTurn < 150) {
+		if (iconLabel.getIcon() == null || now - lastTurn < 150) {
 			return false;
 		}
 		if (frames == null) {
-			Image icon = image.getIcon();
+			Image icon = iconLabel.getIcon();
 			frames = new Image[] { icon, icon.rotate(90), icon.rotate(180), icon.rotate(270) };
 		}
 		lastTurn = now;
 		frame = (frame + 1) % frames.length;
-		image.setIcon(frames[frame]);
+		iconLabel.setIcon(frames[frame]);
 		return true;
 	}
 
