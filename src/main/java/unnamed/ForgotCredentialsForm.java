@@ -33,23 +33,23 @@ public final class ForgotCredentialsForm extends Container implements ActionList
      */
     private Panel retrieveSection = new Panel(new LayoutManager(2));
     private Panel resetSection = new Panel(new LayoutManager(2));
-    private Command backButton;
-    private Command helpButton;
-    private Command exitButton;
-    private boolean fromMainMenu;
+    private Command backCommand;
+    private Command helpCommand;
+    private Command exitCommand;
+    private boolean isRoot;
 
-    public ForgotCredentialsForm(final Controller controller, final boolean fromMainMenu) {
+    public ForgotCredentialsForm(final Controller controller, final boolean isRoot) {
         super();
         new Command("Forgot Username/Password?");
-        this.backButton = new Command("Back");
-        this.helpButton = new Command("Help");
-        this.exitButton = new Command("Exit");
+        this.backCommand = new Command("Back");
+        this.helpCommand = new Command("Help");
+        this.exitCommand = new Command("Exit");
         this.controller = controller;
-        this.fromMainMenu = fromMainMenu;
+        this.isRoot = isRoot;
         this.setLayout(new LayoutManager(2));
-        final Panel rootPanel = ComponentFactory.createHeader(this, controller, this, false);
+        final Panel header = ComponentFactory.createHeader(this, controller, this, false);
 
-        this.addComponent(rootPanel);
+        this.addComponent(header);
 
 
         //Retrieve Username - toggle button and its section.
@@ -64,8 +64,8 @@ public final class ForgotCredentialsForm extends Container implements ActionList
         // Named "reset_password" and matched by that name in onCommand in the same way.
         this.addComponent(this.resetSection);
 
-        this.addCommand(this.backButton, 0);
-        this.addCommand(this.exitButton, 0);
+        this.addCommand(this.backCommand, 0);
+        this.addCommand(this.exitCommand, 0);
         // Commands and buttons all reach onCommand. It tells them apart by identity first, then by
         // Button name.
         this.setCommandListener(this);
@@ -119,15 +119,15 @@ public final class ForgotCredentialsForm extends Container implements ActionList
                 // sees date text that validateDate accepted.
                 if (formValidationResult && day.length() > 0) {
                     final Calendar dob = Calendar.getInstance();
-                    final int anInt = Integer.parseInt(year);
-                    final int anInt1 = Integer.parseInt(month);
-                    final int anInt2 = Integer.parseInt(day);
+                    final int yearValue = Integer.parseInt(year);
+                    final int monthValue = Integer.parseInt(month);
+                    final int dayValue = Integer.parseInt(day);
                     // Calendar field 1 is YEAR, 2 is MONTH and 5 is DAY_OF_MONTH. MONTH is
                     // zero-based, so "03" becomes 2 (March). Hour, minute and second keep the
                     // current time.
-                    dob.set(1, anInt);
-                    dob.set(2, anInt1 - 1);
-                    dob.set(5, anInt2);
+                    dob.set(1, yearValue);
+                    dob.set(2, monthValue - 1);
+                    dob.set(5, dayValue);
                     // current is read after dob, so a date of birth equal to today is not before
                     // it and is accepted. Only tomorrow or later is rejected.
                     final Calendar current = Calendar.getInstance();
@@ -156,7 +156,7 @@ public final class ForgotCredentialsForm extends Container implements ActionList
             controller.displayResponseDialog("Response",
                     "Your request was successful. A one time password will be sent to your mobile "
                             + "number. You will be prompted to enter it for you to see your username. Thank you."
-                    , this.fromMainMenu);
+                    , this.isRoot);
         } else if (actionEventSource == this.resetSubmitButton) {
             controller.resetCurrentParams();
             controller.setPIN(null);
@@ -194,12 +194,12 @@ public final class ForgotCredentialsForm extends Container implements ActionList
                 // The same field numbers and zero-based month apply.
                 if (formValidationResult && day.length() > 0) {
                     final Calendar dob = Calendar.getInstance();
-                    final int anInt = Integer.parseInt(year);
-                    final int anInt1 = Integer.parseInt(month);
-                    final int anInt2 = Integer.parseInt(day);
-                    dob.set(1, anInt);
-                    dob.set(2, anInt1 - 1);
-                    dob.set(5, anInt2);
+                    final int yearValue = Integer.parseInt(year);
+                    final int monthValue = Integer.parseInt(month);
+                    final int dayValue = Integer.parseInt(day);
+                    dob.set(1, yearValue);
+                    dob.set(2, monthValue - 1);
+                    dob.set(5, dayValue);
                     final Calendar current = Calendar.getInstance();
                     if (current.before(dob)) {
                         formValidationResult = false;
@@ -222,11 +222,11 @@ public final class ForgotCredentialsForm extends Container implements ActionList
             controller.displayResponseDialog("Response",
                     "Your request was successful. A one time password"
                             + " will be sent to your mobile number. You will be prompted to enter it and change it immediately by providing a new password. Thank you",
-                    fromMainMenu);
-        } else if (actionEventSource == this.backButton) {
-            // Back builds a fresh LoginForm and passes fromMainMenu through unchanged.
-            new LoginForm(this.controller, this.fromMainMenu).show();
-        } else if (actionEventSource == this.helpButton) {
+                    isRoot);
+        } else if (actionEventSource == this.backCommand) {
+            // Back builds a fresh LoginForm and passes isRoot through unchanged.
+            new LoginForm(this.controller, this.isRoot).show();
+        } else if (actionEventSource == this.helpCommand) {
             // Help text is taken from the message key "changepin".
             controller.showHelp(controller.getMessage("changepin"), this);
         } else if (actionEventSource instanceof Button) {
@@ -380,7 +380,7 @@ public final class ForgotCredentialsForm extends Container implements ActionList
                     this.refresh();
                 }
             }
-        } else if (actionEventSource == this.exitButton) {
+        } else if (actionEventSource == this.exitCommand) {
             // Exit hands off to the controller. Nothing entered on this form is kept.
             controller.executeExitApp();
 

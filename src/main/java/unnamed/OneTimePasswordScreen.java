@@ -9,24 +9,24 @@ public final class OneTimePasswordScreen extends Container implements ActionList
 
 	private Controller controller;
 	
-	private boolean isReturning;
+	private boolean isRoot;
 	
-	private TextBox pinField;
+	private TextBox passwordField;
 	
 	private Button submitButton;
 	
-	private Command helpButton = new Command("Help"); 
+	private Command helpCommand = new Command("Help"); 
 	
-	private Command backButton = new Command("Back");
+	private Command backCommand = new Command("Back");
 	
-	private Command exitButton = new Command("Exit");
+	private Command exitCommand = new Command("Exit");
 	
-	public OneTimePasswordScreen(Controller controller, boolean isReturning) {
+	public OneTimePasswordScreen(Controller controller, boolean isRoot) {
 		super();
 		
 		this.controller = controller;
 		
-		this.isReturning = isReturning;
+		this.isRoot = isRoot;
 	
 		// Initialize layout
 		setLayout(new LayoutManager(2));
@@ -39,7 +39,7 @@ public final class OneTimePasswordScreen extends Container implements ActionList
 		// Construct and add the form
 		OneTimePasswordScreen screen = this;
 		Panel form = new Panel(new LayoutManager(2));
-		screen.pinField = new TextBox(1, 16, 65536);
+		screen.passwordField = new TextBox(1, 16, 65536);
 		Label oneTimePasswordLabel = new Label("One Time Password");
 		screen.submitButton = new Button("Submit");
 		Panel row = null;
@@ -47,7 +47,7 @@ public final class OneTimePasswordScreen extends Container implements ActionList
 		row.add(oneTimePasswordLabel);
 		form.add(row);
 		row = new Panel(new Insets(4));
-		row.add(screen.pinField);
+		row.add(screen.passwordField);
 		form.add(row);
 		row = new Panel(new Insets(4));
 		row.add(screen.submitButton);
@@ -57,9 +57,9 @@ public final class OneTimePasswordScreen extends Container implements ActionList
 		screen.add(form);
 		
 		// Create Buttons
-		Command a_back = backButton;
+		Command a_back = backCommand;
 		addCommand(a_back, 0);
-		Command a_exit = exitButton;
+		Command a_exit = exitCommand;
 		addCommand(a_exit, 0);
 		
 		// Set listener
@@ -79,12 +79,12 @@ public final class OneTimePasswordScreen extends Container implements ActionList
         	// Is the one time password present?
         	boolean valid = true;
         	String password;
-        	StringBuffer a_errors = new StringBuffer();
+        	StringBuffer errors = new StringBuffer();
         	// Each failed check appends one line ending in a newline; all lines are shown together
         	// on the error screen.
-        	if((password = pinField.getText().toString()) == null || password.length() == 0) {
+        	if((password = passwordField.getText().toString()) == null || password.length() == 0) {
         		valid = false;
-        		a_errors.append("One time password is missing\n");
+        		errors.append("One time password is missing\n");
         	}
         	
         	if(valid) {
@@ -93,21 +93,21 @@ public final class OneTimePasswordScreen extends Container implements ActionList
         		
 				String message = "Your request was successful. Click \"OK\" to sign in with your username \"demo\". Thank you.";
        		
-				controller.displayResponseDialog("Response",message,isReturning);
+				controller.displayResponseDialog("Response",message,isRoot);
         	} else {
-        		controller.displayMessageScreen("Error",a_errors.toString(),false);
+        		controller.displayMessageScreen("Error",errors.toString(),false);
         	}
-		} else if(source == backButton) {
-			// Back reopens the forgot-credentials form and passes the returning flag through.
-			new ForgotCredentialsForm(controller,isReturning).show();
-		} else if(source == helpButton) {
+		} else if(source == backCommand) {
+			// Back reopens the forgot-credentials form and passes the isRoot flag through.
+			new ForgotCredentialsForm(controller,isRoot).show();
+		} else if(source == helpCommand) {
 			controller.showHelp(controller.getMessage("changepin"), this);
 		} else if(source instanceof Button) {
 			String command = ((Button)source).getName();
 			if(command.equals("help") || command.equals("home")) {
 				
 			}
-		} else if(source == exitButton) {
+		} else if(source == exitCommand) {
 			controller.executeExitApp();
 		} 
 		

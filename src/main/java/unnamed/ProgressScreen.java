@@ -19,7 +19,7 @@ public final class ProgressScreen extends DialogContent implements ActionListene
     /**
      * Flag passed on to the screen opened after the message
      */
-    private boolean showAgain;
+    private boolean isRoot;
 
     /**
      * The class constructor
@@ -27,25 +27,25 @@ public final class ProgressScreen extends DialogContent implements ActionListene
      * @param controller the event handler
      * @param title      the message title
      * @param message    the message body
-     * @param showAgain  flag passed on to the next screen
+     * @param isRoot     flag passed on to the next screen
      */
-    public ProgressScreen(Controller controller, String title, String message, boolean showAgain) {
+    public ProgressScreen(Controller controller, String title, String message, boolean isRoot) {
         this.controller = controller;
-        this.showAgain = showAgain;
+        this.isRoot = isRoot;
 
         setScrollable(true);
         setLayout(new LayoutManager(2));
         Panel labelPanel = new Panel(new Insets(4));
         Panel messagePanel = new Panel(new Insets(4));
         Panel buttonPanel = new Panel(new Insets(4));
-        Label nameLabel = new Label(title);
+        Label titleLabel = new Label(title);
         okButton = new Button("OK");
         messageField = new TextBox(message);
         messageField.setEditable(false);
         messageField.setLabel("Label");
         messageField.setWidth(120);
         messageField.setHeight(120);
-        labelPanel.add(nameLabel);
+        labelPanel.add(titleLabel);
         messagePanel.add(messageField);
         buttonPanel.add(okButton);
         add(labelPanel);
@@ -56,7 +56,7 @@ public final class ProgressScreen extends DialogContent implements ActionListene
         okButton.addActionListener(this);
     }
 
-    public final String getTitle() {
+    public final String getContainerName() {
         return "ProgressContainer";
     }
 
@@ -68,20 +68,20 @@ public final class ProgressScreen extends DialogContent implements ActionListene
             switch (controller.getAfterMsgAction()) {
                 case 1:
                     {
-                        OneTimePasswordScreen container = new OneTimePasswordScreen(controller, showAgain);
+                        OneTimePasswordScreen container = new OneTimePasswordScreen(controller, isRoot);
                         container.show();
                         break;
                     }
                 case 2:
                     {
-                        ReviewScreen container = new ReviewScreen(controller, showAgain);
+                        ReviewScreen container = new ReviewScreen(controller, isRoot);
                         container.show();
                         break;
                     }
 
                 case 3:
                     {
-                        LoginForm container = new LoginForm(controller, showAgain);
+                        LoginForm container = new LoginForm(controller, isRoot);
                         container.show();
                         break;
                     }
