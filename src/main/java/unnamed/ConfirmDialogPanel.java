@@ -11,31 +11,31 @@ public final class ConfirmDialogPanel extends DialogContent implements ActionLis
 	
 	private Button cancelButton;
 	
-	private TextBox inputField;
+	private TextBox textField;
 
-	private String message;
+	private String responseText;
 	
 	private Controller controller;
 	
-	public ConfirmDialogPanel(Controller controller, String label, String message) {
+	public ConfirmDialogPanel(Controller controller, String text, String responseText) {
 		
 		this.controller = controller;
 		{
 		
-		this.message = message;
+		this.responseText = responseText;
 		
 		}
 		
-		Panel a_line = null;
+		Panel titleRow = null;
 		
 		// Initialize layout
 		this.setLayout(new LayoutManager(2));
 		
-		a_line = new Panel(new Insets(4));
+		titleRow = new Panel(new Insets(4));
 		
-		Panel a_line1 = new Panel(new Insets(4));
+		Panel textRow = new Panel(new Insets(4));
 		
-		Panel a_line2 = new Panel(new Insets(4));
+		Panel buttonRow = new Panel(new Insets(4));
 
 		{
 		
@@ -45,24 +45,24 @@ public final class ConfirmDialogPanel extends DialogContent implements ActionLis
 		
 		{
 		// The label text appears in a read-only 120 by 120 text box styled as a label.
-		inputField = new TextBox(label);
-		inputField.setEditable(false);
-		inputField.setStyle("Label");
-		inputField.setWidth(120);
-		inputField.setHeight(120);
+		textField = new TextBox(text);
+		textField.setEditable(false);
+		textField.setStyle("Label");
+		textField.setWidth(120);
+		textField.setHeight(120);
 		}
 		
-		a_line.add(title);
-		a_line1.add(inputField);
-		a_line2.add(okButton);
-		a_line2.add(cancelButton);
+		titleRow.add(title);
+		textRow.add(textField);
+		buttonRow.add(okButton);
+		buttonRow.add(cancelButton);
 		
 		}
 		
-		add(a_line);
+		add(titleRow);
 		add(ComponentFactory.createSpacer(1));
-		add(a_line1);
-		add(a_line2);
+		add(textRow);
+		add(buttonRow);
 		
 		this.setHeight(220);
 		
@@ -87,13 +87,13 @@ public final class ConfirmDialogPanel extends DialogContent implements ActionLis
 				controller.hideCustomConfirmDialog();
 				// Ask for the PIN
 				controller.setSingleInputType((byte) 4);
-				controller.showInputDialog("Enter PIN", this.message);
+				controller.showInputDialog("Enter PIN", this.responseText);
 				break;
 			case 2:
 				controller.hideCustomConfirmDialog();
 				// Set context for after-message action
 				controller.setAfterMsgAction((byte) 4);
-				controller.displayResponseDialog("Response", this.message, true);
+				controller.displayResponseDialog("Response", this.responseText, true);
 				break;
 			default:
 				

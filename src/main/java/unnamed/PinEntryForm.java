@@ -9,11 +9,11 @@ import com.galnoto.controller.Controller;
 public final class PinEntryForm extends DialogContent implements ActionListener {
 	private Controller controller;
 	private Button okButton, cancelButton;
-	private TextBox pinField;
+	private TextBox inputField;
 	private Label messageLabel;
 	private String responseText;
 
-	public PinEntryForm(Controller controller, String commandName, String responseText) {
+	public PinEntryForm(Controller controller, String prompt, String responseText) {
 		this.controller = controller;
 		this.responseText = responseText;
 		setLayout(new LayoutManager(2));
@@ -25,7 +25,7 @@ public final class PinEntryForm extends DialogContent implements ActionListener 
 		okButton = new Button("OK");
 		
 		cancelButton = new Button("Cancel");
-		messageLabel = new Label(commandName);
+		messageLabel = new Label(prompt);
 		messageLabel.setWrapText(true);
 		
 		// Types 1, 4 and 5 share one field setup; types 2 and 3 each get their own.
@@ -35,18 +35,18 @@ public final class PinEntryForm extends DialogContent implements ActionListener 
 		case 4:
 		case 5:
 				
-			pinField = new TextBox(1, 8, 65538);
+			inputField = new TextBox(1, 8, 65538);
 			break;
 		case 2:
-			pinField = new TextBox(1, 14, 5);
+			inputField = new TextBox(1, 14, 5);
 			break;
 		case 3:
-			pinField = new TextBox(1, 14, 2);
+			inputField = new TextBox(1, 14, 2);
 			break;
 		}
 		
 		panel0.addComponent(messageLabel);
-		panel1.addComponent(pinField);
+		panel1.addComponent(inputField);
 		panel2.addComponent(okButton);
 		panel2.addComponent(cancelButton);
 	
@@ -58,7 +58,7 @@ public final class PinEntryForm extends DialogContent implements ActionListener 
 		cancelButton.addActionListener((ActionListener)this);
 	}
 
-	public String getTypeName()
+	public String getContainerName()
 	{
 	    return "ProgressContainer";
 	}
@@ -67,21 +67,21 @@ public final class PinEntryForm extends DialogContent implements ActionListener 
 	 * An empty or null entry keeps the dialog open and replaces the message with a prompt for that
 	 * input type.
 	 */
-	public void onCommand(ActionEvent ae) 
+	public void onCommand(ActionEvent event) 
 	{
-		Object object = ae.getSource();
+		Object source = event.getSource();
 		 
-		if (object == okButton)
+		if (source == okButton)
 		{
-			String userPIN;
+			String input;
 			boolean processCommand = false;
 			switch(controller.getSingleInputType())
 			{
 			case 1:
 				
-				if((userPIN = pinField.getText()) != null && userPIN.length() > 0)
+				if((input = inputField.getText()) != null && input.length() > 0)
 				{
-					controller.setPIN(userPIN);
+					controller.setPIN(input);
 					controller.hideInputDialog();
 					controller.executeServiceRequest();
 					processCommand = true;
@@ -99,9 +99,9 @@ public final class PinEntryForm extends DialogContent implements ActionListener 
 			// the dialog for a PIN. Only types 1 and 3 run the service request.
 			case 2:
 					
-				if((userPIN = pinField.getText()) != null && userPIN.length() > 0)
+				if((input = inputField.getText()) != null && input.length() > 0)
 				{
-					controller.buildCurrentParams(userPIN);
+					controller.buildCurrentParams(input);
 					controller.hideInputDialog();
 					controller.setSingleInputType((byte) 1);
 					controller.showInputDialog("Enter PIN", null);
@@ -114,9 +114,9 @@ public final class PinEntryForm extends DialogContent implements ActionListener 
 				return;
 			case 3:
 				
-				if((userPIN = pinField.getText()) != null && userPIN.length() > 0)
+				if((input = inputField.getText()) != null && input.length() > 0)
 				{
-					controller.buildCurrentParams(userPIN);
+					controller.buildCurrentParams(input);
 					
 					// Type 3 skips the PIN prompt when the controller already holds a PIN.
 					if(controller.getPIN() != null)
@@ -144,7 +144,7 @@ public final class PinEntryForm extends DialogContent implements ActionListener 
 			// to the controller.
 			case 4:
 			
-				if((userPIN = pinField.getText()) != null && userPIN.length() > 0)
+				if((input = inputField.getText()) != null && input.length() > 0)
 				{
 					controller.hideInputDialog();
 					controller.displayResponse("Response", responseText, true);
@@ -157,7 +157,7 @@ public final class PinEntryForm extends DialogContent implements ActionListener 
 				return;
 			case 5:
 				
-				if((userPIN = pinField.getText()) != null && userPIN.length() > 0)
+				if((input = inputField.getText()) != null && input.length() > 0)
 				{
 					controller.hideInputDialog();
 					controller.displayMessageScreen("Response", responseText, true);
@@ -170,7 +170,7 @@ public final class PinEntryForm extends DialogContent implements ActionListener 
 				return;
 			}
 		
-		}else if(object == cancelButton)
+		}else if(source == cancelButton)
 		{
 			// Cancel hides the dialog for all five types. Any other type does nothing.
 			switch(controller.getSingleInputType())
