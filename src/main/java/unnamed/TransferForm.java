@@ -44,9 +44,9 @@ public final class TransferForm extends Container implements ActionListener, Poi
 	
 	public final void onCommand(final ActionEvent event) 
 	{	
-		Object object;
+		Object source = event.getSource();
 		
-		if((object = event.getSource()) == myAccountTransferButton)
+		if(source == myAccountTransferButton)
 		{
 			boolean valid = true;
 			StringBuffer buffer = new StringBuffer();
@@ -79,7 +79,7 @@ public final class TransferForm extends Container implements ActionListener, Poi
 				controller.showConfirmTransferDialog("Confirmation", "You are about to transfer AED "+amount+" to "+myDestinationAccount+". This transfer will cost you AED 3.00. Press \"OK\" to transfer now or \"Cancel\" to edit transfer details.", "Dear Dana, you have successfully trasferred AED "+amount+" to "+myDestinationAccount+" for a fee of AED 3.00. Thank you.");
 			}
 		
-		}else if(object == transferNowButton)
+		}else if(source == transferNowButton)
 		{
 			boolean valid = true;
 			StringBuffer buffer = new StringBuffer();
@@ -152,17 +152,17 @@ public final class TransferForm extends Container implements ActionListener, Poi
 				controller.showConfirmTransferDialog("Confirmation", "You are about to transfer AED "+amount+" to "+card+". This transfer will cost you AED 3.00. Press \"OK\" to transfer now or \"Cancel\" to edit transfer details.", "Dear Dana, you have successfully trasferred AED "+amount+" to "+card+" for a fee of AED 3.00. Thank you.");
 			}
 			
-		}else if(object == backCommand)
+		}else if(source == backCommand)
 		{
 			controller.showMainForm();
 			
-		}else if(object == helpCommand)
+		}else if(source == helpCommand)
 		{
 			// help is not handled here
 			
-		}else if(object instanceof Button)
+		}else if(source instanceof Button)
 		{
-			Button button = (Button)object;
+			Button button = (Button)source;
 			
 			if((button.getName().equals("help")))
 			{
@@ -187,9 +187,9 @@ public final class TransferForm extends Container implements ActionListener, Poi
 					ItemSelectionGroup sourceGroup, destGroup;
 					sourceGroup = new ItemSelectionGroup();
 					destGroup = new ItemSelectionGroup();
-					ResultFieldUpdater updater = new ResultFieldUpdater(this);
+					ResultFieldUpdater sourceListener = new ResultFieldUpdater(this);
 					DestinationAccountListener 
-					viewSetter = new DestinationAccountListener(this);
+					destinationListener = new DestinationAccountListener(this);
 					RadioItem salary = new RadioItem("Salary");
 					RadioItem remittance = new RadioItem("Remittance");
 					Panel panel1 = new Panel(new LayoutManager(2));
@@ -197,7 +197,7 @@ public final class TransferForm extends Container implements ActionListener, Poi
 					
 					sourceGroup.addItem(salary);
 					panel1.addComponent(salary);
-					salary.addActionListener(updater);
+					salary.addActionListener(sourceListener);
 					// The only choices are preselected and written straight into the fields, so
 					// validation passes without any selection event.
 					salary.setSelected(true);
@@ -205,7 +205,7 @@ public final class TransferForm extends Container implements ActionListener, Poi
 					
 					destGroup.addItem(remittance);
 					panel2.addComponent(remittance);
-					remittance.addActionListener(viewSetter);
+					remittance.addActionListener(destinationListener);
 					remittance.setSelected(true);
 					myDestinationAccount = "Remittance";
 					
@@ -268,7 +268,7 @@ public final class TransferForm extends Container implements ActionListener, Poi
 				
 			}
 				
-		}else if(object == exitCommand)
+		}else if(source == exitCommand)
 		{
 			controller.executeExitApp();
 		}
@@ -283,9 +283,9 @@ public final class TransferForm extends Container implements ActionListener, Poi
 		ItemSelectionGroup sourceGroup, destGroup;
 		sourceGroup = new ItemSelectionGroup();
 		destGroup = new ItemSelectionGroup();
-		RadioSelectionListener updater = new RadioSelectionListener(this);
+		RadioSelectionListener sourceListener = new RadioSelectionListener(this);
 		CardTypeListener 
-		viewSetter = new  CardTypeListener(this);
+		destinationListener = new  CardTypeListener(this);
 		RadioItem salary = new RadioItem("Salary");
 		RadioItem remittance = new RadioItem("Remittance");
 		RadioItem mama = new RadioItem("Mama");
@@ -299,8 +299,8 @@ public final class TransferForm extends Container implements ActionListener, Poi
 		panel1.addComponent(salary);
 		panel1.addComponent(remittance);
 		
-		salary.addActionListener(updater);
-		remittance.addActionListener(updater);
+		salary.addActionListener(sourceListener);
+		remittance.addActionListener(sourceListener);
 		
 		destGroup.addItem(mama);
 		destGroup.addItem(rami);
@@ -310,9 +310,9 @@ public final class TransferForm extends Container implements ActionListener, Poi
 		panel2.addComponent(rami);
 		panel2.addComponent(cardEntry);
 		
-		mama.addActionListener(viewSetter);
-		rami.addActionListener(viewSetter);
-		cardEntry.addActionListener(viewSetter);	
+		mama.addActionListener(destinationListener);
+		rami.addActionListener(destinationListener);
+		cardEntry.addActionListener(destinationListener);	
 		
 		cardNumberField = new TextBox(1, 17, 3);
 		amountField = new TextBox(1, 16, 5);
@@ -330,11 +330,11 @@ public final class TransferForm extends Container implements ActionListener, Poi
 			
 			for(int indx = 0; indx < choices.length; indx++)
 			{
-				Object object;
+				Object element = jsonArray.get(indx);
 				
 				// A non-object element throws, and the lists are not replaced.
-				if((object = jsonArray.get(indx)) instanceof JsonObject)
-					choices[indx] = ((JsonObject) object).getString("name");
+				if(element instanceof JsonObject)
+					choices[indx] = ((JsonObject) element).getString("name");
 				else throw new JsonFormatException("JSONArray[" + indx + "] is not a JSONObject.");
 			}
 			
