@@ -33,21 +33,17 @@ public final class LoginForm extends Container implements ActionListener
 		
 		if (!isRoot)
 		{
-			Command back = this.backCommand;
-			LoginForm self = this;
-			addCommand(back, 0);
+			addCommand(backCommand, 0);
 		}
 			
-		Command exit =  this.exitCommand;
-		LoginForm self = this;
-		addCommand(exit, 0);
+		addCommand(exitCommand, 0);
 		setCommandListener((ActionListener) this);
 	}
 
 	public final void onCommand(ActionEvent event) 
 	{
-		Object o;
-		if ((o = event.getSource()) == signInButton) 
+		Object source = event.getSource();
+		if (source == signInButton) 
 		{
 			controller.resetCurrentParams();
 			controller.setPIN(null);
@@ -77,7 +73,7 @@ public final class LoginForm extends Container implements ActionListener
 			}
 			controller.showMainForm();
 		} 
-		else if (o == signUpButton) 
+		else if (source == signUpButton) 
 		{
 			controller.resetCurrentParams();
 			controller.setPIN(null);
@@ -103,27 +99,24 @@ public final class LoginForm extends Container implements ActionListener
 				controller.displayMessageScreen("Error", buffer.toString(), false);
 				return;
 			}
-			SignUpScreen signUpForm;
-			(signUpForm = new SignUpScreen(this.controller, this.isRoot)).show();
+			new SignUpScreen(this.controller, this.isRoot).show();
 		} 
-		else if (o == forgotLink) 
+		else if (source == forgotLink) 
 		{
-			ForgotCredentialsForm forgotForm;
-			(forgotForm = new ForgotCredentialsForm(this.controller, this.isRoot)).show();
+			new ForgotCredentialsForm(this.controller, this.isRoot).show();
 		} 
-		else if (o == backCommand) 
+		else if (source == backCommand) 
 		{
-			SplashScreen backForm;
-			(backForm = new SplashScreen(this.controller, true)).show();
+			new SplashScreen(this.controller, true).show();
 		} 
-		else if (o == helpCommand) 
+		else if (source == helpCommand) 
 		{
 			controller.showHelp(controller.getMessage("changepin"), this);
 		} 
-		else if (o instanceof Button) 
+		else if (source instanceof Button) 
 		{
-			Button toggle;
-			if (!(toggle = (Button) o).getName().equals("help") && !toggle.getName().equals("home")) 
+			Button toggle = (Button) source;
+			if (!toggle.getName().equals("help") && !toggle.getName().equals("home")) 
 			{
 				if (toggle.getName().equals("sign_in")) 
 				{
@@ -182,7 +175,7 @@ public final class LoginForm extends Container implements ActionListener
 				}
 			}
 		} 
-		else if (o == exitCommand) 
+		else if (source == exitCommand) 
 		{
 			controller.executeExitApp();
 		}
