@@ -151,18 +151,18 @@ public final class AccountStatementForm extends Container implements ActionListe
 					final int startYearValue = Integer.parseInt(startYearText);
 					month = Integer.parseInt(startMonthText);
 					final int startDayValue = Integer.parseInt(startDayText);
-					// Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH; months are
+					// Calendar months are
 					// zero-based, so "03" sets 2. Calendar is lenient by default, so out-of-range
 					// values roll over rather than throw.
-					start.set(1, startYearValue);
-					start.set(2, month - 1);
-					start.set(5, startDayValue);
+					start.set(Calendar.YEAR, startYearValue);
+					start.set(Calendar.MONTH, month - 1);
+					start.set(Calendar.DAY_OF_MONTH, startDayValue);
 					final int endYearValue = Integer.parseInt(endYearText);
 					month = Integer.parseInt(endMonthText);
 					final int endDayValue = Integer.parseInt(endDayText);
-					end.set(1, endYearValue);
-					end.set(2, month - 1);
-					end.set(5, endDayValue);
+					end.set(Calendar.YEAR, endYearValue);
+					end.set(Calendar.MONTH, month - 1);
+					end.set(Calendar.DAY_OF_MONTH, endDayValue);
 					final Calendar now = Calendar.getInstance();
 					if (start.after(end)) {
 						valid = false;

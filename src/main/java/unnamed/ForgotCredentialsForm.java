@@ -122,12 +122,12 @@ public final class ForgotCredentialsForm extends Container implements ActionList
                     final int yearValue = Integer.parseInt(year);
                     final int monthValue = Integer.parseInt(month);
                     final int dayValue = Integer.parseInt(day);
-                    // Calendar field 1 is YEAR, 2 is MONTH and 5 is DAY_OF_MONTH. MONTH is
+                    // MONTH is
                     // zero-based, so "03" becomes 2 (March). Hour, minute and second keep the
                     // current time.
-                    dob.set(1, yearValue);
-                    dob.set(2, monthValue - 1);
-                    dob.set(5, dayValue);
+                    dob.set(Calendar.YEAR, yearValue);
+                    dob.set(Calendar.MONTH, monthValue - 1);
+                    dob.set(Calendar.DAY_OF_MONTH, dayValue);
                     // current is read after dob, so a date of birth equal to today is not before
                     // it and is accepted. Only tomorrow or later is rejected.
                     final Calendar current = Calendar.getInstance();
@@ -191,15 +191,15 @@ public final class ForgotCredentialsForm extends Container implements ActionList
             try {
 
                 // As in the retrieve branch, dob is parsed only when all earlier checks passed.
-                // The same field numbers and zero-based month apply.
+                // The same zero-based month applies.
                 if (formValidationResult && day.length() > 0) {
                     final Calendar dob = Calendar.getInstance();
                     final int yearValue = Integer.parseInt(year);
                     final int monthValue = Integer.parseInt(month);
                     final int dayValue = Integer.parseInt(day);
-                    dob.set(1, yearValue);
-                    dob.set(2, monthValue - 1);
-                    dob.set(5, dayValue);
+                    dob.set(Calendar.YEAR, yearValue);
+                    dob.set(Calendar.MONTH, monthValue - 1);
+                    dob.set(Calendar.DAY_OF_MONTH, dayValue);
                     final Calendar current = Calendar.getInstance();
                     if (current.before(dob)) {
                         formValidationResult = false;
