@@ -16,7 +16,7 @@ final class AccountRefreshTask implements Runnable {
 	public final void run() {
 		AccountsForm.setAccount(form, AccountsForm.readAccount(form));
 		String an = AccountsForm.normalizeAccount(form, AccountsForm.getAccountNumber(form));
-		AccountsForm.getAccountList(form).setNumber(an);
+		AccountsForm.getAccountList(form).selectAccount(an);
 		AccountsForm.getAccountList(form).getView().setText(an);
 		form.updateFrom(ScreenStates.getDefault());
 		form.showScreen(ScreenStates.getDefault());

@@ -73,7 +73,7 @@ public final class AccountsForm extends Container implements ActionListener {
 			form.updateFrom(ScreenStates.ACCOUNTS);
 			form.showScreen(ScreenStates.ACCOUNTS);
 			// The radio item of the account is selected.
-			form.accountList.setNumber(form.account);
+			form.accountList.selectAccount(form.account);
 		} else {
 			form.controller.setAccount(item.getText());
 			Display.getInstance().callSerially(new ReloadTask(form));
@@ -110,7 +110,7 @@ public final class AccountsForm extends Container implements ActionListener {
 	/** Shows the state's screen: the profile or the accounts. */
 	void showScreen(ScreenStates state) {
 		body.removeAll();
-		body.addComponent(state == ScreenStates.ACCOUNTS ? (Component) accountList : profilePanel);
+		body.addComponent(state == ScreenStates.ACCOUNTS ? accountList : profilePanel);
 		revalidate();
 		initFocus();
 	}
@@ -141,10 +141,10 @@ public final class AccountsForm extends Container implements ActionListener {
 
 		private final Button view = new Button("");
 
-		/** Selects the radio item of the number. */
-		void setNumber(String number) {
+		/** Selects the radio item of the account. */
+		void selectAccount(String account) {
 			for (int i = 0; i < getComponentCount(); i++) {
-				if (((RadioItem) getChildAt(i)).getText().equals(number)) {
+				if (((RadioItem) getChildAt(i)).getText().equals(account)) {
 					((RadioItem) getChildAt(i)).setSelected(true);
 				}
 			}

@@ -19,7 +19,7 @@ public final class ActivateCardForm extends MenuServiceForm {
 		addRow(new Label("Card Number"));
 		addRow(this.cardNumberField);
 		addRow(this.activateButton);
-		this.activateButton.addActionListener((ActionListener)this);
+		this.activateButton.addActionListener(this);
 	}
 
 	final void onAction(final Object source) {

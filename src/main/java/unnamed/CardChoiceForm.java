@@ -28,7 +28,7 @@ abstract class CardChoiceForm extends MenuServiceForm {
 		addRow(new Label("Select Card"));
 		addRow(panel);
 		addRow(this.actionButton);
-		this.actionButton.addActionListener((ActionListener)this);
+		this.actionButton.addActionListener(this);
 	}
 
 	/** Goes on with the chosen card. */

@@ -28,7 +28,7 @@ public final class ChangePinForm extends MenuServiceForm {
 			addRow(fields[i]);
 		}
 		addRow(this.changeButton);
-		this.changeButton.addActionListener((ActionListener)this);
+		this.changeButton.addActionListener(this);
 	}
 
 	final void onAction(final Object source) {

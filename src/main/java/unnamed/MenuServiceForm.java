@@ -20,7 +20,7 @@ abstract class MenuServiceForm extends Container implements ActionListener {
 		this.addComponent(ComponentFactory.createTitle(title));
 		this.addCommand(this.backCommand, 0);
 		this.addCommand(this.exitCommand, 0);
-		this.setCommandListener((ActionListener)this);
+		this.setCommandListener(this);
 	}
 
 	/** Adds c on a row of its own. */
