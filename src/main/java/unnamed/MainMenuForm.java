@@ -11,9 +11,6 @@ public final class MainMenuForm extends Container implements ActionListener {
 	
 	private Command backCommand = new Command("Back");
 
-	{
-		new Command("Accounts");
-	}
 	private Command aboutCommand = new Command("About");
 	private Command helpCommand = new Command("Help");
 	private Command exitCommand = new Command("Exit");
@@ -41,11 +38,11 @@ public final class MainMenuForm extends Container implements ActionListener {
 		this.controller = controller;
 		setLayout(new EdgeLayout());
 		setScrollable(false);
-		Panel copyright = new Panel(new LayoutManager(2));
-		copyright.add(ComponentFactory.createHeader(this, controller, this, true));
-		copyright.add(ComponentFactory.createTitle("My Account"));
+		Panel header = new Panel(new LayoutManager(2));
+		header.add(ComponentFactory.createHeader(this, controller, this, true));
+		header.add(ComponentFactory.createTitle("My Account"));
 		
-		add("North",(Component) copyright);
+		add("North", header);
 
 		
 		menuList = new ListView(menuItems);
@@ -57,16 +54,16 @@ public final class MainMenuForm extends Container implements ActionListener {
 		menuList.addActionListener(this);		
 		
 		
-		this.add("Center", (Component) menuList);
+		this.add("Center", menuList);
 		this.addCommand(backCommand, 0);
 		this.addCommand(exitCommand, 0);
 
 		this.setCommandListener(this);
 	}
 
-	public final void onCommand(ActionEvent ae) {
-		Object o = ae.getSource();		
-		if (o == menuList) {
+	public final void onCommand(ActionEvent event) {
+		Object source = event.getSource();		
+		if (source == menuList) {
 			// Current params are cleared before every menu action so that none carry over from the
 			// previous one.
 			controller.resetCurrentParams();
@@ -137,29 +134,29 @@ public final class MainMenuForm extends Container implements ActionListener {
 			}
 			return;
 		}
-		if (o == backCommand) {
+		if (source == backCommand) {
 			controller.showMainForm();
 			return;
 		}
 			
 		
-		if (o == this.aboutCommand) {
+		if (source == this.aboutCommand) {
 			controller.showHelp(controller.getMessage("about"), this);
 			return;
 		}
 						
 			
-		if (o == this.helpCommand) {
+		if (source == this.helpCommand) {
 			controller.showHelp(controller.getMessage("mainform"), this);
 			return;
 		}
 			
 		
 		// Buttons other than "home" are consumed here and do nothing, including "help".
-		if (o instanceof Button) {
-			Button b = ((Button) o);
-			if (!b.getName().equals("help")) {
-				if (b.getName().equals("home")) {					
+		if (source instanceof Button) {
+			Button button = ((Button) source);
+			if (!button.getName().equals("help")) {
+				if (button.getName().equals("home")) {					
 					controller.showMainForm();
 					return;
 				}
@@ -167,7 +164,7 @@ public final class MainMenuForm extends Container implements ActionListener {
 			return;
 		}
 		// Exit is checked last, and only after every other branch has returned.
-		if (o == exitCommand) {
+		if (source == exitCommand) {
 			controller.executeExitApp();
 		}	
 	}
