@@ -112,8 +112,8 @@ public final class AccountStatementForm extends Container implements ActionListe
 
 	@Override
 	public final void onCommand(final ActionEvent actionEvent) {
-		Object source;
-		if ((source = actionEvent.getSource()) == this.getNowButton) {
+		final Object source = actionEvent.getSource();
+		if (source == this.getNowButton) {
 			// Parameters are reset before validation, so they are cleared even when the request is
 			// then refused.
 			this.controller.resetCurrentParams();

@@ -26,12 +26,10 @@ public final class ConfirmDialogPanel extends DialogContent implements ActionLis
 		
 		}
 		
-		Panel titleRow = null;
-		
 		// Initialize layout
 		this.setLayout(new LayoutManager(2));
 		
-		titleRow = new Panel(new Insets(4));
+		Panel titleRow = new Panel(new Insets(4));
 		
 		Panel textRow = new Panel(new Insets(4));
 		

@@ -40,7 +40,6 @@ public final class ForgotCredentialsForm extends Container implements ActionList
 
     public ForgotCredentialsForm(final Controller controller, final boolean isRoot) {
         super();
-        new Command("Forgot Username/Password?");
         this.backCommand = new Command("Back");
         this.helpCommand = new Command("Help");
         this.exitCommand = new Command("Exit");

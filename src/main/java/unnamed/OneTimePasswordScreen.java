@@ -42,8 +42,7 @@ public final class OneTimePasswordScreen extends Container implements ActionList
 		screen.passwordField = new TextBox(1, 16, 65536);
 		Label oneTimePasswordLabel = new Label("One Time Password");
 		screen.submitButton = new Button("Submit");
-		Panel row = null;
-		row = new Panel(new Insets(4));
+		Panel row = new Panel(new Insets(4));
 		row.add(oneTimePasswordLabel);
 		form.add(row);
 		row = new Panel(new Insets(4));
@@ -57,10 +56,8 @@ public final class OneTimePasswordScreen extends Container implements ActionList
 		screen.add(form);
 		
 		// Create Buttons
-		Command a_back = backCommand;
-		addCommand(a_back, 0);
-		Command a_exit = exitCommand;
-		addCommand(a_exit, 0);
+		addCommand(backCommand, 0);
+		addCommand(exitCommand, 0);
 		
 		// Set listener
 		addCommandListener((ActionListener)this);
