@@ -4,14 +4,14 @@ import com.galnoto.controller.Controller;
 
 class ListItemRenderer extends Panel implements CellRenderer
 {
-	public Label text;
+	public Label textLabel;
 	private Label arrow, westLabel, focusLabel;
 	private final Container owner;
 	
 	public ListItemRenderer(Container owner) 
 	{
 		this.owner = owner;
-		text = new Label("");
+		textLabel = new Label("");
 		arrow = new Label("");
 		westLabel = new Label("");
 		focusLabel = new Label("");
@@ -19,13 +19,13 @@ class ListItemRenderer extends Panel implements CellRenderer
 		setLayout(new EdgeLayout());
 		addComponent("East", arrow);
 		addComponent("West", westLabel);
-		ComponentStyle textStyle = text.getStyle();
+		ComponentStyle textStyle = textLabel.getStyle();
 		textStyle.setBackgroundTransparency(0, false);
 		ComponentStyle arrowStyle = arrow.getStyle();
 		arrowStyle.setBackgroundTransparency(0, false);
 		ComponentStyle westStyle = westLabel.getStyle();
 		westStyle.setBackgroundTransparency(0, false);
-		addComponent("Center", text);
+		addComponent("Center", textLabel);
 		setComponentName("ListRenderer");
 		focusLabel.setComponentName("ListRendererFocus");
 		focusLabel.setFocused(true);
@@ -35,7 +35,7 @@ class ListItemRenderer extends Panel implements CellRenderer
 	public Component renderItem(ListView list, Object value, int index, boolean selected) 
 	{
 		String label = (String) value;
-		text.setText(label);
+		textLabel.setText(label);
 		arrow.setIcon(Controller.getImage("listitem_arrow.png"));
 		return this;
 	}

@@ -20,8 +20,8 @@ final class SelectionLoadListener extends ListItemRenderer implements Tickable {
     public final boolean tick() {
         // The ticker advances only while the list is still on a form, and a repaint is asked for
         // only when the text moved.
-        if ((activeList != null) && (activeList.getContainer() != null) && focusedRenderer.text.isTickerRunning()) {
-            if (focusedRenderer.text.tick()) {
+        if ((activeList != null) && (activeList.getContainer() != null) && focusedRenderer.textLabel.isTickerRunning()) {
+            if (focusedRenderer.textLabel.tick()) {
                 activeList.repaint();
             }
         }
@@ -35,15 +35,15 @@ final class SelectionLoadListener extends ListItemRenderer implements Tickable {
             
             // The ticker starts only on the selected row, and only if it is not already running.
             if (index == list.getSelectedIndex()) {
-                if (focusedRenderer.text.shouldStartTicker()) {
-                    if (!focusedRenderer.text.isTickerRunning()) {
+                if (focusedRenderer.textLabel.shouldStartTicker()) {
+                    if (!focusedRenderer.textLabel.isTickerRunning()) {
                         activeList = list;
                         // Registering with the form makes the form call tick on this renderer.
                         list.getContainer().registerTickable(this);
-                        focusedRenderer.text.startTicker(ThemeManager.getInstance().getLookAndFeel().getTickerSpeed(), true);
+                        focusedRenderer.textLabel.startTicker(ThemeManager.getInstance().getLookAndFeel().getTickerSpeed(), true);
                     }
-                } else if (focusedRenderer.text.isTickerRunning()) {
-                    focusedRenderer.text.stopTicker();
+                } else if (focusedRenderer.textLabel.isTickerRunning()) {
+                    focusedRenderer.textLabel.stopTicker();
                 }
             }
             
