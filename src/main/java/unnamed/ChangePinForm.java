@@ -16,9 +16,9 @@ public final class ChangePinForm extends MenuServiceForm {
 	public ChangePinForm(Controller controller) {
 		super(controller, "Change Mobile PIN");
 		// The PIN fields take digits shown as a password, like the PIN dialog's.
-		this.currentPin = new TextBox(1, 8, 65538);
-		this.newPin = new TextBox(1, 8, 65538);
-		this.confirmPin = new TextBox(1, 8, 65538);
+		this.currentPin = new TextBox(1, 8, TextBox.NUMERIC | TextBox.PASSWORD);
+		this.newPin = new TextBox(1, 8, TextBox.NUMERIC | TextBox.PASSWORD);
+		this.confirmPin = new TextBox(1, 8, TextBox.NUMERIC | TextBox.PASSWORD);
 		this.changeButton = new Button("Change Now");
 		final String[] labels = { "Current PIN", "New PIN", "Confirm New PIN" };
 		final TextBox[] fields = { this.currentPin, this.newPin, this.confirmPin };

@@ -14,8 +14,8 @@ abstract class NewPasswordForm extends Container implements ActionListener {
 	private final String firstName;
 	private final String passwordName;
 	private TextBox firstField;
-	private TextBox passwordField = new TextBox(1, 16, 65536);
-	private TextBox confirmField = new TextBox(1, 16, 65536);
+	private TextBox passwordField = new TextBox(1, 16, TextBox.PASSWORD);
+	private TextBox confirmField = new TextBox(1, 16, TextBox.PASSWORD);
 	private Button submitButton;
 	private Command backCommand = new Command("Back");
 	private Command exitCommand = new Command("Exit");

@@ -8,7 +8,7 @@ import com.galnoto.controller.Controller;
 public final class ReviewScreen extends NewPasswordForm {
 
 	public ReviewScreen(Controller controller, boolean isRoot) {
-		super(controller, isRoot, "Reset Password", "One Time Password", 65536, "New Password", "Submit");
+		super(controller, isRoot, "Reset Password", "One Time Password", TextBox.PASSWORD, "New Password", "Submit");
 	}
 
 	String doneText(String otp) {

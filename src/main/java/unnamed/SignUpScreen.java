@@ -9,7 +9,7 @@ import com.galnoto.controller.Controller;
 public final class SignUpScreen extends NewPasswordForm {
 
 	public SignUpScreen(Controller controller, boolean isRoot) {
-		super(controller, isRoot, "Sign Up", "Username", 0, "Password", "Sign Up");
+		super(controller, isRoot, "Sign Up", "Username", TextBox.ANY, "Password", "Sign Up");
 	}
 
 	String doneText(String username) {
