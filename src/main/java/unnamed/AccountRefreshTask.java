@@ -15,7 +15,7 @@ final class AccountRefreshTask implements Runnable {
 	public final void run() {
 		AccountsForm.setAccount(form, AccountsForm.readAccount(form));
 		String accountNumber = AccountsForm.normalizeAccount(form, AccountsForm.getAccountNumber(form));
-		AccountsForm.getAccountList(form).setNumber(accountNumber);
+		AccountsForm.getAccountList(form).selectAccount(accountNumber);
 		AccountsForm.getAccountList(form).getView().setText(accountNumber);
 		form.updateFrom(ScreenStates.getDefault());
 		form.showScreen(ScreenStates.getDefault());

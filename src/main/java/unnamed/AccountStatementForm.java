@@ -112,17 +112,17 @@ public final class AccountStatementForm extends Container implements ActionListe
 
 	@Override
 	public final void onCommand(final ActionEvent actionEvent) {
-		Object source;
-		if ((source = actionEvent.getSource()) == this.getNowButton) {
+		final Object source = actionEvent.getSource();
+		if (source == this.getNowButton) {
 			// Parameters are reset before validation, so they are cleared even when the request is
 			// then refused.
 			this.controller.resetCurrentParams();
-			boolean b = true;
+			boolean valid = true;
 			// Errors accumulate here so every failed check is shown at once instead of one per
 			// attempt.
 			final StringBuffer sb = new StringBuffer();
 			if (this.selectedAccount == null || this.selectedAccount.length() == 0) {
-				b = false;
+				valid = false;
 				sb.append("Select account\n");
 			}
 			final String startDayText = this.startDay.getText();
@@ -133,17 +133,17 @@ public final class AccountStatementForm extends Container implements ActionListe
 			final String endYearText = this.endYear.getText();
 			if (!this.controller.validateDate(startDayText, startMonthText, startYearText)) {
 				sb.append("Enter valid start date\n");
-				b = false;
+				valid = false;
 			}
 			if (!this.controller.validateDate(endDayText, endMonthText, endYearText)) {
 				sb.append("Enter valid end date\n");
-				b = false;
+				valid = false;
 			}
 			int month = 0;
 			try {
 				// Date order and future checks run only after the account and both dates passed
 				// the earlier checks.
-				if (b) {
+				if (valid) {
 					// Both calendars keep the current time of day; end is created just before now,
 					// so an end date of today is not reported as future.
 					final Calendar start = Calendar.getInstance();
@@ -151,43 +151,43 @@ public final class AccountStatementForm extends Container implements ActionListe
 					final int startYearValue = Integer.parseInt(startYearText);
 					month = Integer.parseInt(startMonthText);
 					final int startDayValue = Integer.parseInt(startDayText);
-					// Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH; months are
+					// Calendar months are
 					// zero-based, so "03" sets 2. Calendar is lenient by default, so out-of-range
 					// values roll over rather than throw.
-					start.set(1, startYearValue);
-					start.set(2, month - 1);
-					start.set(5, startDayValue);
+					start.set(Calendar.YEAR, startYearValue);
+					start.set(Calendar.MONTH, month - 1);
+					start.set(Calendar.DAY_OF_MONTH, startDayValue);
 					final int endYearValue = Integer.parseInt(endYearText);
 					month = Integer.parseInt(endMonthText);
 					final int endDayValue = Integer.parseInt(endDayText);
-					end.set(1, endYearValue);
-					end.set(2, month - 1);
-					end.set(5, endDayValue);
+					end.set(Calendar.YEAR, endYearValue);
+					end.set(Calendar.MONTH, month - 1);
+					end.set(Calendar.DAY_OF_MONTH, endDayValue);
 					final Calendar now = Calendar.getInstance();
 					if (start.after(end)) {
-						b = false;
+						valid = false;
 						sb.append("Start date should be before end date\n");
 					}
 					if (now.before(start)) {
-						b = false;
+						valid = false;
 						sb.append("Start date should not be in the future\n");
 					}
 					if (now.before(end)) {
-						b = false;
+						valid = false;
 						sb.append("End date should not be in the future\n");
 					}
 				}
 			}
 			catch (NumberFormatException ex) {
 				// Any parse or calendar failure gives one generic message and blocks the request.
-				b = false;
+				valid = false;
 				sb.append("Enter valid date values\n");
 			}
 			catch (Exception ex2) {
-				b = false;
+				valid = false;
 				sb.append("Enter valid date values\n");
 			}
-			if (!b) {
+			if (!valid) {
 				this.controller.displayMessageScreen("Error", sb.toString(), false);
 				return;
 			}

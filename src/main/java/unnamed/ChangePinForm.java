@@ -16,9 +16,9 @@ public final class ChangePinForm extends MenuServiceForm {
 	public ChangePinForm(Controller controller) {
 		super(controller, "Change Mobile PIN");
 		// The PIN fields take digits shown as a password, like the PIN dialog's.
-		this.currentPin = new TextBox(1, 8, 65538);
-		this.newPin = new TextBox(1, 8, 65538);
-		this.confirmPin = new TextBox(1, 8, 65538);
+		this.currentPin = new TextBox(1, 8, TextBox.NUMERIC | TextBox.PASSWORD);
+		this.newPin = new TextBox(1, 8, TextBox.NUMERIC | TextBox.PASSWORD);
+		this.confirmPin = new TextBox(1, 8, TextBox.NUMERIC | TextBox.PASSWORD);
 		this.changeButton = new Button("Change Now");
 		final String[] labels = { "Current PIN", "New PIN", "Confirm New PIN" };
 		final TextBox[] fields = { this.currentPin, this.newPin, this.confirmPin };
@@ -28,29 +28,29 @@ public final class ChangePinForm extends MenuServiceForm {
 			addRow(fields[i]);
 		}
 		addRow(this.changeButton);
-		this.changeButton.addActionListener((ActionListener)this);
+		this.changeButton.addActionListener(this);
 	}
 
 	final void onAction(final Object source) {
 		if (source == this.changeButton) {
 			this.controller.resetCurrentParams();
-			boolean b = true;
+			boolean valid = true;
 			final StringBuffer sb = new StringBuffer();
 			final String current = this.currentPin.getText();
 			final String pin = this.newPin.getText();
 			if (current == null || current.length() == 0) {
-				b = false;
+				valid = false;
 				sb.append("Current PIN is missing\n");
 			}
 			if (pin == null || pin.length() == 0) {
-				b = false;
+				valid = false;
 				sb.append("New PIN is missing\n");
 			}
 			else if (!pin.equals(this.confirmPin.getText())) {
-				b = false;
+				valid = false;
 				sb.append("New PIN and its confirmation differ\n");
 			}
-			if (!b) {
+			if (!valid) {
 				this.controller.displayMessageScreen("Error", sb.toString(), false);
 				return;
 			}
