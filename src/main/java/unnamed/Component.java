@@ -177,7 +177,7 @@ public class Component {
 	protected void paintBackground(Request g) {
 		ComponentStyle s = getStyle();
 		if (s.getBackgroundPainter() != null) {
-			s.getBackgroundPainter().onResult(g, new Response(0, 0, new DisplaySize(width, height)));
+			s.getBackgroundPainter().paint(g, new Response(0, 0, new DisplaySize(width, height)));
 		} else if (s.getBackgroundTransparency() > 0) {
 			g.setColor(s.getBackgroundColor());
 			g.fillRect(0, 0, width, height, s.getBackgroundTransparency());

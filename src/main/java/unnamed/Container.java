@@ -309,7 +309,7 @@ public class Container extends Panel {
 	public void paintComponent(Request g) {
 		super.paintComponent(g);
 		if (glassPane != null) {
-			glassPane.onResult(g, new Response(0, 0, new DisplaySize(getWidth(), getHeight())));
+			glassPane.paint(g, new Response(0, 0, new DisplaySize(getWidth(), getHeight())));
 		}
 	}
 }

@@ -224,7 +224,7 @@ public class ListView extends Component {
 			}
 		}
 		if (spinnerOverlay != null && spinnerOverlay.getBackgroundPainter() != null) {
-			spinnerOverlay.getBackgroundPainter().onResult(g, new Response(0, 0, new DisplaySize(getWidth(), getHeight())));
+			spinnerOverlay.getBackgroundPainter().paint(g, new Response(0, 0, new DisplaySize(getWidth(), getHeight())));
 		}
 		if (scrollVisible && fixedSelection <= 1 && content > view) {
 			ThemeManager.getInstance().getLookAndFeel().drawVerticalScroll(g, this, scrollTop, content);

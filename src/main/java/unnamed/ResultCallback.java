@@ -1,13 +1,13 @@
 package unnamed;
 
-/** Interface to receive the response of a request */
+/** Paints over an area: a component's background, a form's glass pane or a spinner's overlay. */
 public interface ResultCallback {
 
     /**
-     * Receive the response of a request
+     * Paints the area
      *
-     * @param request the request builder
-     * @param resp    the response data
+     * @param g    the graphics to paint with
+     * @param rect the area, in the coordinates of g
      */
-    void onResult(Request request, Response resp);
+    void paint(Request g, Response rect);
 }

@@ -14,7 +14,7 @@ final class SpinnerOverlayPainter implements ResultCallback {
 		this.overlay = overlay;
 	}
 
-	public void onResult(Request g, Response rect) {
+	public void paint(Request g, Response rect) {
 		int x = rect.getX();
 		int w = rect.getSize().getWidth();
 		int sel = list.getSelectedIndex();
