@@ -5,7 +5,7 @@ package unnamed;
  * starting at offset.
  */
 public interface BlockTransform {
-	public void onStatusChanged(boolean enabled, TransformParameters parameters);
+	public void init(boolean forEncryption, TransformParameters parameters);
 
 	public int getBlockSize();
 

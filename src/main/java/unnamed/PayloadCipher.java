@@ -36,7 +36,7 @@ public final class PayloadCipher {
 
 	private static byte[] rsa(byte[] plainText) {
 		BlockTransform transform = new RsaTransform();
-		transform.onStatusChanged(true, KeyHolder.current);
+		transform.init(true, KeyHolder.current);
 		int size = transform.getBlockSize();
 		int outSize = size + transform.getOverhead();
 		int blocks = (plainText.length + size - 1) / size;

@@ -7,7 +7,7 @@ import java.math.BigInteger;
  * block of at most getBlockSize() bytes (the modulus length less 11) becomes one output block of
  * exactly the modulus length: the number 0x00 0x02, random non-zero pad bytes from EntropyRandom
  * (at least eight), 0x00, the data, raised to the public exponent modulo the modulus, big-endian.
- * The phone holds no private key and only encrypts, so the status flag is not read.
+ * The phone holds no private key and only encrypts, so forEncryption is not read.
  */
 public final class RsaTransform implements BlockTransform {
 
@@ -15,7 +15,7 @@ public final class RsaTransform implements BlockTransform {
 	private KeyHolder key;
 	private int modulusLength;
 
-	public void onStatusChanged(boolean enabled, TransformParameters parameters) {
+	public void init(boolean forEncryption, TransformParameters parameters) {
 		key = (KeyHolder) parameters;
 		modulusLength = (key.modulus.bitLength() + 7) / 8;
 	}
