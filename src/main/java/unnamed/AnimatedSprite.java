@@ -17,9 +17,9 @@ public final class AnimatedSprite {
     private Image[] frames;
     
     /**
-     * Set to false by createMotion while the frames still have to be cut from the image.
+     * Set to false by setFrameLayout while the frames still have to be cut from the image.
      */
-    private boolean needsLayout = true;
+    private boolean framesCut = true;
     
     /**
      * Backing image.
@@ -55,37 +55,37 @@ public final class AnimatedSprite {
     private AnimatedSprite() { }
     
     public static AnimatedSprite createFromImage(Image image, int xOrigin, int yOrigin) {
-        AnimatedSprite n = new AnimatedSprite();
-        n.image = image;
+        AnimatedSprite sprite = new AnimatedSprite();
+        sprite.image = image;
         // Setup default (null) sequence and motion
-        n.xMotion = Motion.createIncreasing(xOrigin, xOrigin, 1);
-        n.xMotion.setDuration(Long.MAX_VALUE);
-        n.yMotion = Motion.createIncreasing(yOrigin, yOrigin, 1);
-        n.yMotion.setDuration(Long.MAX_VALUE);
-        return n;
+        sprite.xMotion = Motion.createIncreasing(xOrigin, xOrigin, 1);
+        sprite.xMotion.setDuration(Long.MAX_VALUE);
+        sprite.yMotion = Motion.createIncreasing(yOrigin, yOrigin, 1);
+        sprite.yMotion.setDuration(Long.MAX_VALUE);
+        return sprite;
     }
     
     /**
      * This only records the frame size and delay; the next getCurrentFrame call cuts the frames. A
      * delay below 0 leaves the sprite as one still image.
      */
-    public final void createMotion(int width, int height, int length) {
+    public final void setFrameLayout(int width, int height, int delay) {
         this.frameWidth = width;
         this.frameHeight = height;
-        this.frameDelay = length;
-        this.needsLayout = false;
+        this.frameDelay = delay;
+        this.framesCut = false;
     }
     
     public static AnimatedSprite createFromSource(String name, ImageSource source, int xOrigin, int yOrigin) {
-        AnimatedSprite n = new AnimatedSprite();
-       	n.name = name;
-        n.source = source;
+        AnimatedSprite sprite = new AnimatedSprite();
+       	sprite.name = name;
+        sprite.source = source;
         // Setup default (null) sequence and motion
-        n.xMotion = Motion.createIncreasing(xOrigin, xOrigin, 1);
-        n.xMotion.setDuration(Long.MAX_VALUE);
-        n.yMotion = Motion.createIncreasing(yOrigin, yOrigin, 1);
-        n.yMotion.setDuration(Long.MAX_VALUE);
-        return n;
+        sprite.xMotion = Motion.createIncreasing(xOrigin, xOrigin, 1);
+        sprite.xMotion.setDuration(Long.MAX_VALUE);
+        sprite.yMotion = Motion.createIncreasing(yOrigin, yOrigin, 1);
+        sprite.yMotion.setDuration(Long.MAX_VALUE);
+        return sprite;
     }
     
     final Image getCurrentFrame() {
@@ -105,7 +105,7 @@ public final class AnimatedSprite {
     	
     	// Automatically construct the animation sequence from a spritesheet
     	if(frameDelay > -1) {
-    		if(!needsLayout) {
+    		if(!framesCut) {
     			int i = 0;
     			int x, y;
     			x = 0;
@@ -127,7 +127,7 @@ public final class AnimatedSprite {
 					image = null;
     			}
     			// The frames are cut only once
-    			needsLayout = true;
+    			framesCut = true;
     		}
     		// The frame index is time / frameDelay modulo the frame count. For example, time 250,
     		// delay 100 and 6 frames give frame 2. A delay of 0 counts as 1.

@@ -275,7 +275,7 @@ public class ToolkitTest {
     @Test
     public void spriteSheetWithPaddingBelowCutsWholeFramesOnly() {
         AnimatedSprite sprite = AnimatedSprite.createFromImage(Image.createImage(96, 80), 0, 0);
-        sprite.createMotion(32, 32, 100);
+        sprite.setFrameLayout(32, 32, 100);
         assertEquals(32, sprite.getCurrentFrame().getHeight());
     }
 
