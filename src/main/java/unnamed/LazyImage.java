@@ -71,18 +71,18 @@ public final class LazyImage extends Image {
 
     /* ── Overridden drawing / access ─────────────────────────────────────── */
 
-    public final Image crop(int x, int y, int w, int h, boolean b)     { return resolve().crop(x, y, w, h, b);     }
+    public final Image crop(int x, int y, int w, int h, boolean recycle) { return resolve().crop(x, y, w, h, recycle); }
     public final Image rotate(int degrees)                              { return resolve().rotate(degrees);    }
     public final Image modifyAlpha(byte alpha, int removeColor)         { return resolve().modifyAlpha(alpha, removeColor); }
     public final Request getGraphics()                                  { return null;                        }
     public final int getWidth()                             { if (cachedWidth  > -1) return cachedWidth;  cachedWidth  = resolve().getWidth();  return cachedWidth;  }
     public final int getHeight()                            { if (cachedHeight > -1) return cachedHeight; cachedHeight = resolve().getHeight(); return cachedHeight; }
-    protected final void paintTile(Request g, Object t, int x, int y) { resolve().paintTile(g, t, x, y); }
-    final void getRGB(int[] rgb, int off, int scanlength, int x, int y, int w) { resolve().getRGB(rgb, off, scanlength, x, y, w); }
-    public final Image scaledWidth(int i) { return resolve().scaledWidth(i); }
-    public final Image scaledHeight(int i) { return resolve().scaledHeight(i); }
-    public final Image getScaledImage(int x, int y) { return resolve().getScaledImage(x, y); }
-    public final void resize(int x, int y) { resolve().resize(x, y); }
+    protected final void paintTile(Request g, Object nativeGraphics, int x, int y) { resolve().paintTile(g, nativeGraphics, x, y); }
+    final void getRGB(int[] rgb, int offset, int x, int y, int w, int h) { resolve().getRGB(rgb, offset, x, y, w, h); }
+    public final Image scaledWidth(int width) { return resolve().scaledWidth(width); }
+    public final Image scaledHeight(int height) { return resolve().scaledHeight(height); }
+    public final Image getScaledImage(int width, int height) { return resolve().getScaledImage(width, height); }
+    public final void resize(int width, int height) { resolve().resize(width, height); }
     public final boolean isAnimated() { return false; }
     public final boolean isOpaque()  { opaque = resolve().isOpaque(); return opaque; }
 }
