@@ -18,17 +18,15 @@ public class IndexedImage extends Image
 
 		// opaque only when every palette entry has full alpha
 		if(this.palette != null) {
-			boolean opaque = true;
 			for (int i = 0; i < palette.length; ++i) {
 				if ((palette[i] & 0xFF000000) != 0xFF000000) {
-				    setOpaque(opaque = false);
+				    setOpaque(false);
 				    return;
 				}
 			}
-	        setOpaque(opaque = true);
+	        setOpaque(true);
 		} else {
         	setOpaque(false);
-	        return;
 		}
 	}
 
@@ -66,7 +64,7 @@ public class IndexedImage extends Image
 		}
 	}
 
-	protected void paintTile(Request graphics, Object image, int x, int y)
+	protected void paintTile(Request graphics, Object nativeGraphics, int x, int y)
 	{
 		if (rowBuffer == null || rowBuffer.length < width * 3) {
 			rowBuffer = new int[width * 3];
@@ -118,31 +116,25 @@ public class IndexedImage extends Image
 
 	public Image getScaledImage(int width, int height)
 	{
-		IndexedImage self = this;
 		int originalWidth = this.width;
-		self = this;
 		int originalHeight = this.height;
 
 		if (originalWidth == width && originalHeight == height) {
 			return this;
 		}
 
-		DisplaySize data = new DisplaySize(width, height);
-		getCachedImage(data);
+		DisplaySize key = new DisplaySize(width, height);
+		getCachedImage(key);
 
-		IndexedImage result = null;
-
-		result = new IndexedImage(width, height, palette, resampleBytes(pixels, width, height));
-		cacheImage(data, result);
+		IndexedImage result = new IndexedImage(width, height, palette, resampleBytes(pixels, width, height));
+		cacheImage(key, result);
 
 		return result;
 	}
 
 	final byte[] resampleBytes(byte[] pixels, int width, int height)
 	{
-		IndexedImage self = this;
 		int originalWidth = this.width;
-		self = this;
 		int originalHeight = this.height;
 
 		if (originalWidth == width && originalHeight == height) {
