@@ -18,9 +18,8 @@ public final class AnimatedImage extends IndexedImage implements Tickable {
 
     // reads animated image from DataInputStream
     public static AnimatedImage read(DataInputStream stream) throws IOException {
-        int paletteSize;
         // Masking with 255 reads the byte unsigned, so 0 to 255 palette entries.
-        int[] palette = new int[paletteSize = 255 & stream.readByte()];
+        int[] palette = new int[255 & stream.readByte()];
         int i = 0;
         for (i = 0; i < palette.length; i++) {
             palette[i] = stream.readInt();
@@ -34,8 +33,8 @@ public final class AnimatedImage extends IndexedImage implements Tickable {
         boolean looping = stream.readBoolean();
         byte[] pixels = new byte[width * height];
         stream.readFully(pixels);
-        AnimatedImage image;
-        (image = new AnimatedImage(width, height, palette, pixels)).frames = new AnimationFrame[frameCount - 1];
+        AnimatedImage image = new AnimatedImage(width, height, palette, pixels);
+        image.frames = new AnimationFrame[frameCount - 1];
         image.duration = duration;
         image.looping = looping;
         
@@ -43,8 +42,8 @@ public final class AnimatedImage extends IndexedImage implements Tickable {
         // Delta frames are based on the most recent full frame, or on the base pixels before any
         // full frame.
         byte[] framePixels = pixels;
-        Vector frameChanges = new Vector();
-        Vector newPixels = new Vector();
+        Vector changedRows = new Vector();
+        Vector changedRowPixels = new Vector();
         
         for (i = 1; i < frameCount; i++) {
             // Times add up: delays of 100 and 50 give frame times 100 and 150.
@@ -54,8 +53,8 @@ public final class AnimatedImage extends IndexedImage implements Tickable {
                 stream.readFully(framePixels);
                 image.frames[i - 1] = new AnimationFrame(time, framePixels);
                 // A full frame drops the row changes gathered since the last full frame.
-                newPixels.removeAllElements();
-                frameChanges.removeAllElements();
+                changedRowPixels.removeAllElements();
+                changedRows.removeAllElements();
             } else {
                 boolean clear = stream.readBoolean();
                 int row;
@@ -67,16 +66,16 @@ public final class AnimatedImage extends IndexedImage implements Tickable {
                     Integer rowInt = new Integer(row);
                     int index;
                     // A row listed again replaces its earlier entry, so each row appears once.
-                    if ((index = frameChanges.indexOf(rowInt)) > -1) {
-                        frameChanges.removeElementAt(index);
-                        newPixels.removeElementAt(index);
+                    if ((index = changedRows.indexOf(rowInt)) > -1) {
+                        changedRows.removeElementAt(index);
+                        changedRowPixels.removeElementAt(index);
                     }
                     
-                    frameChanges.addElement(rowInt);
-                    newPixels.addElement(rowPixels);
+                    changedRows.addElement(rowInt);
+                    changedRowPixels.addElement(rowPixels);
                 }
                 
-                image.frames[i - 1] = new AnimationFrame(time, framePixels, frameChanges, newPixels, clear);
+                image.frames[i - 1] = new AnimationFrame(time, framePixels, changedRows, changedRowPixels, clear);
             }
         }
         
@@ -129,10 +128,10 @@ public final class AnimatedImage extends IndexedImage implements Tickable {
     }
 
     // draws the current frame row by row, limited to the clip area
-    protected final void paintTile(Request g, Object object, int x, int y) {
+    protected final void paintTile(Request g, Object nativeGraphics, int x, int y) {
         // Index 0 is the base image, drawn by the superclass.
         if (frameIndex == 0) {
-            super.paintTile(g, object, x, y);
+            super.paintTile(g, nativeGraphics, x, y);
             return;
         }
         
@@ -161,23 +160,23 @@ public final class AnimatedImage extends IndexedImage implements Tickable {
         byte[] lastPixels = AnimationFrame.getPixels(frame);
         int[] palette = this.palette;
         
-        for (int rowPixels = startRow; rowPixels < endRow; rowPixels++) {
-            byte[] framePixels;
+        for (int row = startRow; row < endRow; row++) {
+            byte[] rowPixels;
             // A changed row uses its own pixels; other rows come from the last full frame.
-            if ((framePixels = AnimationFrame.getRowPixels(frame, rowPixels)) != null) {
+            if ((rowPixels = AnimationFrame.getRowPixels(frame, row)) != null) {
                 for (int i = 0; i < width; i++) {
-                    int colorIdx = framePixels[i] & 0xff;
+                    int colorIdx = rowPixels[i] & 0xff;
                     rowBuffer[i] = palette[colorIdx];
                 }
             } else {
-                int offset = rowPixels * width;
+                int offset = row * width;
                 for (int i = 0; i < width; i++) {
                     int colorIdx = lastPixels[i + offset] & 0xff;
                     rowBuffer[i] = palette[colorIdx];
                 }
             }
             
-            g.drawRgb(rowBuffer, 0, x, y + rowPixels, width, 1, true);
+            g.drawRgb(rowBuffer, 0, x, y + row, width, 1, true);
         }
     }
 
@@ -197,9 +196,9 @@ public final class AnimatedImage extends IndexedImage implements Tickable {
             return this;
         }
         
-        AnimatedImage image;
         byte[] basePixels = this.pixels;
-        (image = new AnimatedImage(width, height, palette, resampleBytes(basePixels, width, height))).looping = looping;
+        AnimatedImage image = new AnimatedImage(width, height, palette, resampleBytes(basePixels, width, height));
+        image.looping = looping;
         image.duration = duration;
         image.startTime = startTime;
         image.frameIndex = frameIndex;
@@ -229,10 +228,10 @@ public final class AnimatedImage extends IndexedImage implements Tickable {
     }
 
     final Response currentFrame() {
-        int frame;
+        int frame = frameIndex;
         // Null while the base image is showing. Otherwise it gives the band from changedTop to
         // changedBottom of the next frame, wrapping to frames[0] after the last frame.
-        if ((frame = frameIndex) == 0) {
+        if (frame == 0) {
             return null;
         }
         
