@@ -36,8 +36,8 @@ public class TextFont {
     /**
      * Only fonts added through register are found. Any other key gives null.
      */
-    public static TextFont findFont(final String s) {
-        return (TextFont) TextFont.fontCache.get(s);
+    public static TextFont findFont(final String key) {
+        return (TextFont) TextFont.fontCache.get(key);
     }
 
     public static boolean isBold() {
@@ -52,15 +52,15 @@ public class TextFont {
         throw new IOException("Unsupported operation");
     }
 
-    public static TextFont loadNamed(final String s) {
+    public static TextFont loadNamed(final String name) {
         return null;
     }
 
     public void setFlags(final byte flags) {
     }
 
-    public static TextFont register(final String key, final Image fontData, final int[] unicodeBlocks, final int[] unicodeMatrix, final String baseName) {
-        final TextFont font = new RegisteredFont(fontData, unicodeBlocks, unicodeMatrix, baseName);
+    public static TextFont register(final String key, final Image bitmap, final int[] offsets, final int[] widths, final String chars) {
+        final TextFont font = new RegisteredFont(bitmap, offsets, widths, chars);
         // Registering again with the same key replaces the cached font.
         TextFont.fontCache.put(key, font);
         return font;
@@ -103,7 +103,7 @@ public class TextFont {
         return TextFont.defaultFont;
     }
 
-    void drawChars(final Request request, final char[] chars, final int offset, final int length, final int x, final int y) {
+    void drawChars(final Request g, final char[] chars, final int offset, final int length, final int x, final int y) {
     }
 
     public int getAscent() {
