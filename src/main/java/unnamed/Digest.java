@@ -58,10 +58,6 @@ public abstract class Digest {
         processBlock();
     }
 
-    protected final void addPadding() {
-        padMessage();
-    }
-
     public void reset() {
         byteCount = 0;
         bufferOffset = 0;

@@ -49,7 +49,7 @@ public final class Sha256Digest extends Digest
 	
 	public final int digest(byte[] output, int offset)
 	{
-		addPadding();
+		padMessage();
 		ByteWriter.writeInt(stateA, output, offset);
 		ByteWriter.writeInt(stateB, output, offset + 4);
 		ByteWriter.writeInt(stateC, output, offset + 8);
