@@ -39,24 +39,9 @@ public final class DisplaySize {
 	}
 	
 	public final int hashCode() {
-		int hash = 0;
-		{
-			// The hash is (width + 213) * 71 + height. For example, 10 by 20 gives 223 * 71 + 20 =
-			// 15853. Equal sizes give equal hashes, as equals needs.
-			int m = 71;
-			int base = 213;
-			int _width;
-			
-			_width = this.width;
-			
-			_width += base;
-			_width *= m;
-			
-			_width += this.height;
-			
-			hash = _width;
-		}
-		return hash;
+		// The hash is (width + 213) * 71 + height. For example, 10 by 20 gives 223 * 71 + 20 =
+		// 15853. Equal sizes give equal hashes, as equals needs.
+		return (width + 213) * 71 + height;
 	}
 	
 	public final boolean equals(Object other) {
