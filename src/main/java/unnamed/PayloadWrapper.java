@@ -3,28 +3,27 @@ package unnamed;
 public final class PayloadWrapper implements Payload {
 
 	private byte[] data;
-	private Payload next;
+	private Payload parameters;
 
-	public PayloadWrapper(Payload aNext, byte[] aData) {
-		this(aNext, aData, 0, aData.length);
+	public PayloadWrapper(Payload parameters, byte[] data) {
+		this(parameters, data, 0, data.length);
 	}
 
 	/**
-	 * Copies the first aLength bytes into a new array, so later changes to the caller's array are
+	 * Copies the first length bytes into a new array, so later changes to the caller's array are
 	 * not seen here.
 	 */
-	private PayloadWrapper(Payload aNext, byte[] aData, int aStart, int aLength) {
-		super();
-		this.data = new byte[aLength];
-		this.next = aNext;
-		System.arraycopy(aData, 0, this.data, 0, aLength);
+	private PayloadWrapper(Payload parameters, byte[] data, int start, int length) {
+		this.data = new byte[length];
+		this.parameters = parameters;
+		System.arraycopy(data, 0, this.data, 0, length);
 	}
 
 	public final byte[] getData() {
 		return this.data;
 	}
 
-	public final Payload getNext() {
-		return this.next;
+	public final Payload getParameters() {
+		return this.parameters;
 	}
 }
