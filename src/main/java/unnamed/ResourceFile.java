@@ -140,7 +140,7 @@ public final class ResourceFile {
 		if (attr.equals("border")) {
 			return n.length < 2 ? ComponentBorder.empty() : ComponentBorder.line(n[0], n[1]);
 		}
-		return n.length == 4 ? (Object) n : value;
+		return n.length == 4 ? n : value;
 	}
 
 	private static int[] numbers(String value) {
