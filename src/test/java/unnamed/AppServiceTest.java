@@ -33,7 +33,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-/** The app's jobs that leave the phone: activation by SMS, service requests, cash withdrawal, incoming SMS. */
+/** The app's dealings with the bank: activation by SMS, service requests, cash withdrawal, incoming SMS. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AppServiceTest {
 
@@ -185,7 +185,7 @@ public class AppServiceTest {
     }
 
     @Test(timeout = 30000)
-    public void job2ActivationBySmsStoresTheCredentialsAndFetchesTheUpdates() throws Exception {
+    public void a_activationBySmsStoresTheCredentialsAndFetchesTheUpdates() throws Exception {
         press(showing("Save"));
         type(TextBox.class, "12345");
         press(showing("Activate"));
@@ -224,7 +224,7 @@ public class AppServiceTest {
     }
 
     @Test(timeout = 15000)
-    public void job7StopChequeGoesOutEncryptedAsMsisdnAccountPinParamsTrailer() throws Exception {
+    public void b_stopChequeGoesOutEncryptedAsMsisdnAccountPinParamsTrailer() throws Exception {
         showMainForm();
         press(showing("My Account"));
         focus(showing(ListView.class));
@@ -245,7 +245,7 @@ public class AppServiceTest {
     }
 
     @Test(timeout = 15000)
-    public void job8CashWithdrawalGoesToTheGatewayInItsOwnForm() throws Exception {
+    public void c_cashWithdrawalGoesToTheGatewayInItsOwnForm() throws Exception {
         showMainForm();
         press(showing("Cash Withdrawal"));
         type(TextBox.class, "500");
@@ -263,7 +263,7 @@ public class AppServiceTest {
     }
 
     @Test(timeout = 15000)
-    public void job9AnIncomingSmsThatIsNoActivationCodeIsShown() throws Exception {
+    public void d_anIncomingSmsThatIsNoActivationCodeIsShown() throws Exception {
         showMainForm();
         MessageConnection sms = (MessageConnection) new org.microemu.cldc.sms.Connection().openConnection("sms://5500:46512", 2, false);
         TextMessage text = (TextMessage) sms.newMessage(MessageConnection.TEXT_MESSAGE);
