@@ -71,7 +71,7 @@ public final class DelimitedTokenEnumeration implements Enumeration {
     /**
      * Constructor.
      */
-    public DelimitedTokenEnumeration(String s, String a_delim, String a_delim_extra, boolean a_count_delims) {
+    public DelimitedTokenEnumeration(String s, String a_delim, String a_delim_extra, boolean a_return_delims) {
 
     	// This runs while position and length still hold their default of 0, so scanStart comes
     	// out 0; it is set again below.
@@ -89,9 +89,7 @@ public final class DelimitedTokenEnumeration implements Enumeration {
         this.position = (length > 0) ? 0 : -1;
         this.scanStart = 0;
         this.tokenCount = -1;
-        this.returnDelimiters = a_count_delims;
-        
-        this.tokenCount = -1;
+        this.returnDelimiters = a_return_delims;
 	}
   
     public DelimitedTokenEnumeration(String input, String a_delim) {
