@@ -37,6 +37,7 @@ import java.util.Base64;
 import java.util.Hashtable;
 
 import javax.crypto.Cipher;
+import javax.microedition.io.Connector;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.MessageListener;
 import javax.wireless.messaging.TextMessage;
@@ -82,7 +83,7 @@ public final class BankServer implements HttpHandler, MessageListener {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
         http.createContext("/", this);
         http.start();
-        smsInbox = (MessageConnection) new org.microemu.cldc.sms.Connection().openConnection("sms://:5500", 3, false);
+        smsInbox = (MessageConnection) new org.microemu.cldc.sms.Connection().openConnection("sms://:5500", Connector.READ_WRITE, false);
         smsInbox.setMessageListener(this);
     }
 
@@ -235,7 +236,7 @@ public final class BankServer implements HttpHandler, MessageListener {
             }
             int port = Integer.parseInt(text.substring(7).trim());
             MessageConnection reply = (MessageConnection) new org.microemu.cldc.sms.Connection()
-                    .openConnection("sms://5500:" + port, 2, false);
+                    .openConnection("sms://5500:" + port, Connector.WRITE, false);
             TextMessage message = (TextMessage) reply.newMessage(MessageConnection.TEXT_MESSAGE);
             message.setPayloadText("1*" + (100000 + random.nextInt(900000)));
             reply.send(message);

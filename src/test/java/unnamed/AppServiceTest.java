@@ -15,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.util.Random;
 import java.util.Vector;
 
+import javax.microedition.io.Connector;
 import javax.microedition.io.PushRegistry;
 import javax.microedition.lcdui.Canvas;
 import javax.wireless.messaging.MessageConnection;
@@ -265,7 +266,7 @@ public class AppServiceTest {
     @Test(timeout = 15000)
     public void d_anIncomingSmsThatIsNoActivationCodeIsShown() throws Exception {
         showMainForm();
-        MessageConnection sms = (MessageConnection) new org.microemu.cldc.sms.Connection().openConnection("sms://5500:46512", 2, false);
+        MessageConnection sms = (MessageConnection) new org.microemu.cldc.sms.Connection().openConnection("sms://5500:46512", Connector.WRITE, false);
         TextMessage text = (TextMessage) sms.newMessage(MessageConnection.TEXT_MESSAGE);
         text.setPayloadText("2*0*Your cheque book is ready");
         sms.send(text);
