@@ -15,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.util.Random;
 import java.util.Vector;
 
+import javax.microedition.io.Connector;
 import javax.microedition.io.PushRegistry;
 import javax.microedition.lcdui.Canvas;
 import javax.wireless.messaging.MessageConnection;
@@ -33,7 +34,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-/** The app's jobs that leave the phone: activation by SMS, service requests, cash withdrawal, incoming SMS. */
+/** The app's dealings with the bank: activation by SMS, service requests, cash withdrawal, incoming SMS. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AppServiceTest {
 
@@ -185,7 +186,7 @@ public class AppServiceTest {
     }
 
     @Test(timeout = 30000)
-    public void job2ActivationBySmsStoresTheCredentialsAndFetchesTheUpdates() throws Exception {
+    public void a_activationBySmsStoresTheCredentialsAndFetchesTheUpdates() throws Exception {
         press(showing("Save"));
         type(TextBox.class, "12345");
         press(showing("Activate"));
@@ -224,7 +225,7 @@ public class AppServiceTest {
     }
 
     @Test(timeout = 15000)
-    public void job7StopChequeGoesOutEncryptedAsMsisdnAccountPinParamsTrailer() throws Exception {
+    public void b_stopChequeGoesOutEncryptedAsMsisdnAccountPinParamsTrailer() throws Exception {
         showMainForm();
         press(showing("My Account"));
         focus(showing(ListView.class));
@@ -245,7 +246,7 @@ public class AppServiceTest {
     }
 
     @Test(timeout = 15000)
-    public void job8CashWithdrawalGoesToTheGatewayInItsOwnForm() throws Exception {
+    public void c_cashWithdrawalGoesToTheGatewayInItsOwnForm() throws Exception {
         showMainForm();
         press(showing("Cash Withdrawal"));
         type(TextBox.class, "500");
@@ -263,9 +264,9 @@ public class AppServiceTest {
     }
 
     @Test(timeout = 15000)
-    public void job9AnIncomingSmsThatIsNoActivationCodeIsShown() throws Exception {
+    public void d_anIncomingSmsThatIsNoActivationCodeIsShown() throws Exception {
         showMainForm();
-        MessageConnection sms = (MessageConnection) new org.microemu.cldc.sms.Connection().openConnection("sms://5500:46512", 2, false);
+        MessageConnection sms = (MessageConnection) new org.microemu.cldc.sms.Connection().openConnection("sms://5500:46512", Connector.WRITE, false);
         TextMessage text = (TextMessage) sms.newMessage(MessageConnection.TEXT_MESSAGE);
         text.setPayloadText("2*0*Your cheque book is ready");
         sms.send(text);
