@@ -29,36 +29,36 @@ public final class AccountStatementForm extends Container implements ActionListe
 	String selectedAccount;
 	
 	public AccountStatementForm(Controller controller) {
-		this.startDay = new TextBox(1, 2, 2);
-		this.startMonth = new TextBox(1, 2, 2);
-		this.startYear = new TextBox(1, 4, 2);
-		this.endDay = new TextBox(1, 2, 2);
-		this.endMonth = new TextBox(1, 2, 2);
-		this.endYear = new TextBox(1, 4, 2);
+		this.startDay = new TextBox(1, 2, TextBox.NUMERIC);
+		this.startMonth = new TextBox(1, 2, TextBox.NUMERIC);
+		this.startYear = new TextBox(1, 4, TextBox.NUMERIC);
+		this.endDay = new TextBox(1, 2, TextBox.NUMERIC);
+		this.endMonth = new TextBox(1, 2, TextBox.NUMERIC);
+		this.endYear = new TextBox(1, 4, TextBox.NUMERIC);
 		this.getNowButton = new Button("Get Now");
 		this.backCommand = new Command("Back");
 		this.homeCommand = new Command("Home");
 		this.helpCommand = new Command("Help");
 		this.exitCommand = new Command("Exit");
 		this.controller = controller;
-		this.setLayout(new LayoutManager(2));
+		this.setLayout(new LayoutManager(LayoutManager.Y_AXIS));
 		this.addComponent(ComponentFactory.createHeader(this, controller, this, true));
 		this.addComponent(ComponentFactory.createTitle("Account Statement"));
 		final ItemSelectionGroup group = new ItemSelectionGroup();
 		final AccountSelectionListener listener = new AccountSelectionListener(this);
 		final RadioItem radioItem = new RadioItem("Salary");
 		final RadioItem radioItem2 = new RadioItem("Remittance");
-		final Panel panel = new Panel(new LayoutManager(2));
+		final Panel panel = new Panel(new LayoutManager(LayoutManager.Y_AXIS));
 		group.addItem(radioItem);
 		group.addItem(radioItem2);
 		panel.addComponent(radioItem);
 		panel.addComponent(radioItem2);
 		radioItem.addActionListener(listener);
 		radioItem2.addActionListener(listener);
-		final Panel panel2 = new Panel(new Insets(4));
+		final Panel panel2 = new Panel(new Insets(Insets.CENTER));
 		panel2.addComponent(new Label("Select Account"));
 		this.addComponent(panel2);
-		final Panel panel3 = new Panel(new Insets(4));
+		final Panel panel3 = new Panel(new Insets(Insets.CENTER));
 		panel3.addComponent(panel);
 		this.addComponent(panel3);
 		this.startDay.getUnselectedStyle().setPadding(3, 2, false);
@@ -71,23 +71,23 @@ public final class AccountStatementForm extends Container implements ActionListe
 		this.endMonth.getSelectedStyle().setPadding(3, 2, false);
 		final Label label = new Label("Start (DD-MM-YYYY)");
 		final Label label2 = new Label("End (DD-MM-YYYY)");
-		final Panel panel4 = new Panel(new Insets(4));
+		final Panel panel4 = new Panel(new Insets(Insets.CENTER));
 		panel4.addComponent(label);
 		this.addComponent(panel4);
-		final Panel panel5 = new Panel(new Insets(4));
+		final Panel panel5 = new Panel(new Insets(Insets.CENTER));
 		panel5.addComponent(this.startDay);
 		panel5.addComponent(this.startMonth);
 		panel5.addComponent(this.startYear);
 		this.addComponent(panel5);
-		final Panel panel6 = new Panel(new Insets(4));
+		final Panel panel6 = new Panel(new Insets(Insets.CENTER));
 		panel6.addComponent(label2);
 		this.addComponent(panel6);
-		final Panel panel7 = new Panel(new Insets(4));
+		final Panel panel7 = new Panel(new Insets(Insets.CENTER));
 		panel7.addComponent(this.endDay);
 		panel7.addComponent(this.endMonth);
 		panel7.addComponent(this.endYear);
 		this.addComponent(panel7);
-		final Panel panel8 = new Panel(new Insets(4));
+		final Panel panel8 = new Panel(new Insets(Insets.CENTER));
 		panel8.addComponent(this.getNowButton);
 		this.addComponent(panel8);
 		this.startDay.setSingleLine(true);
@@ -104,10 +104,10 @@ public final class AccountStatementForm extends Container implements ActionListe
 		this.endYear.setMaxSize(10);
 		// The form listens to both the button and its commands, so onCommand tells them apart
 		// by source.
-		this.getNowButton.addActionListener((ActionListener)this);
+		this.getNowButton.addActionListener(this);
 		this.addCommand(this.backCommand, 0);
 		this.addCommand(this.exitCommand, 0);
-		this.setCommandListener((ActionListener)this);
+		this.setCommandListener(this);
 	}
 
 	@Override

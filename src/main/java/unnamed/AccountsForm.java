@@ -13,8 +13,8 @@ public final class AccountsForm extends Container implements ActionListener {
 
 	private final Controller controller;
 	private final Label titleLabel = ComponentFactory.createTitle(ScreenStates.getDefault().title);
-	private final Panel body = new Panel(new LayoutManager(2));
-	private final Panel profilePanel = new Panel(new LayoutManager(2));
+	private final Panel body = new Panel(new LayoutManager(LayoutManager.Y_AXIS));
+	private final Panel profilePanel = new Panel(new LayoutManager(LayoutManager.Y_AXIS));
 	private final Label msisdnLabel = new Label("");
 	private final Label languageLabel = new Label("");
 	private final AccountList accountList = new AccountList();
@@ -25,17 +25,17 @@ public final class AccountsForm extends Container implements ActionListener {
 
 	public AccountsForm(Controller controller) {
 		this.controller = controller;
-		setLayout(new LayoutManager(2));
+		setLayout(new LayoutManager(LayoutManager.Y_AXIS));
 		addComponent(ComponentFactory.createHeader(this, controller, this, true));
 		addComponent(titleLabel);
 		addComponent(body);
 		String[] labels = { "Mobile Number", "Default Account", "Language" };
 		Component[] values = { msisdnLabel, accountList.getView(), languageLabel };
 		for (int i = 0; i < labels.length; i++) {
-			Panel row = new Panel(new Insets(4));
+			Panel row = new Panel(new Insets(Insets.CENTER));
 			row.addComponent(new Label(labels[i]));
 			profilePanel.addComponent(row);
-			row = new Panel(new Insets(4));
+			row = new Panel(new Insets(Insets.CENTER));
 			row.addComponent(values[i]);
 			profilePanel.addComponent(row);
 		}

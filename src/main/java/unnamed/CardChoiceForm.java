@@ -18,7 +18,7 @@ abstract class CardChoiceForm extends MenuServiceForm {
 		final ItemSelectionGroup group = new ItemSelectionGroup();
 		final RadioItem radioItem = new RadioItem("Salary Card");
 		final RadioItem radioItem2 = new RadioItem("Remittance Card");
-		final Panel panel = new Panel(new LayoutManager(2));
+		final Panel panel = new Panel(new LayoutManager(LayoutManager.Y_AXIS));
 		group.addItem(radioItem);
 		group.addItem(radioItem2);
 		panel.addComponent(radioItem);

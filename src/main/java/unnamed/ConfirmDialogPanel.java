@@ -27,13 +27,13 @@ public final class ConfirmDialogPanel extends DialogContent implements ActionLis
 		}
 		
 		// Initialize layout
-		this.setLayout(new LayoutManager(2));
+		this.setLayout(new LayoutManager(LayoutManager.Y_AXIS));
 		
-		Panel titleRow = new Panel(new Insets(4));
+		Panel titleRow = new Panel(new Insets(Insets.CENTER));
 		
-		Panel textRow = new Panel(new Insets(4));
+		Panel textRow = new Panel(new Insets(Insets.CENTER));
 		
-		Panel buttonRow = new Panel(new Insets(4));
+		Panel buttonRow = new Panel(new Insets(Insets.CENTER));
 
 		{
 		

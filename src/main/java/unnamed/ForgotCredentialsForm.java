@@ -31,8 +31,8 @@ public final class ForgotCredentialsForm extends Container implements ActionList
      * An empty section means closed. onCommand uses getComponentCount() > 0 as the open flag, so
      * only the toggle code should add anything to these panels.
      */
-    private Panel retrieveSection = new Panel(new LayoutManager(2));
-    private Panel resetSection = new Panel(new LayoutManager(2));
+    private Panel retrieveSection = new Panel(new LayoutManager(LayoutManager.Y_AXIS));
+    private Panel resetSection = new Panel(new LayoutManager(LayoutManager.Y_AXIS));
     private Command backCommand;
     private Command helpCommand;
     private Command exitCommand;
@@ -45,7 +45,7 @@ public final class ForgotCredentialsForm extends Container implements ActionList
         this.exitCommand = new Command("Exit");
         this.controller = controller;
         this.isRoot = isRoot;
-        this.setLayout(new LayoutManager(2));
+        this.setLayout(new LayoutManager(LayoutManager.Y_AXIS));
         final Panel header = ComponentFactory.createHeader(this, controller, this, false);
 
         this.addComponent(header);
@@ -72,7 +72,6 @@ public final class ForgotCredentialsForm extends Container implements ActionList
 
     public final void onCommand(final ActionEvent actionEvent) {
         final Object actionEventSource = actionEvent.getSource();
-        final Controller controller = this.controller;
         // The submit buttons are created together with their section's fields, so when one of them
         // fires, the fields read below are set.
         if (actionEventSource == this.retrieveSubmitButton) {
@@ -242,57 +241,57 @@ public final class ForgotCredentialsForm extends Container implements ActionList
                     } else { //its empty
                         //Then  populate it and be sure to change the image of the toggle button
                         this.cardNumberField = new TextBox(1, 17, 3);
-                        this.dayField = new TextBox(1, 2, 2);
-                        this.monthField = new TextBox(1, 2, 2);
-                        this.yearField = new TextBox(1, 4, 2);
+                        this.dayField = new TextBox(1, 2, TextBox.NUMERIC);
+                        this.monthField = new TextBox(1, 2, TextBox.NUMERIC);
+                        this.yearField = new TextBox(1, 4, TextBox.NUMERIC);
 
-                        this.passportField = new TextBox(1, 16, 0);
-                        this.idField = new TextBox(1, 16, 0);
+                        this.passportField = new TextBox(1, 16, TextBox.ANY);
+                        this.idField = new TextBox(1, 16, TextBox.ANY);
                         final Label cardNumberLabel = new Label("Card Number");
                         final Label dobLabel = new Label("Date of Birth");
                         final Label dobFormatLabel = new Label("(DD-MM-YYYY)");
                         final Label passportLabel = new Label("Passport Number");
                         final Label idLabel = new Label("ID No.");
                         this.retrieveSubmitButton = new Button("Submit");
-                        final Panel cardNumberLabelPanel = new Panel(new Insets(4));
+                        final Panel cardNumberLabelPanel = new Panel(new Insets(Insets.CENTER));
                         cardNumberLabelPanel.addComponent(cardNumberLabel);
                         this.retrieveSection.addComponent(cardNumberLabelPanel);
-                        final Panel cardNumberTextBoxPanel = new Panel(new Insets(4));
+                        final Panel cardNumberTextBoxPanel = new Panel(new Insets(Insets.CENTER));
                         cardNumberTextBoxPanel.addComponent(this.cardNumberField);
                         this.retrieveSection.addComponent(cardNumberTextBoxPanel);
 
-                        final Panel dobLabelPanel = new Panel(new Insets(4));
+                        final Panel dobLabelPanel = new Panel(new Insets(Insets.CENTER));
                         dobLabelPanel.addComponent(dobLabel);
-                        final Panel dobFormatLabelPanel = new Panel(new Insets(4));
+                        final Panel dobFormatLabelPanel = new Panel(new Insets(Insets.CENTER));
                         dobFormatLabelPanel.addComponent(dobFormatLabel);
                         this.retrieveSection.addComponent(dobLabelPanel);
                         this.retrieveSection.addComponent(dobFormatLabelPanel);
 
-                        final Panel dateInputPanel = new Panel(new Insets(4));
+                        final Panel dateInputPanel = new Panel(new Insets(Insets.CENTER));
                         dateInputPanel.addComponent(this.dayField);
                         dateInputPanel.addComponent(this.monthField);
                         dateInputPanel.addComponent(this.yearField);
 
                         this.retrieveSection.addComponent(dateInputPanel);
 
-                        final Panel passportLabelPanel = new Panel(new Insets(4));
+                        final Panel passportLabelPanel = new Panel(new Insets(Insets.CENTER));
                         passportLabelPanel.addComponent(passportLabel);
                         this.retrieveSection.addComponent(passportLabelPanel);
 
-                        final Panel passportFieldPanel = new Panel(new Insets(4));
+                        final Panel passportFieldPanel = new Panel(new Insets(Insets.CENTER));
                         passportFieldPanel.addComponent(this.passportField);
                         this.retrieveSection.addComponent(passportFieldPanel);
 
-                        final Panel idLabelPanel = new Panel(new Insets(4));
+                        final Panel idLabelPanel = new Panel(new Insets(Insets.CENTER));
                         idLabelPanel.addComponent(idLabel);
                         this.retrieveSection.addComponent(idLabelPanel);
 
-                        final Panel idFieldPanel = new Panel(new Insets(4));
+                        final Panel idFieldPanel = new Panel(new Insets(Insets.CENTER));
                         idFieldPanel.addComponent(this.idField);
                         this.retrieveSection.addComponent(idFieldPanel);
 
 
-                        final Panel submitButtonPanel = new Panel(new Insets(4));
+                        final Panel submitButtonPanel = new Panel(new Insets(Insets.CENTER));
                         submitButtonPanel.addComponent(this.retrieveSubmitButton);
                         this.retrieveSection.addComponent(submitButtonPanel);
                         // The submit button reaches onCommand only once this listener is set.
@@ -315,58 +314,58 @@ public final class ForgotCredentialsForm extends Container implements ActionList
                         button.setIcon(Controller.getImage("show.png"));
                     } else { //its empty
                         //Then  populate it and be sure to change the image of the toggle button
-                        this.usernameField = new TextBox(1, 17, 0);
-                        this.resetDayField = new TextBox(1, 2, 2);
-                        this.resetMonthField = new TextBox(1, 2, 2);
-                        this.resetYearField = new TextBox(1, 4, 2);
+                        this.usernameField = new TextBox(1, 17, TextBox.ANY);
+                        this.resetDayField = new TextBox(1, 2, TextBox.NUMERIC);
+                        this.resetMonthField = new TextBox(1, 2, TextBox.NUMERIC);
+                        this.resetYearField = new TextBox(1, 4, TextBox.NUMERIC);
 
-                        this.resetPassportField = new TextBox(1, 16, 0);
-                        this.resetIdField = new TextBox(1, 16, 0);
+                        this.resetPassportField = new TextBox(1, 16, TextBox.ANY);
+                        this.resetIdField = new TextBox(1, 16, TextBox.ANY);
                         final Label usernameLabel = new Label("Username");
                         final Label dobLabel = new Label("Date of Birth");
                         final Label dobFormatLabel = new Label("(DD-MM-YYYY)");
                         final Label passportLabel = new Label("Passport Number");
                         final Label idLabel = new Label("ID No.");
                         this.resetSubmitButton = new Button("Submit");
-                        final Panel usernameLabelPanel = new Panel(new Insets(4));
+                        final Panel usernameLabelPanel = new Panel(new Insets(Insets.CENTER));
                         usernameLabelPanel.addComponent(usernameLabel);
                         this.resetSection.addComponent(usernameLabelPanel);
-                        final Panel usernameTextBoxPanel = new Panel(new Insets(4));
+                        final Panel usernameTextBoxPanel = new Panel(new Insets(Insets.CENTER));
                         usernameTextBoxPanel.addComponent(this.usernameField);
                         this.resetSection.addComponent(usernameTextBoxPanel);
 
 
-                        final Panel dobFormatLabelPanel = new Panel(new Insets(4));
+                        final Panel dobFormatLabelPanel = new Panel(new Insets(Insets.CENTER));
                         dobFormatLabelPanel.addComponent(dobFormatLabel);
-                        final Panel dobLabelPanel = new Panel(new Insets(4));
+                        final Panel dobLabelPanel = new Panel(new Insets(Insets.CENTER));
                         dobLabelPanel.addComponent(dobLabel);
                         this.resetSection.addComponent(dobLabelPanel);
                         this.resetSection.addComponent(dobFormatLabelPanel);
 
-                        final Panel dateInputPanel = new Panel(new Insets(4));
+                        final Panel dateInputPanel = new Panel(new Insets(Insets.CENTER));
                         dateInputPanel.addComponent(this.resetDayField);
                         dateInputPanel.addComponent(this.resetMonthField);
                         dateInputPanel.addComponent(this.resetYearField);
 
                         this.resetSection.addComponent(dateInputPanel);
 
-                        final Panel passportLabelPanel = new Panel(new Insets(4));
+                        final Panel passportLabelPanel = new Panel(new Insets(Insets.CENTER));
                         passportLabelPanel.addComponent(passportLabel);
                         this.resetSection.addComponent(passportLabelPanel);
 
-                        final Panel passportFieldPanel = new Panel(new Insets(4));
+                        final Panel passportFieldPanel = new Panel(new Insets(Insets.CENTER));
                         passportFieldPanel.addComponent(this.resetPassportField);
                         this.resetSection.addComponent(passportFieldPanel);
 
-                        final Panel idLabelPanel = new Panel(new Insets(4));
+                        final Panel idLabelPanel = new Panel(new Insets(Insets.CENTER));
                         idLabelPanel.addComponent(idLabel);
                         this.resetSection.addComponent(idLabelPanel);
 
-                        final Panel idFieldPanel = new Panel(new Insets(4));
+                        final Panel idFieldPanel = new Panel(new Insets(Insets.CENTER));
                         idFieldPanel.addComponent(this.resetIdField);
                         this.resetSection.addComponent(idFieldPanel);
 
-                        final Panel submitButtonPanel = new Panel(new Insets(4));
+                        final Panel submitButtonPanel = new Panel(new Insets(Insets.CENTER));
                         submitButtonPanel.addComponent(this.resetSubmitButton);
                         this.resetSection.addComponent(submitButtonPanel);
                         this.resetSubmitButton.addActionListener(this);

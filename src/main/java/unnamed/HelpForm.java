@@ -13,7 +13,7 @@ public final class HelpForm extends Container implements ActionListener {
 
 	public HelpForm(Controller controller) {
 		this.controller = controller;
-		setLayout(new LayoutManager(2));
+		setLayout(new LayoutManager(LayoutManager.Y_AXIS));
 		addComponent(ComponentFactory.createHeader(this, controller, this, false));
 		addComponent(ComponentFactory.createTitle("Help"));
 		textLabel.setWrapText(true);

@@ -20,7 +20,7 @@ public final class LanguageForm extends Container implements ActionListener {
 	public LanguageForm(Controller controller, boolean firstStart) {
 		this.controller = controller;
 		this.firstStart = firstStart;
-		setLayout(new LayoutManager(2));
+		setLayout(new LayoutManager(LayoutManager.Y_AXIS));
 		addComponent(ComponentFactory.createHeader(this, controller, this, !firstStart));
 		addComponent(ComponentFactory.createTitle("Language"));
 		String[] languages = new String[0];
@@ -33,7 +33,7 @@ public final class LanguageForm extends Container implements ActionListener {
 			selectedLanguage = languages[0];
 		}
 		ItemSelectionGroup group = new ItemSelectionGroup();
-		Panel list = new Panel(new LayoutManager(2));
+		Panel list = new Panel(new LayoutManager(LayoutManager.Y_AXIS));
 		for (int i = 0; i < languages.length; i++) {
 			RadioItem item = new RadioItem(languages[i]);
 			item.setSelected(languages[i].equals(selectedLanguage));
@@ -41,13 +41,13 @@ public final class LanguageForm extends Container implements ActionListener {
 			item.addActionListener(this);
 			list.addComponent(item);
 		}
-		Panel row = new Panel(new Insets(4));
+		Panel row = new Panel(new Insets(Insets.CENTER));
 		row.addComponent(new Label("Select Language"));
 		addComponent(row);
-		row = new Panel(new Insets(4));
+		row = new Panel(new Insets(Insets.CENTER));
 		row.addComponent(list);
 		addComponent(row);
-		row = new Panel(new Insets(4));
+		row = new Panel(new Insets(Insets.CENTER));
 		row.addComponent(saveButton);
 		addComponent(row);
 		saveButton.addActionListener(this);

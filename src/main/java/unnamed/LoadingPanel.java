@@ -12,7 +12,7 @@ public final class LoadingPanel extends Panel implements Tickable {
 	private long lastTurn;
 
 	public LoadingPanel(Label iconLabel) {
-		setLayout(new Insets(4));
+		setLayout(new Insets(Insets.CENTER));
 		add(iconLabel);
 		add(new Label("Loading..."));
 		this.iconLabel = iconLabel;

@@ -16,14 +16,14 @@ public final class LoginForm extends Container implements ActionListener
 
 	public LoginForm(Controller controller, boolean isRoot) 
 	{
-		signInPanel = new Panel(new LayoutManager(2));
-		signUpPanel = new Panel(new LayoutManager(2));
+		signInPanel = new Panel(new LayoutManager(LayoutManager.Y_AXIS));
+		signUpPanel = new Panel(new LayoutManager(LayoutManager.Y_AXIS));
 		backCommand = new Command("Back");
 		helpCommand = new Command("Help");
 		exitCommand = new Command("Exit");
 		this.controller = controller;
 		this.isRoot = isRoot;
-		setLayout(new LayoutManager(2));
+		setLayout(new LayoutManager(LayoutManager.Y_AXIS));
 		addComponent(ComponentFactory.createHeader(this, controller, this, false));
 		signInToggle = ComponentFactory.createToggleButton(getContentPane(), "Sign In", "sign_in", "hide.png", this);
 		buildSignInPanel();
@@ -37,7 +37,7 @@ public final class LoginForm extends Container implements ActionListener
 		}
 			
 		addCommand(exitCommand, 0);
-		setCommandListener((ActionListener) this);
+		setCommandListener(this);
 	}
 
 	public final void onCommand(ActionEvent event) 
@@ -49,8 +49,8 @@ public final class LoginForm extends Container implements ActionListener
 			controller.setPIN(null);
 			int valid = 1;
 			StringBuffer buffer = new StringBuffer();
-			String username = usernameField.getText().toString();
-			String password = passwordField.getText().toString();
+			String username = usernameField.getText();
+			String password = passwordField.getText();
 
 			if (username == null || username.length() == 0) 
 			{
@@ -80,8 +80,8 @@ public final class LoginForm extends Container implements ActionListener
 
 			int valid = 1;
 			StringBuffer buffer = new StringBuffer();
-			String cardNumber = cardNumberField.getText().toString();
-			String authCode = authCodeField.getText().toString();
+			String cardNumber = cardNumberField.getText();
+			String authCode = authCodeField.getText();
 
 			if (cardNumber.length() < 16 || cardNumber.length() > 16) 
 			{
@@ -143,30 +143,28 @@ public final class LoginForm extends Container implements ActionListener
 					} 
 					else 
 					{
-						LoginForm self = this;
-						self.cardNumberField = new TextBox(1, 17, 3);
-						self.authCodeField = new TextBox(1, 17, 65536);
+						cardNumberField = new TextBox(1, 17, 3);
+						authCodeField = new TextBox(1, 17, TextBox.PASSWORD);
 						Label cardNumberLabel = new Label("Card Number");
 						Label authCodeLabel = new Label("Authentication Code");
-						self.signUpButton = new Button("Sign Up");
-						Panel dummyPanel = new Panel(new Insets(4));
-						Panel row1;
-						(row1 = new Panel(new Insets(4))).addComponent(cardNumberLabel);
-						self.signUpPanel.addComponent(row1);
-						Panel row2;
-						(row2 = new Panel(new Insets(4))).addComponent(self.cardNumberField);
-						self.signUpPanel.addComponent(row2);
-						Panel row3;
-						(row3 = new Panel(new Insets(4))).addComponent(authCodeLabel);
-						self.signUpPanel.addComponent(row3);
-						Panel row4;
-						(row4 = new Panel(new Insets(4))).addComponent(self.authCodeField);
-						self.signUpPanel.addComponent(row4);
-						Panel row5;
-						(row5 = new Panel(new Insets(4))).addComponent(self.signUpButton);
-						self.signUpPanel.addComponent(row5);
+						signUpButton = new Button("Sign Up");
+						Panel row1 = new Panel(new Insets(Insets.CENTER));
+						row1.addComponent(cardNumberLabel);
+						signUpPanel.addComponent(row1);
+						Panel row2 = new Panel(new Insets(Insets.CENTER));
+						row2.addComponent(cardNumberField);
+						signUpPanel.addComponent(row2);
+						Panel row3 = new Panel(new Insets(Insets.CENTER));
+						row3.addComponent(authCodeLabel);
+						signUpPanel.addComponent(row3);
+						Panel row4 = new Panel(new Insets(Insets.CENTER));
+						row4.addComponent(authCodeField);
+						signUpPanel.addComponent(row4);
+						Panel row5 = new Panel(new Insets(Insets.CENTER));
+						row5.addComponent(signUpButton);
+						signUpPanel.addComponent(row5);
 						
-						self.signUpButton.addActionListener((ActionListener) self);
+						signUpButton.addActionListener(this);
 						toggle.setIcon(Controller.getImage("hide.png"));
 						signInPanel.removeAll();
 						signInToggle.setIcon(Controller.getImage("show.png"));
@@ -183,33 +181,34 @@ public final class LoginForm extends Container implements ActionListener
 
 	private void buildSignInPanel() 
 	{
-		this.usernameField = new TextBox(1, 16, 0);
-		this.passwordField = new TextBox(1, 16, 65536);
+		this.usernameField = new TextBox(1, 16, TextBox.ANY);
+		this.passwordField = new TextBox(1, 16, TextBox.PASSWORD);
 		Label usernameLabel = new Label("Username");
 		Label passwordLabel = new Label("Password");
 		this.signInButton = new Button("Sign In");
 
-		Panel row1;
-		(row1 = new Panel(new Insets(4))).addComponent(usernameLabel);
+		Panel row1 = new Panel(new Insets(Insets.CENTER));
+
+		row1.addComponent(usernameLabel);
 		signInPanel.addComponent(row1);
-		Panel row2;
-		(row2 = new Panel(new Insets(4))).addComponent(usernameField);
+		Panel row2 = new Panel(new Insets(Insets.CENTER));
+		row2.addComponent(usernameField);
 		signInPanel.addComponent(row2);
-		Panel row3;
-		(row3 = new Panel(new Insets(4))).addComponent(passwordLabel);
+		Panel row3 = new Panel(new Insets(Insets.CENTER));
+		row3.addComponent(passwordLabel);
 		signInPanel.addComponent(row3);
-		Panel row4;
-		(row4 = new Panel(new Insets(4))).addComponent(passwordField);
+		Panel row4 = new Panel(new Insets(Insets.CENTER));
+		row4.addComponent(passwordField);
 		signInPanel.addComponent(row4);
 		forgotLink = new Button("Forgot Username/Password?");
 		controller.styleLinkButton(forgotLink);
-		Panel row5;
-		(row5 = new Panel(new Insets(4))).addComponent(forgotLink);
+		Panel row5 = new Panel(new Insets(Insets.CENTER));
+		row5.addComponent(forgotLink);
 		signInPanel.addComponent(row5);
-		forgotLink.addActionListener((ActionListener) this);
-		Panel row6;
-		(row6 = new Panel(new Insets(4))).addComponent(signInButton);
+		forgotLink.addActionListener(this);
+		Panel row6 = new Panel(new Insets(Insets.CENTER));
+		row6.addComponent(signInButton);
 		signInPanel.addComponent(row6);
-		signInButton.addActionListener((ActionListener) this);
+		signInButton.addActionListener(this);
 	}
 }

@@ -21,7 +21,7 @@ public final class MainForm extends Container implements ActionListener {
 
 	public MainForm(Controller controller) {
 		this.controller = controller;
-		setLayout(new LayoutManager(2));
+		setLayout(new LayoutManager(LayoutManager.Y_AXIS));
 		addComponent(ComponentFactory.createHeader(this, controller, this, false));
 		addComponent(ComponentFactory.createTitle("Main Menu"));
 		Button[] buttons = { accountButton, transferButton, withdrawButton, locatorButton, helpButton, aboutButton, exitButton };

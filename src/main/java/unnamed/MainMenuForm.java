@@ -38,7 +38,7 @@ public final class MainMenuForm extends Container implements ActionListener {
 		this.controller = controller;
 		setLayout(new EdgeLayout());
 		setScrollable(false);
-		Panel header = new Panel(new LayoutManager(2));
+		Panel header = new Panel(new LayoutManager(LayoutManager.Y_AXIS));
 		header.add(ComponentFactory.createHeader(this, controller, this, true));
 		header.add(ComponentFactory.createTitle("My Account"));
 		

@@ -15,7 +15,7 @@ abstract class MenuServiceForm extends Container implements ActionListener {
 
 	MenuServiceForm(Controller controller, String title) {
 		this.controller = controller;
-		this.setLayout(new LayoutManager(2));
+		this.setLayout(new LayoutManager(LayoutManager.Y_AXIS));
 		this.addComponent(ComponentFactory.createHeader(this, controller, this, true));
 		this.addComponent(ComponentFactory.createTitle(title));
 		this.addCommand(this.backCommand, 0);
@@ -25,7 +25,7 @@ abstract class MenuServiceForm extends Container implements ActionListener {
 
 	/** Adds c on a row of its own. */
 	final void addRow(Component c) {
-		final Panel panel = new Panel(new Insets(4));
+		final Panel panel = new Panel(new Insets(Insets.CENTER));
 		panel.addComponent(c);
 		this.addComponent(panel);
 	}

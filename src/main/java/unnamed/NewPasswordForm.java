@@ -28,7 +28,7 @@ abstract class NewPasswordForm extends Container implements ActionListener {
 		this.passwordName = passwordName;
 		firstField = new TextBox(1, 16, firstConstraint);
 		submitButton = new Button(buttonText);
-		setLayout(new LayoutManager(2));
+		setLayout(new LayoutManager(LayoutManager.Y_AXIS));
 		addComponent(ComponentFactory.createHeader(this, controller, this, false));
 		addComponent(ComponentFactory.createTitle(title));
 		addRow(new Label(firstName));
@@ -45,7 +45,7 @@ abstract class NewPasswordForm extends Container implements ActionListener {
 	}
 
 	private void addRow(Component c) {
-		Panel row = new Panel(new Insets(4));
+		Panel row = new Panel(new Insets(Insets.CENTER));
 		row.addComponent(c);
 		addComponent(row);
 	}

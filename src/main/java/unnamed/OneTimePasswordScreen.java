@@ -29,7 +29,7 @@ public final class OneTimePasswordScreen extends Container implements ActionList
 		this.isRoot = isRoot;
 	
 		// Initialize layout
-		setLayout(new LayoutManager(2));
+		setLayout(new LayoutManager(LayoutManager.Y_AXIS));
 		
 		// Add header
 		add(ComponentFactory.createHeader(this, controller, this, false));
@@ -37,30 +37,29 @@ public final class OneTimePasswordScreen extends Container implements ActionList
 		add(ComponentFactory.createTitle("Retrieve Username"));
 		
 		// Construct and add the form
-		OneTimePasswordScreen screen = this;
-		Panel form = new Panel(new LayoutManager(2));
-		screen.passwordField = new TextBox(1, 16, 65536);
+		Panel form = new Panel(new LayoutManager(LayoutManager.Y_AXIS));
+		passwordField = new TextBox(1, 16, TextBox.PASSWORD);
 		Label oneTimePasswordLabel = new Label("One Time Password");
-		screen.submitButton = new Button("Submit");
-		Panel row = new Panel(new Insets(4));
+		submitButton = new Button("Submit");
+		Panel row = new Panel(new Insets(Insets.CENTER));
 		row.add(oneTimePasswordLabel);
 		form.add(row);
-		row = new Panel(new Insets(4));
-		row.add(screen.passwordField);
+		row = new Panel(new Insets(Insets.CENTER));
+		row.add(passwordField);
 		form.add(row);
-		row = new Panel(new Insets(4));
-		row.add(screen.submitButton);
+		row = new Panel(new Insets(Insets.CENTER));
+		row.add(submitButton);
 		form.add(row);
-		screen.submitButton.addActionListener(screen);
+		submitButton.addActionListener(this);
 		
-		screen.add(form);
+		add(form);
 		
 		// Create Buttons
 		addCommand(backCommand, 0);
 		addCommand(exitCommand, 0);
 		
 		// Set listener
-		addCommandListener((ActionListener)this);
+		addCommandListener(this);
 	
 	}
 	
@@ -79,7 +78,7 @@ public final class OneTimePasswordScreen extends Container implements ActionList
         	StringBuffer errors = new StringBuffer();
         	// Each failed check appends one line ending in a newline; all lines are shown together
         	// on the error screen.
-        	if((password = passwordField.getText().toString()) == null || password.length() == 0) {
+        	if((password = passwordField.getText()) == null || password.length() == 0) {
         		valid = false;
         		errors.append("One time password is missing\n");
         	}

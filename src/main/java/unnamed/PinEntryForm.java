@@ -16,11 +16,11 @@ public final class PinEntryForm extends DialogContent implements ActionListener 
 	public PinEntryForm(Controller controller, String prompt, String responseText) {
 		this.controller = controller;
 		this.responseText = responseText;
-		setLayout(new LayoutManager(2));
+		setLayout(new LayoutManager(LayoutManager.Y_AXIS));
 		
-		Panel panel0 = new Panel(new Insets(4));
-		Panel panel1 = new Panel(new Insets(4));
-		Panel panel2 = new Panel(new Insets(4));
+		Panel panel0 = new Panel(new Insets(Insets.CENTER));
+		Panel panel1 = new Panel(new Insets(Insets.CENTER));
+		Panel panel2 = new Panel(new Insets(Insets.CENTER));
 			
 		okButton = new Button("OK");
 		
@@ -35,13 +35,13 @@ public final class PinEntryForm extends DialogContent implements ActionListener 
 		case 4:
 		case 5:
 				
-			inputField = new TextBox(1, 8, 65538);
+			inputField = new TextBox(1, 8, TextBox.NUMERIC | TextBox.PASSWORD);
 			break;
 		case 2:
-			inputField = new TextBox(1, 14, 5);
+			inputField = new TextBox(1, 14, TextBox.DECIMAL);
 			break;
 		case 3:
-			inputField = new TextBox(1, 14, 2);
+			inputField = new TextBox(1, 14, TextBox.NUMERIC);
 			break;
 		}
 		
@@ -54,8 +54,8 @@ public final class PinEntryForm extends DialogContent implements ActionListener 
 		addComponent(panel1);
 		addComponent(panel2);
 		
-		okButton.addActionListener((ActionListener)this);
-		cancelButton.addActionListener((ActionListener)this);
+		okButton.addActionListener(this);
+		cancelButton.addActionListener(this);
 	}
 
 	public String getContainerName()

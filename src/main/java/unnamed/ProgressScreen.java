@@ -34,10 +34,10 @@ public final class ProgressScreen extends DialogContent implements ActionListene
         this.isRoot = isRoot;
 
         setScrollable(true);
-        setLayout(new LayoutManager(2));
-        Panel labelPanel = new Panel(new Insets(4));
-        Panel messagePanel = new Panel(new Insets(4));
-        Panel buttonPanel = new Panel(new Insets(4));
+        setLayout(new LayoutManager(LayoutManager.Y_AXIS));
+        Panel labelPanel = new Panel(new Insets(Insets.CENTER));
+        Panel messagePanel = new Panel(new Insets(Insets.CENTER));
+        Panel buttonPanel = new Panel(new Insets(Insets.CENTER));
         Label titleLabel = new Label(title);
         okButton = new Button("OK");
         messageField = new TextBox(message);

@@ -20,7 +20,7 @@ public final class SplashScreen extends Container implements ActionListener, Run
 	public SplashScreen(Controller controller, boolean isRoot) {
 		this.controller = controller;
 		this.isRoot = isRoot;
-		setLayout(new LayoutManager(2));
+		setLayout(new LayoutManager(LayoutManager.Y_AXIS));
 		addComponent(ComponentFactory.createTitle("Mobile Banking"));
 		addComponent(ComponentFactory.createSpacer(40));
 		Label waitIcon = new Label(Controller.getImage("wait-circle.png"));

@@ -14,8 +14,8 @@ public final class TransferForm extends Container implements ActionListener, Poi
 	CheckBox saveCardCheckbox;
 	TextBox cardAliasField;
 	private Button myAccountTransferButton, transferNowButton, toMyAccountButton, toAnotherCardButton;
-	private Panel myAccountPanel = new Panel(new LayoutManager(2));
-	private Panel anotherCardPanel = new Panel(new LayoutManager(2));
+	private Panel myAccountPanel = new Panel(new LayoutManager(LayoutManager.Y_AXIS));
+	private Panel anotherCardPanel = new Panel(new LayoutManager(LayoutManager.Y_AXIS));
 	private Command backCommand = new Command("Back"), helpCommand = new Command("Help"), exitCommand = new Command("Exit");
 	
 	String mySourceAccount, myDestinationAccount;
@@ -28,7 +28,7 @@ public final class TransferForm extends Container implements ActionListener, Poi
 	public TransferForm(Controller controller)
 	{
 		this.controller = controller;
-		setLayout(new LayoutManager(2));
+		setLayout(new LayoutManager(LayoutManager.Y_AXIS));
 		addComponent(ComponentFactory.createHeader(this, controller, this, true));
 		// The toggle buttons carry action ids "my_account" and "another_card", which onCommand
 		// matches to open or close the panel added after each.
@@ -39,7 +39,7 @@ public final class TransferForm extends Container implements ActionListener, Poi
 				
 		addCommand(backCommand, 0);
 		addCommand(exitCommand, 0);
-		addCommandListener((ActionListener)this);
+		addCommandListener(this);
 	}
 	
 	public final void onCommand(final ActionEvent event) 
@@ -56,7 +56,7 @@ public final class TransferForm extends Container implements ActionListener, Poi
 			controller.setPIN(null);
 			// This field is created together with its button when the section opens, so it is set
 			// whenever this branch runs.
-			String amount = myAmountField.getText().toString();
+			String amount = myAmountField.getText();
 			
 			// Every check runs and appends its own line, so the user sees all problems at once.
 			if(mySourceAccount == null || mySourceAccount.length() == 0){
@@ -86,7 +86,7 @@ public final class TransferForm extends Container implements ActionListener, Poi
 			controller.resetCurrentParams();
 			controller.setPIN(null);
 			
-			String amount = amountField.getText().toString();
+			String amount = amountField.getText();
 			String cardNumber = cardNumberField.getText();
 			String alias = cardAliasField.getText();
 			
@@ -192,8 +192,8 @@ public final class TransferForm extends Container implements ActionListener, Poi
 					destinationListener = new DestinationAccountListener(this);
 					RadioItem salary = new RadioItem("Salary");
 					RadioItem remittance = new RadioItem("Remittance");
-					Panel panel1 = new Panel(new LayoutManager(2));
-					Panel panel2 = new Panel(new LayoutManager(2));
+					Panel panel1 = new Panel(new LayoutManager(LayoutManager.Y_AXIS));
+					Panel panel2 = new Panel(new LayoutManager(LayoutManager.Y_AXIS));
 					
 					sourceGroup.addItem(salary);
 					panel1.addComponent(salary);
@@ -212,35 +212,35 @@ public final class TransferForm extends Container implements ActionListener, Poi
 					panel1.setPreferredWidth(200);
 					panel2.setPreferredWidth(200);
 					
-					myAmountField = new TextBox(1, 16, 5);
+					myAmountField = new TextBox(1, 16, TextBox.DECIMAL);
 					
 					Label sourceLabel = new Label("Select Source Account");
 					Label destinationLabel = new Label("Select Destination");
 					Label amountLabel = new Label("Amount (AED)");
 					myAccountTransferButton = new Button("Transfer Now");
-					Panel row0 = new Panel(new Insets(4));
+					Panel row0 = new Panel(new Insets(Insets.CENTER));
 					row0.addComponent(sourceLabel);
 					myAccountPanel.addComponent(row0);
-					Panel row1 = new Panel(new Insets(4));
+					Panel row1 = new Panel(new Insets(Insets.CENTER));
 					row1.addComponent(panel1);
 					myAccountPanel.addComponent(row1);
 					
-					Panel row2 = new Panel(new Insets(4));
+					Panel row2 = new Panel(new Insets(Insets.CENTER));
 					row2.addComponent(destinationLabel);
 					myAccountPanel.addComponent(row2);
-					Panel row3 = new Panel(new Insets(4));
+					Panel row3 = new Panel(new Insets(Insets.CENTER));
 					row3.addComponent(panel2);
 					myAccountPanel.addComponent(row3);
-					Panel row4 = new Panel(new Insets(4));
+					Panel row4 = new Panel(new Insets(Insets.CENTER));
 					row4.addComponent(amountLabel);
 					myAccountPanel.addComponent(row4);
-					Panel row5 = new Panel(new Insets(4));
+					Panel row5 = new Panel(new Insets(Insets.CENTER));
 					row5.addComponent(myAmountField);
 					myAccountPanel.addComponent(row5);
-					Panel row6 = new Panel(new Insets(4));
+					Panel row6 = new Panel(new Insets(Insets.CENTER));
 					row6.addComponent(myAccountTransferButton);
 					myAccountPanel.addComponent(row6);
-					myAccountTransferButton.addActionListener((ActionListener)this);
+					myAccountTransferButton.addActionListener(this);
 					button.setIcon(Controller.getImage("hide.png"));
 					anotherCardPanel.removeAll();
 					this.toAnotherCardButton.setIcon(Controller.getImage("show.png"));
@@ -291,8 +291,8 @@ public final class TransferForm extends Container implements ActionListener, Poi
 		RadioItem mama = new RadioItem("Mama");
 		RadioItem rami = new RadioItem("Rami");
 		RadioItem cardEntry = new RadioItem("Enter Cardora Card");
-		Panel panel1 = new Panel(new LayoutManager(2));
-		Panel panel2 = new Panel(new LayoutManager(2));
+		Panel panel1 = new Panel(new LayoutManager(LayoutManager.Y_AXIS));
+		Panel panel2 = new Panel(new LayoutManager(LayoutManager.Y_AXIS));
 		
 		sourceGroup.addItem(salary);
 		sourceGroup.addItem(remittance);
@@ -315,7 +315,7 @@ public final class TransferForm extends Container implements ActionListener, Poi
 		cardEntry.addActionListener(destinationListener);	
 		
 		cardNumberField = new TextBox(1, 17, 3);
-		amountField = new TextBox(1, 16, 5);
+		amountField = new TextBox(1, 16, TextBox.DECIMAL);
 		cardNumberField.setPreferredWidth(240);
 		amountField.setPreferredWidth(240);
 		
@@ -345,8 +345,8 @@ public final class TransferForm extends Container implements ActionListener, Poi
 			savedCardList.setPreferredWidth(240);
 			destinationCardList.setPreferredWidth(240);
 			
-			savedCardList.addSelectionListener((PointerListener)this);
-			destinationCardList.addSelectionListener((PointerListener)this);
+			savedCardList.addSelectionListener(this);
+			destinationCardList.addSelectionListener(this);
 			
 		}catch(Exception e){
 			System.out.println(e.getMessage());
@@ -354,7 +354,7 @@ public final class TransferForm extends Container implements ActionListener, Poi
 		
 		saveCardCheckbox = new CheckBox("Save Card");
 		saveCardCheckbox.setAlignment(1);
-		cardAliasField = new TextBox(1, 16, 0);
+		cardAliasField = new TextBox(1, 16, TextBox.ANY);
 		cardAliasField.setPreferredWidth(240);
 		
 		Label selectSourceLabel = new Label("Select Source Account");
@@ -365,63 +365,63 @@ public final class TransferForm extends Container implements ActionListener, Poi
 		Label purposeFundsLabel = new Label("Purpose Of Funds");
 		
 		transferNowButton = new Button("Transfer Now");
-		Panel row0 = new Panel(new Insets(4));
+		Panel row0 = new Panel(new Insets(Insets.CENTER));
 		row0.addComponent(selectSourceLabel);
 		anotherCardPanel.addComponent(row0);
-		Panel row1 = new Panel(new Insets(4));
+		Panel row1 = new Panel(new Insets(Insets.CENTER));
 		row1.addComponent(panel1);
 		anotherCardPanel.addComponent(row1);
 		
-		Panel row2 = new Panel(new Insets(4));
+		Panel row2 = new Panel(new Insets(Insets.CENTER));
 		row2.addComponent(selectSavedLabel);
 		anotherCardPanel.addComponent(row2);
-		Panel row3 = new Panel(new Insets(4));
+		Panel row3 = new Panel(new Insets(Insets.CENTER));
 		row3.addComponent(panel2);
 		anotherCardPanel.addComponent(row3);
 		
-		Panel row4 = new Panel(new Insets(4));
+		Panel row4 = new Panel(new Insets(Insets.CENTER));
 		row4.addComponent(destinationCardLabel);
 		anotherCardPanel.addComponent(row4);
 		
-		Panel row5 = new Panel(new Insets(4));
+		Panel row5 = new Panel(new Insets(Insets.CENTER));
 		row5.addComponent(cardNumberField);
 		anotherCardPanel.addComponent(row5);
 		
-		Panel row6 = new Panel(new Insets(4));
+		Panel row6 = new Panel(new Insets(Insets.CENTER));
 		row6.addComponent(amountLabel);
 		anotherCardPanel.addComponent(row6);
 		
-		Panel row7 = new Panel(new Insets(4));
+		Panel row7 = new Panel(new Insets(Insets.CENTER));
 		row7.addComponent(amountField);
 		anotherCardPanel.addComponent(row7);
 		
-		Panel row8 = new Panel(new Insets(4));
+		Panel row8 = new Panel(new Insets(Insets.CENTER));
 		row8.addComponent(sourceFundsLabel);
 		anotherCardPanel.addComponent(row8);
 		
-		Panel row9 = new Panel(new Insets(4));
+		Panel row9 = new Panel(new Insets(Insets.CENTER));
 		row9.addComponent(savedCardList);
 		anotherCardPanel.addComponent(row9);
-		Panel row10 = new Panel(new Insets(4));
+		Panel row10 = new Panel(new Insets(Insets.CENTER));
 		row10.addComponent(purposeFundsLabel);
 		anotherCardPanel.addComponent(row10);
-		Panel row11 = new Panel(new Insets(4));
+		Panel row11 = new Panel(new Insets(Insets.CENTER));
 		row11.addComponent(destinationCardList);
 		anotherCardPanel.addComponent(row11);
 
-		Panel row12 = new Panel(new Insets(4));
+		Panel row12 = new Panel(new Insets(Insets.CENTER));
 		row12.addComponent(saveCardCheckbox);
 		anotherCardPanel.addComponent(row12);
 		
-		Panel row13 = new Panel(new Insets(4));
+		Panel row13 = new Panel(new Insets(Insets.CENTER));
 		row13.addComponent(cardAliasField);
 		anotherCardPanel.addComponent(row13);
 		
-		Panel row14 = new Panel(new Insets(4));
+		Panel row14 = new Panel(new Insets(Insets.CENTER));
 		row14.addComponent(transferNowButton);
 		anotherCardPanel.addComponent(row14);
 			
-		transferNowButton.addActionListener((ActionListener)this);
+		transferNowButton.addActionListener(this);
 	}
 
 	@Override
