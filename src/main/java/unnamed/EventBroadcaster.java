@@ -189,7 +189,7 @@ public final class EventBroadcaster {
 
 	private static void dispatchItem(ItemListener[] aListeners, Component aItem) {
 
-		// A batched item is passed to every listener. Otherwise no listener is called, and a
+		// A focused item is passed to every listener. Otherwise no listener is called, and a
 		// visible Label is refreshed once per listener.
 		if (aItem.hasFocus()) {
 			int index = 0;

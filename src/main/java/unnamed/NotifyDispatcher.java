@@ -54,7 +54,7 @@ final class NotifyDispatcher implements Runnable {
 			} else {
 				int index = 0;
 				while(index < list.length) {
-					// For an unbatched item no listener is called. A visible Label is refreshed
+					// For an item without the focus no listener is called. A visible Label is refreshed
 					// once per listener.
 					if (item instanceof Label) {
 						Label l = (Label)item;

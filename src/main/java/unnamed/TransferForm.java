@@ -353,7 +353,7 @@ public final class TransferForm extends Container implements ActionListener, Poi
 		}
 		
 		saveCardCheckbox = new CheckBox("Save Card");
-		saveCardCheckbox.setAlignment(1);
+		saveCardCheckbox.setAlignment(Label.LEFT);
 		cardAliasField = new TextBox(1, 16, TextBox.ANY);
 		cardAliasField.setPreferredWidth(240);
 		

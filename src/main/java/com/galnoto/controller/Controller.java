@@ -8,6 +8,7 @@ import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.Connector;
 import javax.microedition.io.PushRegistry;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
 import javax.microedition.midlet.MIDlet;
 import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
@@ -230,9 +231,9 @@ public class Controller extends MIDlet implements Runnable, MessageListener
         payload, new WithdrawResponseListener(this));
     }
 
-    public void showMessageDialog(String title, String message, boolean isError)
+    public void showMessageDialog(String title, String message, boolean isRoot)
     {
-        currentDialog = new ProgressScreen(this, title, message, isError);
+        currentDialog = new ProgressScreen(this, title, message, isRoot);
         messageDialog = new PopupDialog("");
         messageDialog.addContent(currentDialog);
         messageDialog.show();
@@ -246,21 +247,21 @@ public class Controller extends MIDlet implements Runnable, MessageListener
     }
 
 
-    public void displayMessageScreen(String title, String message, boolean isError)
+    public void displayMessageScreen(String title, String message, boolean isRoot)
     {
         this.setAfterMsgAction((byte) 6);
-        showMessageDialog(title, message, isError);
+        showMessageDialog(title, message, isRoot);
     }
 
-    public void displayResponseDialog(String title, String message, boolean isError)
+    public void displayResponseDialog(String title, String message, boolean isRoot)
     {
-        showMessageDialog(title, message, isError);
+        showMessageDialog(title, message, isRoot);
     }
 
-    public void displayResponse(String title, String message, boolean isError)
+    public void displayResponse(String title, String message, boolean isRoot)
     {
         this.setAfterMsgAction((byte) 5);
-        showMessageDialog(title, message, isError);
+        showMessageDialog(title, message, isRoot);
     }
 
     public void run()
@@ -881,8 +882,8 @@ public class Controller extends MIDlet implements Runnable, MessageListener
         linkButton.getUnselectedStyle().setBackgroundTransparency(0, false);
         linkButton.getSelectedStyle().setBackgroundTransparency(255, false);
 
-        linkButton.getUnselectedStyle().setFont(TextFont.create(0, 4, 0));
-        linkButton.getSelectedStyle().setFont(TextFont.create(0, 4, 0));
+        linkButton.getUnselectedStyle().setFont(TextFont.create(Font.FACE_SYSTEM, Font.STYLE_UNDERLINED, Font.SIZE_MEDIUM));
+        linkButton.getSelectedStyle().setFont(TextFont.create(Font.FACE_SYSTEM, Font.STYLE_UNDERLINED, Font.SIZE_MEDIUM));
 
         linkButton.getUnselectedStyle().setTextColor(0xffffff);
         linkButton.getSelectedStyle().setTextColor(0xffffff);
