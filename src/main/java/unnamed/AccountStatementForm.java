@@ -151,9 +151,8 @@ public final class AccountStatementForm extends Container implements ActionListe
 					final int startYearValue = Integer.parseInt(startYearText);
 					month = Integer.parseInt(startMonthText);
 					final int startDayValue = Integer.parseInt(startDayText);
-					// Calendar months are
-					// zero-based, so "03" sets 2. Calendar is lenient by default, so out-of-range
-					// values roll over rather than throw.
+					// Calendar months are zero-based, so "03" sets 2. Calendar is lenient by
+					// default, so out-of-range values roll over rather than throw.
 					start.set(Calendar.YEAR, startYearValue);
 					start.set(Calendar.MONTH, month - 1);
 					start.set(Calendar.DAY_OF_MONTH, startDayValue);

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Either shows a form (optionally handing it a callback once it is ready) or runs
+ * Either shows a form (optionally handing it a glass pane once it is ready) or runs
  * a task in one of several modes; mode 4 is a pooled worker draining the queue.
  */
 final class BackgroundInvoker implements Runnable {
@@ -12,7 +12,7 @@ final class BackgroundInvoker implements Runnable {
     private RuntimeException error;
     private boolean done = false;
     private Container form;
-    private ResultCallback callback;
+    private ResultCallback glassPane;
     private boolean reverse;
     private static final Object LOCK = new Object();
     private static Vector queue = new Vector();
@@ -20,9 +20,9 @@ final class BackgroundInvoker implements Runnable {
     private static int maxThreads = 5;
     private static int idleWorkers = 0;
 
-    public BackgroundInvoker(Container form, ResultCallback callback, boolean reverse) {
+    public BackgroundInvoker(Container form, ResultCallback glassPane, boolean reverse) {
         this.form = form;
-        this.callback = callback;
+        this.glassPane = glassPane;
         this.reverse = reverse;
     }
 
@@ -45,7 +45,7 @@ final class BackgroundInvoker implements Runnable {
      */
     public final void run() {
         if (this.form != null) {
-            if (this.callback == null) {
+            if (this.glassPane == null) {
                 Display.getInstance().setCurrent(this.form, this.reverse);
             } else {
                 // Polls every 40 ms rather than waiting indefinitely, so a missed notify cannot
@@ -58,7 +58,7 @@ final class BackgroundInvoker implements Runnable {
                     } catch (InterruptedException e) {
                     }
                 }
-                this.form.getCallbackHandler().setGlassPane(this.callback);
+                this.form.getCallbackHandler().setGlassPane(this.glassPane);
             }
         } else {
             switch (this.mode) {

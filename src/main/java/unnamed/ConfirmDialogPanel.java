@@ -42,7 +42,7 @@ public final class ConfirmDialogPanel extends DialogContent implements ActionLis
 		cancelButton = new Button("Cancel");
 		
 		{
-		// The label text appears in a read-only 120 by 120 text box styled as a label.
+		// The text appears in a read-only 120 by 120 text box styled as a label.
 		textField = new TextBox(text);
 		textField.setEditable(false);
 		textField.setStyle("Label");

@@ -120,9 +120,8 @@ public final class ForgotCredentialsForm extends Container implements ActionList
                     final int yearValue = Integer.parseInt(year);
                     final int monthValue = Integer.parseInt(month);
                     final int dayValue = Integer.parseInt(day);
-                    // MONTH is
-                    // zero-based, so "03" becomes 2 (March). Hour, minute and second keep the
-                    // current time.
+                    // MONTH is zero-based, so "03" becomes 2 (March). Hour, minute and second keep
+                    // the current time.
                     dob.set(Calendar.YEAR, yearValue);
                     dob.set(Calendar.MONTH, monthValue - 1);
                     dob.set(Calendar.DAY_OF_MONTH, dayValue);

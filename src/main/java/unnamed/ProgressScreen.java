@@ -42,7 +42,7 @@ public final class ProgressScreen extends DialogContent implements ActionListene
         okButton = new Button("OK");
         messageField = new TextBox(message);
         messageField.setEditable(false);
-        messageField.setStyleName("Label");
+        messageField.setStyle("Label");
         messageField.setWidth(120);
         messageField.setHeight(120);
         labelPanel.add(titleLabel);

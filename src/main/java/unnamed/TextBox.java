@@ -53,10 +53,6 @@ public class TextBox extends Label {
 		return "TextBox";
 	}
 
-	public void setStyleName(String componentName) {
-		setComponentName(componentName);
-	}
-
 	public void setStyle(String componentName) {
 		setComponentName(componentName);
 	}

@@ -425,7 +425,7 @@ public final class TransferForm extends Container implements ActionListener, Poi
 	}
 
 	@Override
-	public void selectionChanged(int index, int state) {
+	public void selectionChanged(int oldIndex, int newIndex) {
 		// selection changes need no handling here
 	}
 	

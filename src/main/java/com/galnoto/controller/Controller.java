@@ -73,7 +73,7 @@ public class Controller extends MIDlet implements Runnable, MessageListener
     private byte afterMsgAction;
     private byte accountsCount = 0;
     private WalletService walletService;
-    private LocationTracker locationProvider = null;
+    private LocationTracker locationTracker = null;
     private MainForm mainForm;
     private HelpForm helpForm;
     private ResponseHandler responseListener;
@@ -836,7 +836,7 @@ public class Controller extends MIDlet implements Runnable, MessageListener
 
     public void providerSelectedEvent()
     {
-        locationProvider = new LocationTracker(this);
+        locationTracker = new LocationTracker(this);
         System.out.println("provider selected");
     }
 
@@ -844,7 +844,7 @@ public class Controller extends MIDlet implements Runnable, MessageListener
     {
         System.out.println("updated location");
         final MapScreen mapView = new MapScreen();
-        locationProvider.attachMap(mapView);
+        locationTracker.attachMap(mapView);
         unnamed.Display.getInstance().callSeriallyAndWait(new HideProgressTask(this));
         display.setCurrent(mapView);
     }
